@@ -1,0 +1,18 @@
+package com.torlaza.Fragment;
+
+import android.content.DialogInterface;
+
+class IgnoreClickListener implements DialogInterface.OnClickListener {
+    final SettingFragment owner;
+
+    IgnoreClickListener(SettingFragment fragment) {
+        this.owner = fragment;
+    }
+
+    /**
+     * Empty: this button changes nothing in SettingFragment.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        }
+}

@@ -1,0 +1,31 @@
+package com.torlaza.Fragment;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.torlaza.Activity.Main2Activity;
+import com.torlaza.R;
+import com.torlaza.util.Logger;
+
+class RegisterFragmentClickListener implements View.OnClickListener {
+    final RegisterFragment fragment;
+
+    RegisterFragmentClickListener(RegisterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Requires a Main2Activity host. The transaction runs on that activity's current child
+     * fragment manager, not on this fragment's.
+     */
+    @Override
+    public void onClick(View v) {
+        Logger.logMessage("Move to SS register fragment");
+        final SpecialInfoRegisterFragment registerFragment = SpecialInfoRegisterFragment.newInstance(SpecialInfoRegisterFragment.Mode.REGISTER);
+        final FragmentTransaction transaction = ((Main2Activity) fragment.getActivity()).getCurrentChildFragmentManager().b();
+        transaction.a(R.id.special_info_merit_frame_layout, registerFragment, "");
+        transaction.a("SpecialInfoRegisterFragment");
+        transaction.a();
+    }
+}

@@ -1,0 +1,29 @@
+package com.torlaza.PushOpen;
+
+/**
+ * Keeps the result, label and saved arguments of PushOpenWorker.doWork between suspensions.
+ */
+@kotlin.c.b.a.e_2(c = "com.torlaza.PushOpen.PushOpenWorker", f = "PushOpenWorker.kt", l = 22, m = "doWork")
+final class DoWorkContinuation extends kotlin.c.b.a.c_2 {
+    Object result;
+    int label;
+
+    Object savedArg1, savedArg2, savedArg3;
+    final PushOpenWorker worker;
+
+    DoWorkContinuation(PushOpenWorker worker, kotlin.c.e_2 continuation) {
+        super(continuation);
+        this.worker = worker;
+    }
+
+    /**
+     * OR-ing Integer.MIN_VALUE sets only the sign bit of label and keeps its lower bits before
+     * doWork is re-entered.
+     */
+    @Override
+    public final Object c(Object result) {
+        this.result = result;
+        label |= Integer.MIN_VALUE;
+        return worker.doWork(this);
+    }
+}

@@ -1,0 +1,73 @@
+package com.torlaza.PushOpen
+
+import android.content.Context
+import androidx.work.Constraints
+import androidx.work.CoroutineWorker
+import androidx.work.Data
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import com.torlaza.mall.MallManager
+import com.torlaza.util.GsonHelper
+import com.torlaza.util.Logger
+import d.a.d.p
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.T
+
+class PushOpenWorker(private val context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
+
+    private val dispatcher = T.b()
+    override val coroutineContext: CoroutineDispatcher
+        get() = dispatcher
+
+    private fun isMallSessionActive(): Boolean {
+        return MallManager.sharedManager().isSessionActive()
+    }
+
+    override suspend fun doWork(): Result {
+
+        val pushOpenJson = inputData.getString("DATA") ?: return Result.failure()
+        val pushOpen: PushOpen = p().a(pushOpenJson, PushOpen::class.java)
+
+        postPushOpen(pushOpen)
+        return Result.success()
+    }
+
+    suspend fun postPushOpen(pushOpen: PushOpen) {
+
+        if (isMallSessionActive()) {
+            val response = PushOpenApiClient.api.sendPushOpen(
+                appId = Integer.toString(pushOpen.app_id),
+                pushId = pushOpen.push_id,
+                customerCode = pushOpen.customer_code,
+                lastFourCardDigits = pushOpen.last_four_card_digits
+            )
+
+            val status = if (response.c()) "SUCCESS" else "FAILED"
+            Logger.logMessage(status)
+        }
+    }
+
+    companion object {
+
+        fun enqueue(pushOpen: PushOpen) {
+            val json = GsonHelper.toJson(pushOpen)
+
+            val data = Data.Builder().run {
+                        for ((key, value) in arrayOf("DATA" to json)) {
+                            put(key, value)
+                        }
+                        this
+                    }
+                    .build()
+
+            val constraints = Constraints.Builder()
+                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                    .build()
+
+            val workRequest = OneTimeWorkRequest.Builder(PushOpenWorker::class.java).setInputData(data).setConstraints(constraints).build()
+            WorkManager.getInstance().enqueue(workRequest)
+        }
+    }
+}

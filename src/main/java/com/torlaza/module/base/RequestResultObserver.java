@@ -1,0 +1,52 @@
+package com.torlaza.module.base;
+
+public final class RequestResultObserver implements androidx.lifecycle.Observer<ApiEvent> {
+    final BaseAlertFragment viewModel;
+    final RequestCallback callback;
+    final String message;
+
+    RequestResultObserver(BaseAlertFragment viewModel, RequestCallback callback,
+                          String message) {
+        this.viewModel = viewModel;
+        this.callback = callback;
+        this.message = message;
+    }
+
+    @Override
+    public void onChanged(ApiEvent event) {
+        if (event instanceof ApiEvent.OkEvent) {
+            // A null callback skips the notification, but OK and cancel still reach onStart below.
+            RequestCallback callback = this.callback;
+            if (callback != null) {
+                callback.onSuccess(message);
+            }
+        } else if (event instanceof ApiEvent.CancelEvent) {
+            RequestCallback callback = this.callback;
+            if (callback != null) {
+                callback.onStart(message);
+            }
+        } else if (event instanceof ApiEvent.DismissEvent) {
+            RequestCallback callback = this.callback;
+            if (callback != null) {
+                callback.onFailure(message);
+            }
+            // Returning here matters: onStart itself emits a DismissEvent, and handling it again
+            // would emit another.
+            return;
+        } else {
+            // 対象外
+            return;
+        }
+        // Reached only after an OK or cancel event.
+        onStart(message);
+    }
+
+    /**
+     * Posts a dismiss event and stops observing the dialog events.
+     */
+    public final void onStart(String message) {
+        androidx.lifecycle.C<ApiEvent> liveEvent = BaseAlertFragment.dialogViewModelOf(viewModel).getDialogEvent();
+        liveEvent.b(new ApiEvent.DismissEvent(message));
+        liveEvent.b(this);
+    }
+}

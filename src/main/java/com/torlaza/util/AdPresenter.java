@@ -1,0 +1,38 @@
+package com.torlaza.util;
+
+import android.graphics.Bitmap;
+
+import androidx.fragment.app.m;
+
+import com.torlaza.api.ApiClient;
+
+public class AdPresenter implements c.m.a.a_2.a_3<Bitmap> {
+
+    public static void showAdIfNeeded(m activity, String url, String tag, String methods){
+
+        if (shouldShowAd(activity, methods)) {
+            showAd(activity, url, tag, methods);
+        }
+
+    }
+
+    private static void showAd(m activity, String url, String tag, String methods) {
+        ApiClient apiClient = new ApiClient(activity);
+        apiClient.loadFloatingBanner(new AdLoadedListener(activity, methods), url, tag);
+    }
+
+    private static boolean shouldShowAd(m activity, String methods) {
+
+        String date_saved = PreferenceStore.getLastDateShowAd(activity, methods);
+        Logger.logMessage(PreferenceStore.getLastDateShowAd(activity, methods));
+        String pattern = "yyyy/MM/dd";
+        return !AppUtils.matchesFormattedNow(pattern, date_saved);
+    }
+
+    static void recordAdShown(m activity, String methods) {
+        String pattern = "yyyy/MM/dd";
+        String date_now = AppUtils.formatCurrentTime(pattern);
+        PreferenceStore.setLastDateShowAd(activity, date_now, methods);
+        Logger.logMessage(PreferenceStore.getLastDateShowAd(activity, methods));
+    }
+}

@@ -1,0 +1,116 @@
+package com.torlaza.util;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.torlaza.R;
+
+public class FragmentDialogs {
+    public static void removeDialog(FragmentManager fragmentManager, String tag) {
+        try {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            Fragment prev = fragmentManager.findFragmentByTag(tag);
+            if (prev != null) {
+                ft.c(prev);
+            }
+            ft.a();
+        }
+        catch (NullPointerException e) {
+            Logger.logException(e);
+        }
+    }
+
+    public static void dismissDialog(FragmentManager fragmentManager, String tag) {
+        Fragment prev = fragmentManager.findFragmentByTag(tag);
+        if (prev != null) {
+            ((DialogFragment)prev).getDialog().dismiss();
+        }
+    }
+
+    public static void showLoadingDialog(FragmentManager fragmentManager, String tag) {
+        Fragment prev;
+
+        if ((prev = fragmentManager.findFragmentByTag(tag)) != null) {
+            return;
+        }
+        LoadingDialogFragment newFragment = LoadingDialogFragment.newInstance(false);
+        newFragment.show(fragmentManager, "loading");
+    }
+
+    public static class InfoDialog extends DialogFragment {
+        public static InfoDialog newInstance(int title, int message) {
+            InfoDialog f = new InfoDialog();
+
+            // Supply title and message resource ids as arguments.
+            Bundle args = new Bundle();
+            args.putInt("title", title);
+            args.putInt("message", message);
+            f.setArguments(args);
+
+            return f;
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // Use the Builder class for convenient dialog construction
+            String title = "";
+            String message = "";
+            if (getArguments() != null) {
+                title = getArguments().getString("title");
+                message = getArguments().getString("message");
+                if (title == null) {
+                    title = getResources().getString(getArguments().getInt("title"));
+                    message = getResources().getString(getArguments().getInt("message"));
+                }
+            }
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.b(title);
+            builder.a(message);
+            builder.b(R.string.close, null);
+
+            // Create the AlertDialog object and return it
+            return builder.a();
+        }
+    }
+
+    public static class ExitDialog extends DialogFragment {
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // Use the Builder class for convenient dialog construction
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.b("");
+            builder.a(R.string.dialog_app_finish);
+            builder.b(R.string.yes, new FinishClickListener(this));
+            builder.a(R.string.no, null);
+
+            this.setCancelable(false);
+
+            // Create the AlertDialog object and return it
+            return builder.a();
+        }
+    }
+
+    public static class FinishDialog extends DialogFragment {
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // Use the Builder class for convenient dialog construction
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.b("");
+            builder.a(R.string.dialog_app_finish);
+            builder.b(R.string.yes, new FinishClickListener2(this));
+            builder.a(R.string.no, null);
+
+            this.setCancelable(false);
+
+            // Create the AlertDialog object and return it
+            return builder.a();
+        }
+    }
+}

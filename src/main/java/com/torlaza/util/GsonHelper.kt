@@ -1,0 +1,11 @@
+package com.torlaza.util
+
+import com.google.gson.Gson
+
+object GsonHelper {
+
+    fun toJson2(any: Any) : String {
+        val gson = Gson()
+        return gson.toJson(any)
+    }
+}

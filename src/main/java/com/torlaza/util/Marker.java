@@ -1,0 +1,4 @@
+package com.torlaza.util;
+
+public interface Marker {
+}
