@@ -37,7 +37,7 @@ public class CardLossFlow {
 	public CardDetail cardDetail;
 	public ScrapeResult scrapeResult;
 
-	private kotlin.Lazy<BannerRepository> bannerRepository = di.core.java.ComponentInjector.inject(BannerRepository.class);
+	private kotlin.Lazy<BannerRepository> bannerRepository = org.koin.java.KoinJavaComponent.inject(BannerRepository.class);
 
 	/**
 	 * Must run before any other method, since every helper is null until then. It resets login

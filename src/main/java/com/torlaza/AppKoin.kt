@@ -3,9 +3,9 @@ package com.torlaza
 import android.app.Application
 
 object AppKoin {
-   val module: g.a.b.f.a_2 = g.a.c.a { AppModules.invoke(this) }
+   val module: org.koin.core.module.Module = org.koin.dsl.module { AppModules.invoke(this) }
 
    fun start(application: Application) {
-      g.a.b.a.a { AppModuleConfig(application).invoke(this) }
+      org.koin.core.context.startKoin { AppModuleConfig(application).invoke(this) }
    }
 }

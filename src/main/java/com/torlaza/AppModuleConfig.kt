@@ -1,16 +1,17 @@
 package com.torlaza
 
 import android.app.Application
-import g.a.a.b.b.a
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
 
-class AppModuleConfig(private val application: Application) : Function1<g.a.b.b_2, Unit> {
-    override fun invoke(koinApplication: g.a.b.b_2) {
+class AppModuleConfig(private val application: Application) : Function1<org.koin.core.KoinApplication, Unit> {
+    override fun invoke(koinApplication: org.koin.core.KoinApplication) {
         configure(koinApplication)
     }
 
-    private fun configure(koinApplication: g.a.b.b_2) {
-        koinApplication.a()
-        koinApplication.a(this.application)
-        koinApplication.a(listOf(AppKoin.module))
+    private fun configure(koinApplication: org.koin.core.KoinApplication) {
+        koinApplication.androidLogger()
+        koinApplication.androidContext(this.application)
+        koinApplication.modules(listOf(AppKoin.module))
     }
 }

@@ -1,10 +1,10 @@
 package com.torlaza
 
 import com.torlaza.kokoiko.AppStateStore
-import g.a.a.b.b.a
+import org.koin.android.ext.koin.androidContext
 
-object AppStateStoreDefinition : Function2<g.a.b.j.b_2, g.a.b.g.a_2, AppStateStore> {
-    override fun invoke(scope: g.a.b.j.b_2, parameters: g.a.b.g.a_2): AppStateStore {
-        return AppStateStore(scope.a())
+object AppStateStoreDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, AppStateStore> {
+    override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): AppStateStore {
+        return AppStateStore(scope.androidContext())
     }
 }

@@ -4,13 +4,13 @@ import android.app.Application
 import com.torlaza.kokoiko.AppStateStore
 import com.torlaza.kokoiko.BannerRepository
 import com.torlaza.kokoiko.KokoikoApiClient
-import g.a.a.b.b.a
+import org.koin.android.ext.koin.androidContext
 
-object BannerRepositoryDefinition : Function2<g.a.b.j.b_2, g.a.b.g.a_2, BannerRepository> {
-    override fun invoke(scope: g.a.b.j.b_2, parameters: g.a.b.g.a_2): BannerRepository {
-        val apiClient: KokoikoApiClient = scope.a(KokoikoApiClient::class, null, null)
-        val application = scope.a() as Application
-        val appStateStore: AppStateStore = scope.a(AppStateStore::class, null, null)
+object BannerRepositoryDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, BannerRepository> {
+    override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): BannerRepository {
+        val apiClient: KokoikoApiClient = scope.get(KokoikoApiClient::class, null, null)
+        val application = scope.androidContext() as Application
+        val appStateStore: AppStateStore = scope.get(AppStateStore::class, null, null)
         return BannerRepository(apiClient, application, appStateStore)
     }
 }

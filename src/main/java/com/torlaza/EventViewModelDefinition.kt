@@ -2,10 +2,10 @@ package com.torlaza
 
 import android.app.Application
 import com.torlaza.module.base.EventViewModel
-import g.a.a.b.b.a
+import org.koin.android.ext.koin.androidContext
 
-object EventViewModelDefinition : Function2<g.a.b.j.b_2, g.a.b.g.a_2, EventViewModel> {
-    override fun invoke(scope: g.a.b.j.b_2, parameters: g.a.b.g.a_2): EventViewModel {
-        return EventViewModel(scope.a() as Application)
+object EventViewModelDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, EventViewModel> {
+    override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): EventViewModel {
+        return EventViewModel(scope.androidContext() as Application)
     }
 }

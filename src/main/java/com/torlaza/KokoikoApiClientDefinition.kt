@@ -2,8 +2,8 @@ package com.torlaza
 
 import com.torlaza.kokoiko.KokoikoApiClient
 
-object KokoikoApiClientDefinition : Function2<g.a.b.j.b_2, g.a.b.g.a_2, KokoikoApiClient> {
-    override fun invoke(scope: g.a.b.j.b_2, parameters: g.a.b.g.a_2): KokoikoApiClient {
+object KokoikoApiClientDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, KokoikoApiClient> {
+    override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): KokoikoApiClient {
         return KokoikoApiClient()
     }
 }

@@ -23,8 +23,8 @@ import com.torlaza.util.FirebaseTracker;
 import com.torlaza.util.Logger;
 import com.torlaza.util.PreferenceStore;
 
-import d.a.a.c.b.d_2;
-import d.a.a.c.b.k;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -290,8 +290,8 @@ public class PopinfoApplicationEx extends PopinfoApplication implements Maintena
      */
     private static Context appContext;
 
-    HashMap<TrackerType, k> trackers = new HashMap();
-    private k appTracker;
+    HashMap<TrackerType, Tracker> trackers = new HashMap();
+    private Tracker appTracker;
     private PopinfoFlag trackerManager;
     private Map<TrackerType, String> clientIds = new HashMap();
     private Activity currentActivity;
@@ -323,7 +323,7 @@ public class PopinfoApplicationEx extends PopinfoApplication implements Maintena
         return !clientIds.containsKey(trackerType) ? "" : clientIds.get(trackerType);
     }
 
-    private void storeClientId(TrackerType trackerType, k tracker) {
+    private void storeClientId(TrackerType trackerType, Tracker tracker) {
         if (tracker == null) {
             return;
         }
@@ -334,7 +334,7 @@ public class PopinfoApplicationEx extends PopinfoApplication implements Maintena
         }
 
         // A null id is logged and not stored, so a later call tries again.
-        String clientId = tracker.j("&cid");
+        String clientId = tracker.get("&cid");
         if (clientId != null)
             clientIds.put(trackerType, clientId);
         else
@@ -494,10 +494,10 @@ public class PopinfoApplicationEx extends PopinfoApplication implements Maintena
      * Synchronized so concurrent callers create the tracker once. The client id is retried on each
      * call until one is stored.
      */
-    public synchronized k getAppTracker() {
+    public synchronized Tracker getAppTracker() {
         if (appTracker == null) {
-            d_2 analytics = d_2.a((Context) this);
-            appTracker = analytics.a(R.xml.app_tracker);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance((Context) this);
+            appTracker = analytics.newTracker(R.xml.app_tracker);
         }
 
         storeClientId(TrackerType.APP_TRACKER, appTracker);

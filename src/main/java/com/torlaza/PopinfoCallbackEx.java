@@ -115,11 +115,11 @@ public class PopinfoCallbackEx extends PopinfoBaseCallback {
     @Override
     public Notification onNotificaitonAppeared(Context context, String publicTitle, String text, Bitmap iconBitMap, PendingIntent pendingIntent) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "CHANNEL_ID");
-        mBuilder.e(R.drawable.popinfo_notification_icon);
-        mBuilder.b(text);
-        mBuilder.d(Notification.PRIORITY_DEFAULT);
-        mBuilder.a(pendingIntent);
-        mBuilder.a(true);
+        mBuilder.setSmallIcon(R.drawable.popinfo_notification_icon);
+        mBuilder.setContentText(text);
+        mBuilder.setPriority(Notification.PRIORITY_DEFAULT);
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setAutoCancel(true);
 
         if (iconBitMap != null) {
             mBuilder.setLargeIcon(iconBitMap);
@@ -132,8 +132,8 @@ public class PopinfoCallbackEx extends PopinfoBaseCallback {
             NotificationChannel mChannel = new NotificationChannel("CHANNEL_ID", "Channel human readable title", importance);
             notifManager.createNotificationChannel(mChannel);
         } else {
-            mBuilder.b(-1);
-            mBuilder.d(Notification.PRIORITY_HIGH);
+            mBuilder.setDefaults(-1);
+            mBuilder.setPriority(Notification.PRIORITY_HIGH);
         }
 
         NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);

@@ -289,7 +289,7 @@ public class NewsActivity extends PopinfoList implements DownloadCompleteReceive
         Logger.logMessage(String.format("filename: %s", savefile));
         Snackbar downloadSuccess = Snackbar.make(findViewById(R.id.lineaLayoutWebView), savefile, Snackbar.LENGTH_LONG);
         downloadSuccess.getView().setBackgroundColor(AppUtils.getColorCompat(R.color.base_active, getApplicationContext()));
-        downloadSuccess.e(AppUtils.getColorCompat(android.R.color.white, getApplicationContext()));
+        downloadSuccess.setActionTextColor(AppUtils.getColorCompat(android.R.color.white, getApplicationContext()));
         downloadSuccess.setAction(R.string.open, new NewsPdfClickListener(this, uri));
         downloadSuccess.show();
         loadingLayout.setVisibility(View.INVISIBLE);
@@ -352,7 +352,7 @@ public class NewsActivity extends PopinfoList implements DownloadCompleteReceive
         // TOP starts tinted as selected and selected. The other tabs keep their inflated colours.
         updateTabState(tabLayout.getTabAt(MainTab.TOP.getPosition()), true);
         tabLayout.getTabAt(MainTab.TOP.getPosition()).select();
-        tabLayout.a(new NewsTabListener(this));
+        tabLayout.addOnTabSelectedListener(new NewsTabListener(this));
         setupInfoWebView();
         setupTabRadioButtons();
         setupToolbarButtons();

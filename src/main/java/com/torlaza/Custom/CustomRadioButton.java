@@ -10,7 +10,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.u;
+import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.content.ContextCompat;
 
 import com.torlaza.R;
@@ -19,7 +19,7 @@ import com.torlaza.R;
  * When checked, draws a filled rounded segment with the label cut out as transparent holes. When
  * unchecked, it draws as a normal radio button.
  */
-public class CustomRadioButton extends u {
+public class CustomRadioButton extends AppCompatRadioButton {
     private String position = "left";
     private float cornerRadius;
     private int color;

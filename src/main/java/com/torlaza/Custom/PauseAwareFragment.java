@@ -2,7 +2,7 @@ package com.torlaza.Custom;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.Fragment;
 
 import com.torlaza.util.AnalyticsTracker;
 import com.torlaza.util.FirebaseTracker;
@@ -11,7 +11,7 @@ import com.torlaza.util.FirebaseTracker;
  * Tracks whether the fragment is between onPause and onResume, and records screen views for
  * analytics.
  */
-public abstract class PauseAwareFragment extends k {
+public abstract class PauseAwareFragment extends Fragment {
 
     private boolean paused = false;
 

@@ -74,8 +74,8 @@ public class CardSelectFragment extends ListFragment {
 	public void returnSelection() {
 		// Sends the brand code as "index" plus the position. The item is read before the target
 		// check.
-		int position = j().getCheckedItemPosition();
-		int code = ((CardInfo) i().getItem(position)).getBrandCode();
+		int position = getListView().getCheckedItemPosition();
+		int code = ((CardInfo) getListAdapter().getItem(position)).getBrandCode();
 
 		androidx.fragment.app.Fragment targetFragment = getTargetFragment();
 
@@ -89,7 +89,7 @@ public class CardSelectFragment extends ListFragment {
 
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		targetFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
-		targetFragment.getFragmentManager().y();
+		targetFragment.getFragmentManager().popBackStack();
 
 		// Arguments are non-null here because onViewCreated throws without them.
 		if (getArguments().getBoolean("ARGUMENT_SPECIAL_INFO_PUSHED")) {
@@ -149,7 +149,7 @@ public class CardSelectFragment extends ListFragment {
 			intent.putExtra("index", cardList.get(0).getBrandCode());
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			targetFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
-			getTargetFragment().getChildFragmentManager().y();
+			getTargetFragment().getChildFragmentManager().popBackStack();
 			return;
 		}
 
@@ -161,9 +161,9 @@ public class CardSelectFragment extends ListFragment {
 		ArrayAdapter<CardInfo> adapter = new CardListAdapter(getActivity(), this);
 		adapter.addAll(cardList);
 		setListAdapter(adapter);
-		j().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		int selectedIndex = findSelectedIndex(cardList);
 		// Single choice with the stored card preselected, or row 0 when no card matches.
-		j().setItemChecked(selectedIndex, true);
+		getListView().setItemChecked(selectedIndex, true);
 	}
 }

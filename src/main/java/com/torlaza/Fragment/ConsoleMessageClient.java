@@ -182,8 +182,8 @@ class ConsoleMessageClient extends WebChromeClient {
                         cardImage.setImageResource(android.R.color.transparent);
 
                         RequestCreator requestCreator = PicassoFactory.createPicasso(cardImage.getContext())
-                                .a(cardInfo.getGradeCode());
-                        requestCreator.b();
+                                .load(cardInfo.getGradeCode());
+                        requestCreator.fit();
                         requestCreator.into(cardImage);
 
                         ((TextView) fragment.getActivity().findViewById(R.id.card_name_text_view))
@@ -216,8 +216,8 @@ class ConsoleMessageClient extends WebChromeClient {
                                 cardImage.setImageResource(android.R.color.transparent);
 
                                 RequestCreator requestCreator = PicassoFactory.createPicasso(cardImage.getContext())
-                                        .a(cardInfo.getGradeCode());
-                                requestCreator.b();
+                                        .load(cardInfo.getGradeCode());
+                                requestCreator.fit();
                                 requestCreator.into(cardImage);
 
                                 ((TextView) fragment.getActivity().findViewById(R.id.card_name_text_view))

@@ -25,10 +25,10 @@ class DetailNavigateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The cast requires a Main2Activity host; any other host throws ClassCastException.
         FragmentManager fragmentManager = ((Main2Activity) fragment.getActivity()).getCurrentChildFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.b();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         SpecialInfoSettingsFragment newFragment = new SpecialInfoSettingsFragment();
-        fragmentTransaction.a(R.id.top_frame_layout, newFragment, "");
-        fragmentTransaction.a("");
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.top_frame_layout, newFragment, "");
+        fragmentTransaction.addToBackStack("");
+        fragmentTransaction.commit();
     }
 }

@@ -23,11 +23,11 @@ class DetailSettingsClickListener implements View.OnClickListener {
         FragmentManager fragmentManager = ((Main2Activity)fragment.getActivity()).getCurrentChildFragmentManager();
         // The back-stack name "SpecialInfoDetailFragment" is passed with the inclusive flag, so
         // this step depends on the detail entry having been added under that name.
-        fragmentManager.a("SpecialInfoDetailFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        FragmentTransaction fragmentTransaction = fragmentManager.b();
+        fragmentManager.popBackStack("SpecialInfoDetailFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         SpecialInfoSettingsFragment newFragment = new SpecialInfoSettingsFragment();
-        fragmentTransaction.a(R.id.top_frame_layout, newFragment, "");
-        fragmentTransaction.a("");
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.top_frame_layout, newFragment, "");
+        fragmentTransaction.addToBackStack("");
+        fragmentTransaction.commit();
     }
 }

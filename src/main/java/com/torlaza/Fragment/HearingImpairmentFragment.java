@@ -19,7 +19,7 @@ import com.torlaza.util.AnalyticsTracker;
  * Screen for contacting road service by mail. It can be hosted by several activities, and the host
  * decides which analytics screen name is sent.
  */
-public class HearingImpairmentFragment extends androidx.fragment.app.k {
+public class HearingImpairmentFragment extends androidx.fragment.app.Fragment {
     private boolean isMainActivity;
     private boolean screenTracked = false;
 

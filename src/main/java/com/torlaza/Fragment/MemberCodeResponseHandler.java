@@ -29,14 +29,14 @@ class MemberCodeResponseHandler implements ApiClient.JsonCallback {
                     this.listener.fragment.mParentFragment.openRegisterFragment();
                 }else if(this.listener.fragment.mode == SpecialInfoRegisterFragment.Mode.REGISTER){
                     Main2Activity main2Activity = (Main2Activity) this.listener.fragment.getActivity();
-                    androidx.fragment.app.E fm = main2Activity.getCurrentChildFragmentManager();
+                    androidx.fragment.app.FragmentManager fm = main2Activity.getCurrentChildFragmentManager();
 
-                    fm.a("SpecialInfoMeritFragment",1);
-                    fm.a("SpecialInfoRegisterFragment",1);
-                    androidx.fragment.app.Q ft = fm.b();
-                    ft.a(R.id.top_frame_layout, new StationFragment(),"");
-                    ft.a("");
-                    ft.a();
+                    fm.popBackStack("SpecialInfoMeritFragment",1);
+                    fm.popBackStack("SpecialInfoRegisterFragment",1);
+                    androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+                    ft.add(R.id.top_frame_layout, new StationFragment(),"");
+                    ft.addToBackStack("");
+                    ft.commit();
                 }
             }else if(jsonObject.getString("code").equals("400")){
                 JSONObject result = jsonObject.getJSONObject("result");

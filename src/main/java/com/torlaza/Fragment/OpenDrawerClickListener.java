@@ -24,7 +24,7 @@ class OpenDrawerClickListener implements View.OnClickListener {
         try {
             DrawerLayout drawer
                     = (DrawerLayout) fragment.getActivity().findViewById(R.id.drawer_layout);
-            drawer.h(3);
+            drawer.openDrawer(3);
         } catch (NullPointerException e) {
             Logger.logException(e);
         }

@@ -3,7 +3,7 @@ package com.torlaza.Fragment;
 import android.content.pm.PackageManager;
 import android.webkit.DownloadListener;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.torlaza.util.Logger;
 
@@ -28,7 +28,7 @@ class PdfDownloadListener implements DownloadListener {
                 fragment.pendingDownloadUrl = url;
                 fragment.pendingDownloadContent = contentDisposition;
                 fragment.pendingDownloadMime = mimeType;
-                int permissionReadCheck = a_2.a(fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                int permissionReadCheck = ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
                 // Anything other than PERMISSION_GRANTED requests WRITE_EXTERNAL_STORAGE with
                 // request code 0 and returns without downloading.
                 if (permissionReadCheck != PackageManager.PERMISSION_GRANTED) {

@@ -23,9 +23,9 @@ class RegisterFragmentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Logger.logMessage("Move to SS register fragment");
         final SpecialInfoRegisterFragment registerFragment = SpecialInfoRegisterFragment.newInstance(SpecialInfoRegisterFragment.Mode.REGISTER);
-        final FragmentTransaction transaction = ((Main2Activity) fragment.getActivity()).getCurrentChildFragmentManager().b();
-        transaction.a(R.id.special_info_merit_frame_layout, registerFragment, "");
-        transaction.a("SpecialInfoRegisterFragment");
-        transaction.a();
+        final FragmentTransaction transaction = ((Main2Activity) fragment.getActivity()).getCurrentChildFragmentManager().beginTransaction();
+        transaction.add(R.id.special_info_merit_frame_layout, registerFragment, "");
+        transaction.addToBackStack("SpecialInfoRegisterFragment");
+        transaction.commit();
     }
 }

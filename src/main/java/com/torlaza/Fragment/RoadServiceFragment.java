@@ -140,12 +140,12 @@ public class RoadServiceFragment extends ListFragment {
 
                 Fragment fragment1 = new HearingImpairmentFragment();
 
-                FragmentTransaction transaction = getChildFragmentManager().b();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-                transaction.a(R.id.road_service_relative_layout, fragment1);
+                transaction.add(R.id.road_service_relative_layout, fragment1);
 
-                transaction.a(getString(R.string.tab_road_service));
-                transaction.a();
+                transaction.addToBackStack(getString(R.string.tab_road_service));
+                transaction.commit();
             break;
 
             case 1:
@@ -165,14 +165,14 @@ public class RoadServiceFragment extends ListFragment {
                 break;
                 }
 
-                FragmentTransaction transaction2 = getChildFragmentManager().b();
+                FragmentTransaction transaction2 = getChildFragmentManager().beginTransaction();
 
                 WebViewFragment fragment2 = WebViewFragment.newInstance(url);
 
-                transaction2.a(R.id.road_service_relative_layout, fragment2);
+                transaction2.add(R.id.road_service_relative_layout, fragment2);
 
-                transaction2.a(getString(R.string.top_road_service));
-                transaction2.a();
+                transaction2.addToBackStack(getString(R.string.top_road_service));
+                transaction2.commit();
             break;
 
             default:

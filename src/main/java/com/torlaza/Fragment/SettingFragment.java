@@ -49,7 +49,7 @@ public class SettingFragment extends ListFragment {
 	 */
 	private void setupList(View view) {
 		adapter = new SettingsListAdapter(getActivity(), items);
-		j().setAdapter(adapter);
+		getListView().setAdapter(adapter);
 	}
 
 	/**

@@ -124,7 +124,7 @@ public class SpecialInfoDetailFragment extends PauseAwareFragment implements Con
 
         LoaderImageView detailImage = (LoaderImageView) v.findViewById(R.id.fragment_special_info_detail_image);
         detailImage.setOnLoaderListener(new ImageLoadListener(this, detailImage));
-        c.m.a.a_2.a(this).a(0, LoaderImageView.createLoaderArgs(this.serviceStation.getImageUrl()), detailImage).e();
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, LoaderImageView.createLoaderArgs(this.serviceStation.getImageUrl()), detailImage).forceLoad();
 
         TextView detailBodyText = (TextView) v.findViewById(R.id.fragment_special_info_detail_body);
         detailBodyText.setText(this.serviceStation.getBody());

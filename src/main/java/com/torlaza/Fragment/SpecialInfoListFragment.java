@@ -72,7 +72,7 @@ public class SpecialInfoListFragment extends PauseAwareFragment {
 
         // Consumes touches so they do not fall through to the fragment below.
         view.setOnTouchListener(new ConsumeTouchListener3(this));
-        ((Main2Activity)getActivity()).getCurrentChildFragmentManager().a(new BackStackChangeListener(this));
+        ((Main2Activity)getActivity()).getCurrentChildFragmentManager().addOnBackStackChangedListener(new BackStackChangeListener(this));
 
         ((Main2Activity) getActivity()).setDrawerLocked(false);
         return view;

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
 
 import com.torlaza.Custom.PauseAwareFragment;
 import com.torlaza.R;
@@ -148,14 +148,14 @@ public class SpecialInfoRegisterFragment extends PauseAwareFragment
     }
 
     final void showMessageDialog(String title, String message) {
-        n.a_2 builder = new n.a_2(getActivity());
-        builder.b(title);
-        builder.a(message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(title);
+        builder.setMessage(message);
 
         String close = getString(R.string.close);
-        builder.b(close, null);
+        builder.setPositiveButton(close, null);
 
-        n dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -164,19 +164,19 @@ public class SpecialInfoRegisterFragment extends PauseAwareFragment
      * listener.
      */
     final void showRegisterConfirm(String maker, String bodyType, String ownership, String nickName) {
-        n.a_2 builder = new n.a_2(getActivity());
-        builder.a(getString(R.string.special_info_register_message));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(getString(R.string.special_info_register_message));
 
         final SpecialInfoConfirmListener registerListener =
                 new SpecialInfoConfirmListener(this, maker, bodyType, ownership, nickName);
 
         String cont = getString(R.string.special_info_register_continue);
-        builder.b(cont, registerListener);
+        builder.setPositiveButton(cont, registerListener);
 
         String cancel = getString(R.string.special_info_register_cancel);
-        builder.a(cancel, null);
+        builder.setNegativeButton(cancel, null);
 
-        n dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

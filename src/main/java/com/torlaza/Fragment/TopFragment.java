@@ -224,7 +224,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
     /**
      * kotlin.Lazy resolves the repository on the first getValue() call.
      */
-    Lazy<BannerRepository> bannerViewModel = g.a.e.b_2.a(BannerRepository.class);
+    Lazy<BannerRepository> bannerViewModel = org.koin.java.KoinJavaComponent.inject(BannerRepository.class);
     /**
      * When true, a pending push message hides the special banner instead of opening the message
      * view.
@@ -658,7 +658,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
                     imageView.setImageResource(android.R.color.transparent);
                     RequestCreator picasso = PicassoFactory.createPicasso(imageView.getContext())
                                               .load(card.getGradeCode());
-                    picasso.b();
+                    picasso.fit();
                     picasso.into(imageView);
 
                     ((TextView) getActivity().findViewById(R.id.card_name_text_view)).setText(card.getCardNumber());
@@ -702,7 +702,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
      */
     @Override
     public void onClose() {
-        getChildFragmentManager().y();
+        getChildFragmentManager().popBackStack();
         setWebViewVisible(false);
     }
 
@@ -766,7 +766,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
      */
     private void observeBanner() {
         bannerViewModel.getValue().getBannerResult()
-        .a(getViewLifecycleOwner(), result -> {
+        .observe(getViewLifecycleOwner(), result -> {
             if (result instanceof ApiResult.Idle) {
             } else if (result instanceof ApiResult.Success) {
                 ApiResult.Success success = (ApiResult.Success) result;
@@ -1003,7 +1003,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
                 LoaderImageView imageView = (LoaderImageView)getActivity().findViewById(R.id.top_card_image_view);
                 imageView.setImageResource(android.R.color.transparent);
                 RequestCreator picasso = PicassoFactory.createPicasso(imageView.getContext()).load(user.getMemberName());
-                picasso.b();
+                picasso.fit();
                 picasso.into(imageView);
             }
 
@@ -1143,10 +1143,10 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
     {
         innerWebFragment = WebViewFragment.newInstanceForTarget(url, this);
         FragmentManager manager = getFragmentManager();
-        FragmentTransaction transaction = manager.b();
-        transaction.a(R.id.top_frame_layout, innerWebFragment, "webview");
-        transaction.a("webview");
-        transaction.a();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(R.id.top_frame_layout, innerWebFragment, "webview");
+        transaction.addToBackStack("webview");
+        transaction.commit();
     }
 
     /**
@@ -1188,7 +1188,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
             callbacks.loadBanner();
             imageView.setUrl("https://card-portal.example/mypage/banner/bnr01.jpg");
             imageView.setOnLoaderListener(new BitmapLoadListener(this));
-            c.m.a.a_2.a(this).a(1, LoaderImageView.createLoaderArgs("https://card-portal.example/mypage/banner/bnr01.jpg"), imageView).e();
+            androidx.loader.app.LoaderManager.getInstance(this).initLoader(1, LoaderImageView.createLoaderArgs("https://card-portal.example/mypage/banner/bnr01.jpg"), imageView).forceLoad();
         } else {
             restoreTextSizes();
         }
@@ -1337,10 +1337,10 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
         fragment.setArguments(args);
 
         FragmentManager manager = getFragmentManager();
-        FragmentTransaction transaction = manager.b();
-        transaction.a(R.id.top_frame_layout, fragment, getString(R.string.top_card_select));
-        transaction.a(getString(R.string.tab_top));
-        transaction.a();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(R.id.top_frame_layout, fragment, getString(R.string.top_card_select));
+        transaction.addToBackStack(getString(R.string.tab_top));
+        transaction.commit();
 
         // Posted so the tab switch runs after the current work finishes.
         new Handler().post(() -> {
@@ -1489,13 +1489,13 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
     // ドロワーメニュー部 ----------------------------------------------
     final void openNavigationDrawer()
     {
-        NavigationListFragment fragment = (NavigationListFragment) getActivity().h().a(R.id.navigation_list_fragment);
+        NavigationListFragment fragment = (NavigationListFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.navigation_list_fragment);
         fragment.showContractMenu();
     }
 
     final void closeNavigationDrawer()
     {
-        NavigationListFragment fragment = (NavigationListFragment) getActivity().h().a(R.id.navigation_list_fragment);
+        NavigationListFragment fragment = (NavigationListFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.navigation_list_fragment);
         fragment.showMainMenu();
     }
 
@@ -1768,13 +1768,13 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
         ScriptUtil.AccessState.lastAccess = ScriptUtil.AccessState.BeforeLoginAccess;
         getTopWebView().loadUrl("https://my.card-portal.example/webapp/ToTP01020101Action.do?command=doInit");
 
-        Fragment current = getChildFragmentManager().b(getString(R.string.top_card_select));
+        Fragment current = getChildFragmentManager().findFragmentByTag(getString(R.string.top_card_select));
         if (current != null) {
-            FragmentTransaction transaction = getChildFragmentManager().b();
-            transaction.c(current);
-            transaction.a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.remove(current);
+            transaction.commit();
 
-            getChildFragmentManager().y();
+            getChildFragmentManager().popBackStack();
         }
     }
 
@@ -1871,7 +1871,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
     }
 
     private void downloadPdf(final String url, final String filename, final String mimeType) {
-        int hasWritePermission = androidx.core.content.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasWritePermission = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasWritePermission != PackageManager.PERMISSION_GRANTED) {
             // Request code 0 is what onRequestPermissionsResult treats as this download.
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
@@ -1997,7 +1997,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
         builder.setMessageResource(R.string.dialog_pum_error_message);
         builder.setPositiveButtonResource(R.string.close);
 
-        builder.show(getActivity().h(), "DIALOG_PUM_ERROR");
+        builder.show(getActivity().getSupportFragmentManager(), "DIALOG_PUM_ERROR");
     }
 
     private void setBannerVisible(boolean visible) {
@@ -2293,7 +2293,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
             pendingSpecialInfo = false;
             showSpecialInfoFragment();
         } else {
-            Fragment current = getChildFragmentManager().b(getString(R.string.top_card_select));
+            Fragment current = getChildFragmentManager().findFragmentByTag(getString(R.string.top_card_select));
             if (current != null) {
                 current.getArguments().putBoolean("ARGUMENT_SPECIAL_INFO_PUSHED", true);
             } else {
@@ -2309,10 +2309,10 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
     final void showSpecialInfoMerit() {
         inSpecialInfoMerit = true;
         Fragment fragment = new SpecialInfoMeritFragment();
-        FragmentTransaction transaction = getChildFragmentManager().b();
-        transaction.a(R.id.top_frame_layout, fragment, "");
-        transaction.a("SpecialInfoMeritFragment");
-        transaction.a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.top_frame_layout, fragment, "");
+        transaction.addToBackStack("SpecialInfoMeritFragment");
+        transaction.commit();
     }
 
     /**
@@ -2325,10 +2325,10 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
 
         inSpecialInfoMerit = true;
         Fragment fragment = new SpecialInfoListFragment();
-        FragmentTransaction transaction = getChildFragmentManager().b();
-        transaction.a(R.id.top_frame_layout, fragment, "");
-        transaction.a("");
-        transaction.a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.top_frame_layout, fragment, "");
+        transaction.addToBackStack("");
+        transaction.commit();
     }
 
     /**
@@ -2374,10 +2374,10 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
     public boolean onBackButtonPressed() {
         FragmentManager manager = getChildFragmentManager();
 
-        Fragment fragment = manager.b("webview");
+        Fragment fragment = manager.findFragmentByTag("webview");
 
         if (fragment == null) {
-            fragment = manager.b("SpecialInfoWebViewTag");
+            fragment = manager.findFragmentByTag("SpecialInfoWebViewTag");
         }
 
         if (fragment != null) {
@@ -2396,7 +2396,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
             } else {
                 FragmentManager fragmentManager = getFragmentManager();
                 if (fragmentManager != null) {
-                    fragmentManager.a("webview", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    fragmentManager.popBackStack("webview", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     innerWebFragment = null;
                 }
             }
@@ -2405,10 +2405,10 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
             loadCampaignPage();
             return true;
         } else if (inSpecialInfoMerit) {
-            getChildFragmentManager().y();
+            getChildFragmentManager().popBackStack();
             // Once at most one entry remains, special info mode ends, the drawer is relocked and
             // messages reload.
-            if (getChildFragmentManager().n() <= 1) {
+            if (getChildFragmentManager().getBackStackEntryCount() <= 1) {
                 inSpecialInfoMerit = false;
                 ((Main2Activity)getActivity()).setDrawerLocked(true);
                 loadMessages((Boolean)null);

@@ -64,10 +64,10 @@ public class UsefulNaviFragment extends ListFragment implements CardLossFlow.Car
             if (entry.popInfo) {
                 ((Main2Activity) getActivity()).openPopInfoPage(entry.getUrl());
             } else {
-                final FragmentTransaction transaction = getChildFragmentManager().b();
-                transaction.a(R.id.useful_navi_root_frame_layout, WebViewFragment.newInstance(entry.getUrl()));
-                transaction.a(getString(R.string.top_useful_navi));
-                transaction.a();
+                final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.add(R.id.useful_navi_root_frame_layout, WebViewFragment.newInstance(entry.getUrl()));
+                transaction.addToBackStack(getString(R.string.top_useful_navi));
+                transaction.commit();
             }
         }
     }
@@ -78,10 +78,10 @@ public class UsefulNaviFragment extends ListFragment implements CardLossFlow.Car
         // Header and footer are added before setListAdapter, since older ListView versions reject
         // them once an adapter is set.
         if (null != headerView) {
-            j().addHeaderView(headerView);
+            getListView().addHeaderView(headerView);
         }
         if (null != footerView) {
-            j().addFooterView(footerView);
+            getListView().addFooterView(footerView);
         }
         setListAdapter(adapter);
 

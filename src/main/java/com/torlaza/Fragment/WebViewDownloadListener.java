@@ -3,7 +3,7 @@ package com.torlaza.Fragment;
 import android.Manifest;
 import android.content.pm.PackageManager;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.torlaza.util.Logger;
 
@@ -26,7 +26,7 @@ class WebViewDownloadListener implements android.webkit.DownloadListener {
             case "application/pdf":
                 this.fragment.downloadUrl = url;
                 this.fragment.downloadMimeType = mimetype;
-                int permissionCheck = a_2.a(this.fragment.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int permissionCheck = ContextCompat.checkSelfPermission(this.fragment.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     this.fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         2);

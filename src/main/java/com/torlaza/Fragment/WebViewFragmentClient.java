@@ -14,7 +14,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.torlaza.R;
 import com.torlaza.ScriptUtil;
@@ -121,7 +121,7 @@ class WebViewFragmentClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        if(!url.contains(".pdf") || a_2.a(this.fragment.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if(!url.contains(".pdf") || ContextCompat.checkSelfPermission(this.fragment.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             this.fragment.showLoading();
         }
 
@@ -181,7 +181,7 @@ class WebViewFragmentClient extends WebViewClient {
             return true;
         }
         if(url.startsWith("https://gps.timesrescue.co.jp/loc_mb/locationMap.html")) {
-            int permissionCheck = a_2.a(this.fragment.getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION);
+            int permissionCheck = ContextCompat.checkSelfPermission(this.fragment.getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 return false;
             } else {

@@ -3,15 +3,15 @@ package com.torlaza.PushOpen;
 /**
  * Keeps the result, label and saved arguments of PushOpenWorker.doWork between suspensions.
  */
-@kotlin.c.b.a.e_2(c = "com.torlaza.PushOpen.PushOpenWorker", f = "PushOpenWorker.kt", l = 22, m = "doWork")
-final class DoWorkContinuation extends kotlin.c.b.a.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.torlaza.PushOpen.PushOpenWorker", f = "PushOpenWorker.kt", l = 22, m = "doWork")
+final class DoWorkContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     Object result;
     int label;
 
     Object savedArg1, savedArg2, savedArg3;
     final PushOpenWorker worker;
 
-    DoWorkContinuation(PushOpenWorker worker, kotlin.c.e_2 continuation) {
+    DoWorkContinuation(PushOpenWorker worker, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.worker = worker;
     }
@@ -21,7 +21,7 @@ final class DoWorkContinuation extends kotlin.c.b.a.c_2 {
      * doWork is re-entered.
      */
     @Override
-    public final Object c(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         label |= Integer.MIN_VALUE;
         return worker.doWork(this);

@@ -1,14 +1,14 @@
 package com.torlaza.PushOpen;
 
-@kotlin.c.b.a.e_2(c = "com.torlaza.PushOpen.PushOpenWorker", f = "PushOpenWorker.kt", l = 32, m = "processNotification")
-final class ProcessNotificationContinuation extends kotlin.c.b.a.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.torlaza.PushOpen.PushOpenWorker", f = "PushOpenWorker.kt", l = 32, m = "processNotification")
+final class ProcessNotificationContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     Object result;
     int label;
 
     Object savedArg1, savedArg2;
     final PushOpenWorker worker;
 
-    ProcessNotificationContinuation(PushOpenWorker worker, kotlin.c.e_2 continuation) {
+    ProcessNotificationContinuation(PushOpenWorker worker, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.worker = worker;
     }
@@ -18,7 +18,7 @@ final class ProcessNotificationContinuation extends kotlin.c.b.a.c_2 {
      * with a null first argument.
      */
     @Override
-    public final Object c(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         label |= Integer.MIN_VALUE;
         return worker.processNotification(null, this);

@@ -1,17 +1,17 @@
 package com.torlaza.PushOpen
 
-import h.J
-import h.b.c_2
-import h.b.e_2
-import h.b.m
+import retrofit2.Response
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 interface PushOpenAPI {
-    @e_2
-    @m("pushopen")
+    @FormUrlEncoded
+    @POST("pushopen")
     suspend fun sendPushOpen(
-        @c_2("app_id") appId: String,
-        @c_2("push_id") pushId: String,
-        @c_2("customer_code") customerCode: String,
-        @c_2("last_four_card_digits") lastFourCardDigits: String
-    ): J<Unit>
+        @Field("app_id") appId: String,
+        @Field("push_id") pushId: String,
+        @Field("customer_code") customerCode: String,
+        @Field("last_four_card_digits") lastFourCardDigits: String
+    ): Response<Unit>
 }

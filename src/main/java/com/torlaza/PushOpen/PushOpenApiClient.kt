@@ -1,23 +1,23 @@
 package com.torlaza.PushOpen
 
 import com.torlaza.api.ApiConnection
-import e.D
-import e.G
-import h.L
-import h.a.a.a_2
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 object PushOpenApiClient {
 
-    private val interceptor: D = RequestInterceptor()
-    private val client: G = G().y().run { a(interceptor); a() }
+    private val interceptor: Interceptor = RequestInterceptor()
+    private val client: OkHttpClient = OkHttpClient().newBuilder().run { addInterceptor(interceptor); build() }
 
-    private fun retrofit(): L {
-        return L.a_2().run {
-            a(client)
-            a(ApiConnection.getBaseUrl() + "/")
-            a(a_2.a())
-            a()
+    private fun retrofit(): Retrofit {
+        return Retrofit.Builder().run {
+            client(client)
+            baseUrl(ApiConnection.getBaseUrl() + "/")
+            addConverterFactory(GsonConverterFactory.create())
+            build()
         }
     }
-    val api: PushOpenAPI = retrofit().a(PushOpenAPI::class.java)
+    val api: PushOpenAPI = retrofit().create(PushOpenAPI::class.java)
 }

@@ -11,13 +11,13 @@ import androidx.work.WorkerParameters
 import com.torlaza.mall.MallManager
 import com.torlaza.util.GsonHelper
 import com.torlaza.util.Logger
-import d.a.d.p
+import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.T
+import kotlinx.coroutines.Dispatchers
 
 class PushOpenWorker(private val context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
 
-    private val dispatcher = T.b()
+    private val dispatcher = Dispatchers.IO
     override val coroutineContext: CoroutineDispatcher
         get() = dispatcher
 
@@ -28,7 +28,7 @@ class PushOpenWorker(private val context: Context, params: WorkerParameters) : C
     override suspend fun doWork(): Result {
 
         val pushOpenJson = inputData.getString("DATA") ?: return Result.failure()
-        val pushOpen: PushOpen = p().a(pushOpenJson, PushOpen::class.java)
+        val pushOpen: PushOpen = Gson().fromJson(pushOpenJson, PushOpen::class.java)
 
         postPushOpen(pushOpen)
         return Result.success()
@@ -44,7 +44,7 @@ class PushOpenWorker(private val context: Context, params: WorkerParameters) : C
                 lastFourCardDigits = pushOpen.last_four_card_digits
             )
 
-            val status = if (response.c()) "SUCCESS" else "FAILED"
+            val status = if (response.isSuccessful) "SUCCESS" else "FAILED"
             Logger.logMessage(status)
         }
     }

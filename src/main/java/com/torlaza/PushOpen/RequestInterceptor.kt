@@ -1,16 +1,16 @@
 package com.torlaza.PushOpen
 
-import e.D
-import e.M
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class RequestInterceptor : D {
-    override fun a(chain: D.a_2): M {
-        val contentType = chain.j().h().j().a()
+class RequestInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val contentType = chain.request().url.newBuilder().build()
 
-        val builder = chain.j().g()
-        builder.a(contentType)
+        val builder = chain.request().newBuilder()
+        builder.url(contentType)
 
-        val request = builder.a()
-        return chain.a(request)
+        val request = builder.build()
+        return chain.proceed(request)
     }
 }

@@ -11,15 +11,15 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.Fragment;
 
 import com.torlaza.CardListItemView;
 import com.torlaza.LoaderImageView;
 import com.torlaza.R;
 import com.torlaza.card.CardInfo;
 import com.torlaza.util.PicassoFactory;
-import com.squareup.picasso.D;
-import com.squareup.picasso.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Card rows with an image, a radio button and a disabled overlay. A card with brand code -1 is
@@ -28,10 +28,10 @@ import com.squareup.picasso.K;
 public class CardListAdapter extends ArrayAdapter<CardInfo>{
 
     private LayoutInflater inflater = null;
-    private D imageLoader = null;
-    k fragment;
+    private Picasso imageLoader = null;
+    Fragment fragment;
 
-    public CardListAdapter(Context context, k fragment){
+    public CardListAdapter(Context context, Fragment fragment){
         super(context, 0);
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.fragment=fragment;
@@ -40,7 +40,7 @@ public class CardListAdapter extends ArrayAdapter<CardInfo>{
     /**
      * Created lazily and reused for every row of this adapter.
      */
-    public D getImageLoader(Context context){
+    public Picasso getImageLoader(Context context){
         if(imageLoader == null){
             imageLoader = PicassoFactory.createPicasso(context);
         }
@@ -79,9 +79,9 @@ public class CardListAdapter extends ArrayAdapter<CardInfo>{
             }
             //一旦プログレスバーをだす
             holder.progressBar.setVisibility(View.VISIBLE);
-            K imageDataBuilder = getImageLoader(parent.getContext()).a(card.getGradeCode());
-            imageDataBuilder.a(position+"");
-            imageDataBuilder.a(holder.cardImageView, new ImageLoadCallback(this, holder));
+            RequestCreator imageDataBuilder = getImageLoader(parent.getContext()).load(card.getGradeCode());
+            imageDataBuilder.tag(position+"");
+            imageDataBuilder.into(holder.cardImageView, new ImageLoadCallback(this, holder));
 
             holder.cardNameText.setText(card.getCardNumber());
             // The value is wrapped in full-width parentheses, e.g. "X" becomes "（X）".

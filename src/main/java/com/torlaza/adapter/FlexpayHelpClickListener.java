@@ -31,6 +31,6 @@ class FlexpayHelpClickListener implements View.OnClickListener {
         builder.setPositiveButtonResource(R.string.flexpay_dialog_ok);
         // The empty tag means this dialog cannot be found later by tag.
         builder.show2(host.activity
-                .h(), "");
+                .getSupportFragmentManager(), "");
     }
 }

@@ -1,30 +1,30 @@
 package com.torlaza.adapter;
 
-import androidx.fragment.app.E;
-import androidx.fragment.app.K;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
 /**
  * Holds the caller's list itself, not a copy, so changes to it show up here.
  */
-public class FragmentListPagerAdapter extends K {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
-    ArrayList<k> fragments = null;
+    ArrayList<Fragment> fragments = null;
 
-    public FragmentListPagerAdapter(E view, ArrayList<k> f){
+    public FragmentListPagerAdapter(FragmentManager view, ArrayList<Fragment> f){
         super(view);
         fragments = f;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public k c(int pos) {
+    public Fragment getItem(int pos) {
         return fragments.get(pos);
     }
 }

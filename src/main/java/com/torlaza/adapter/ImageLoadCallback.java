@@ -2,12 +2,12 @@ package com.torlaza.adapter;
 
 import android.view.View;
 
-import com.squareup.picasso.l;
+import com.squareup.picasso.Callback;
 
 /**
  * Hides the row's progress bar once loading ends, whether it succeeded or failed.
  */
-class ImageLoadCallback implements l {
+class ImageLoadCallback implements Callback {
     final CardListAdapter adapter;
     final CardListAdapter.ViewHolder holder;
 
@@ -22,7 +22,7 @@ class ImageLoadCallback implements l {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         holder.progressBar.setVisibility(View.GONE);
     }
 }

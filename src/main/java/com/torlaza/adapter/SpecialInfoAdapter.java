@@ -27,7 +27,7 @@ public class SpecialInfoAdapter extends ArrayAdapter<Notification2> {
 
     private Picasso picasso;
 
-    androidx.fragment.app.k fragment;
+    androidx.fragment.app.Fragment fragment;
 
     public SpecialInfoAdapter(Context context) {
         super(context, 0);
@@ -38,7 +38,7 @@ public class SpecialInfoAdapter extends ArrayAdapter<Notification2> {
         picasso = Picasso.get();
     }
 
-    public void setFragment(androidx.fragment.app.k fragment) {
+    public void setFragment(androidx.fragment.app.Fragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,7 +2,7 @@ package com.torlaza.adapter;
 
 import android.view.View;
 
-import androidx.fragment.app.Q;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.torlaza.Activity.Main2Activity;
 import com.torlaza.Fragment.SpecialInfoDetailFragment;
@@ -27,9 +27,9 @@ class SpecialInfoClickListener implements View.OnClickListener {
         SpecialInfoDetailFragment fragment = SpecialInfoDetailFragment.newInstance(item.getSpecialInfoId());
         // This needs setFragment to have been called on the adapter, and the fragment's activity
         // must be a Main2Activity, or the call throws.
-        Q transaction = ((Main2Activity) outer.fragment.getActivity()).getCurrentChildFragmentManager().b();
-        transaction.a(R.id.top_frame_layout, fragment, "");
-        transaction.a("SpecialInfoDetailFragment");
-        transaction.a();
+        FragmentTransaction transaction = ((Main2Activity) outer.fragment.getActivity()).getCurrentChildFragmentManager().beginTransaction();
+        transaction.add(R.id.top_frame_layout, fragment, "");
+        transaction.addToBackStack("SpecialInfoDetailFragment");
+        transaction.commit();
     }
 }

@@ -124,17 +124,17 @@ public class ApiClient {
     /**
      * Also used as the Context for every JsonRequestLoader and for the Firebase event.
      */
-    androidx.fragment.app.m activity;
+    androidx.fragment.app.FragmentActivity activity;
     private int loaderId;
 
     /**
      * For loads that need access to LoaderManager
      */
-    private c.m.a.a_2 loaderManager;
+    private androidx.loader.app.LoaderManager loaderManager;
 
-    public ApiClient(androidx.fragment.app.m activity) {
+    public ApiClient(androidx.fragment.app.FragmentActivity activity) {
         this.activity = activity;
-        this.loaderManager = c.m.a.a_2.a(activity);
+        this.loaderManager = androidx.loader.app.LoaderManager.getInstance(activity);
         // Every request from this instance uses this one id. hashCode is not guaranteed unique
         // across instances.
         this.loaderId = this.hashCode();
@@ -228,11 +228,11 @@ public class ApiClient {
         url = url + "/" + path;
         String method = Endpoint.getHttpMethod(endpoint);
 
-        c.m.b.b_2<JSONObject> loader = loaderManager.b(loaderId);
+        androidx.loader.content.Loader<JSONObject> loader = loaderManager.getLoader(loaderId);
         if (loader != null) {
-            loaderManager.a(loaderId);
+            loaderManager.destroyLoader(loaderId);
         }
-        loaderManager.a(loaderId, null, new BannerLoaderCallbacks(this, url, method, params, callback));
+        loaderManager.initLoader(loaderId, null, new BannerLoaderCallbacks(this, url, method, params, callback));
     }
 
     /**
@@ -242,11 +242,11 @@ public class ApiClient {
         String url = Endpoint.getEndpointUrl(endpoint);
         String method = Endpoint.getHttpMethod(endpoint);
 
-        c.m.b.b_2<JSONObject> loader = loaderManager.b(loaderId);
+        androidx.loader.content.Loader<JSONObject> loader = loaderManager.getLoader(loaderId);
         if (loader != null) {
-            loaderManager.a(loaderId);
+            loaderManager.destroyLoader(loaderId);
         }
-        loaderManager.a(loaderId, null, new JsonLoaderCallbacks(this, url, method, params, callback));
+        loaderManager.initLoader(loaderId, null, new JsonLoaderCallbacks(this, url, method, params, callback));
     }
 
     /**

@@ -20,8 +20,8 @@ public class ApiClient2 {
      * append "users/..." directly.
      */
     private static final String baseUrl = Flags.ENABLED ? "https://testapp.api.example/api/v2/" : "https://app.api.example/api/v2/";
-    androidx.fragment.app.m fragmentManager;
-    private c.m.a.a_2 requestManager;
+    androidx.fragment.app.FragmentActivity fragmentManager;
+    private androidx.loader.app.LoaderManager requestManager;
     private int requestTag;
 
     /**
@@ -128,9 +128,9 @@ public class ApiClient2 {
     /**
         * クライアントの生成。
         */
-    public ApiClient2(androidx.fragment.app.m fragmentManager) {
+    public ApiClient2(androidx.fragment.app.FragmentActivity fragmentManager) {
         this.fragmentManager = fragmentManager;
-        requestManager = c.m.a.a_2.a(this.fragmentManager);
+        requestManager = androidx.loader.app.LoaderManager.getInstance(this.fragmentManager);
         // Object identity hash, because hashCode is not overridden here. Every request from this
         // instance uses this one tag.
         requestTag = this.hashCode();
@@ -319,15 +319,15 @@ public class ApiClient2 {
         String method = RequestType.httpMethod(type);
 
         // The tag lookup must come before the registration below, which reuses the same tag.
-        c.m.b.b_2 loader =
-                (c.m.b.b_2) requestManager.b(requestTag);
+        androidx.loader.content.Loader loader =
+                (androidx.loader.content.Loader) requestManager.getLoader(requestTag);
         if (loader != null) {
-            requestManager.a(requestTag);
+            requestManager.destroyLoader(requestTag);
         }
 
         // No arguments bundle is passed. URL, method, query and callback travel inside the
         // callbacks object.
-        requestManager.a(requestTag, null,
+        requestManager.initLoader(requestTag, null,
                 new SettingsLoaderCallbacks(this, apiBaseQuery,
                         method, query, jsonCallback));
     }
@@ -342,12 +342,12 @@ public class ApiClient2 {
         String apiBaseQuery = RequestType.buildUrl(usedRequestType, customerCode, lastFourCardDigits);
         String method = RequestType.httpMethod(usedRequestType);
 
-        c.m.b.b_2 loader =
-                (c.m.b.b_2) requestManager.b(requestTag);
+        androidx.loader.content.Loader loader =
+                (androidx.loader.content.Loader) requestManager.getLoader(requestTag);
         if (loader != null) {
-            requestManager.a(requestTag);
+            requestManager.destroyLoader(requestTag);
         }
-        requestManager.a(requestTag, null,
+        requestManager.initLoader(requestTag, null,
                 new ConfigLoaderCallbacks(this, apiBaseQuery,
                         method, query ,resultCallback));
     }

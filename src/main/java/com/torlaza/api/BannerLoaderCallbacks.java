@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import org.json.JSONObject;
 
-class BannerLoaderCallbacks implements c.m.a.a_2.a_3<JSONObject> {
+class BannerLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks<JSONObject> {
 	final ApiClient apiClient;
 	final String url;
 	final String method;
@@ -21,10 +21,10 @@ class BannerLoaderCallbacks implements c.m.a.a_2.a_3<JSONObject> {
 	}
 
 	@Override
-	public void a(c.m.b.b_2<JSONObject> loader) {	}
+	public void onLoaderReset(androidx.loader.content.Loader<JSONObject> loader) {	}
 
 	@Override
-	public void a(c.m.b.b_2<JSONObject> loader, JSONObject data) {
+	public void onLoadFinished(androidx.loader.content.Loader<JSONObject> loader, JSONObject data) {
 		// A null result is dropped, so the callback hears nothing when the request fails.
 		if (data != null) {
 			JSONObject result = BannerParser.extractResult(data);
@@ -36,9 +36,9 @@ class BannerLoaderCallbacks implements c.m.a.a_2.a_3<JSONObject> {
 	}
 
 	@Override
-	public c.m.b.b_2<JSONObject> onCreateLoader(int id, Bundle args) {
+	public androidx.loader.content.Loader<JSONObject> onCreateLoader(int id, Bundle args) {
 		JsonRequestLoader loader = new JsonRequestLoader(apiClient.activity, url, method, params);
-		loader.e();
+		loader.forceLoad();
 		return loader;
 	}
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Loads member info using the alternate password. Each finished load calls exactly one of onError
  * or onSuccess.
  */
-class ConfigLoaderCallbacks implements c.m.a.a_2.a_3<JSONObject> {
+class ConfigLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks<JSONObject> {
     final ApiClient2 apiClient2;
     final String url;
     final String method;
@@ -27,19 +27,19 @@ class ConfigLoaderCallbacks implements c.m.a.a_2.a_3<JSONObject> {
     }
 
     @Override
-    public void a(c.m.b.b_2<JSONObject> loader) {	}
+    public void onLoaderReset(androidx.loader.content.Loader<JSONObject> loader) {	}
 
     @Override
-    public c.m.b.b_2<JSONObject> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<JSONObject> onCreateLoader(int id, Bundle args) {
         JsonRequestLoader loader = new JsonRequestLoader(apiClient2.fragmentManager, url, method, params);
         // Makes applyAuth use the alternate password for this loader.
         loader.setTestMode(true);
-        loader.e();
+        loader.forceLoad();
         return loader;
     }
 
     @Override
-    public void a(c.m.b.b_2<JSONObject> loader, JSONObject data) {
+    public void onLoadFinished(androidx.loader.content.Loader<JSONObject> loader, JSONObject data) {
         // Null covers an IOException or an unparseable body. A 4xx reply with a JSON body still
         // goes to onSuccess.
         if (data == null) {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Builds the loader the same way as BannerLoaderCallbacks, but hands the raw JSON to the callback.
  */
-class JsonLoaderCallbacks implements c.m.a.a_2.a_3<JSONObject> {
+class JsonLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks<JSONObject> {
 	final ApiClient apiClient;
 	final String url;
 	final String method;
@@ -25,10 +25,10 @@ class JsonLoaderCallbacks implements c.m.a.a_2.a_3<JSONObject> {
 	}
 
 	@Override
-	public void a(c.m.b.b_2<JSONObject> loader) {	}
+	public void onLoaderReset(androidx.loader.content.Loader<JSONObject> loader) {	}
 
 	@Override
-	public void a(c.m.b.b_2<JSONObject> loader, JSONObject data) {
+	public void onLoadFinished(androidx.loader.content.Loader<JSONObject> loader, JSONObject data) {
 		Logger.logMessage("中間サーバ：API←" + method + " " + url + "/" + params + " " + data);
 		// Null is not forwarded, and the boolean returned by onJsonResult is ignored.
 		if (data != null) {
@@ -37,10 +37,10 @@ class JsonLoaderCallbacks implements c.m.a.a_2.a_3<JSONObject> {
 	}
 
 	@Override
-	public c.m.b.b_2<JSONObject> onCreateLoader(int id, Bundle args) {
+	public androidx.loader.content.Loader<JSONObject> onCreateLoader(int id, Bundle args) {
 		JsonRequestLoader loader = new JsonRequestLoader(apiClient.activity, url, method, params);
 		Logger.logMessage("中間サーバ：API→" + method + " " + url + "/" + params);
-		loader.e();
+		loader.forceLoad();
 		return loader;
 	}
 }

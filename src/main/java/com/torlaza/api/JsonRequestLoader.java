@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Performs one HTTPS request with Basic auth and yields the parsed JSON body, or null after an
  * IOException.
  */
-public class JsonRequestLoader extends c.m.b.a_2<JSONObject> {
+public class JsonRequestLoader extends androidx.loader.content.AsyncTaskLoader<JSONObject> {
 	public enum ExecuteResult {
 		SUCCESS, ERROR
 	};
@@ -88,7 +88,7 @@ public class JsonRequestLoader extends c.m.b.a_2<JSONObject> {
             applyAuth(connection);
 
 			connection.setRequestMethod(this.method);
-			String userAgent = System.getProperty("http.agent") + " " + AppUtils.getAppUserAgent(f());
+			String userAgent = System.getProperty("http.agent") + " " + AppUtils.getAppUserAgent(getContext());
 			connection.setRequestProperty("User-Agent", userAgent);
 
 			// POST writes params raw as the body, and null prints as "null". Methods other than
@@ -145,7 +145,7 @@ public class JsonRequestLoader extends c.m.b.a_2<JSONObject> {
 	}
 
 	@Override
-	public JSONObject u() {
+	public JSONObject loadInBackground() {
 		ExecuteResult result = execute();
 		return result == ExecuteResult.SUCCESS ? this.result : null;
 	}

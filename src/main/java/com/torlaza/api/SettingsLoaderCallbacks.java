@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Same alternate-password loader as ConfigLoaderCallbacks, but the raw JSON goes to an
  * ApiClient.JsonCallback.
  */
-class SettingsLoaderCallbacks implements c.m.a.a_2.a_3<JSONObject> {
+class SettingsLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks<JSONObject> {
     final ApiClient2 apiClient2;
     final String url;
     final String method;
@@ -26,18 +26,18 @@ class SettingsLoaderCallbacks implements c.m.a.a_2.a_3<JSONObject> {
     }
 
     @Override
-    public void a(c.m.b.b_2<JSONObject> loader) {	}
+    public void onLoaderReset(androidx.loader.content.Loader<JSONObject> loader) {	}
 
     @Override
-    public c.m.b.b_2<JSONObject> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<JSONObject> onCreateLoader(int id, Bundle args) {
         JsonRequestLoader loader = new JsonRequestLoader(apiClient2.fragmentManager, url, method, params);
         loader.setTestMode(true);
-        loader.e();
+        loader.forceLoad();
         return loader;
     }
 
     @Override
-    public void a(c.m.b.b_2<JSONObject> loader, JSONObject data) {
+    public void onLoadFinished(androidx.loader.content.Loader<JSONObject> loader, JSONObject data) {
         // Null results are dropped silently, whereas ConfigLoaderCallbacks reports them through
         // onError.
         if (data != null) {

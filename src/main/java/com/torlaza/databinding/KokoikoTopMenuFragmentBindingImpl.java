@@ -167,11 +167,11 @@ public class KokoikoTopMenuFragmentBindingImpl extends KokoikoTopMenuFragmentBin
     // other field are ignored.
     switch (localFieldId) {
       case 0 :
-        return onChangeShopEntity((androidx.lifecycle.C<com.torlaza.kokoiko.ShopEntity>) object, fieldId);
+        return onChangeShopEntity((androidx.lifecycle.MutableLiveData<com.torlaza.kokoiko.ShopEntity>) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeShopEntity(androidx.lifecycle.C<com.torlaza.kokoiko.ShopEntity> ShopEntity, int fieldId) {
+  private boolean onChangeShopEntity(androidx.lifecycle.MutableLiveData<com.torlaza.kokoiko.ShopEntity> ShopEntity, int fieldId) {
     // Field id 0 means the whole LiveData value changed, so the shop list is marked dirty.
     if (fieldId == 0) {
       synchronized(this) {

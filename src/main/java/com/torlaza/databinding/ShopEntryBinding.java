@@ -84,13 +84,13 @@ public class ShopEntryBinding extends ShopStoresFragmentBinding implements Index
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeStoreEntity((androidx.lifecycle.C<com.torlaza.kokoiko.ShopStoreEntity>) object, fieldId);
+                return onChangeStoreEntity((androidx.lifecycle.MutableLiveData<com.torlaza.kokoiko.ShopStoreEntity>) object, fieldId);
             case 1 :
                 return onChangeShop((androidx.lifecycle.LiveData<com.torlaza.kokoiko.Shop>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeStoreEntity(androidx.lifecycle.C<com.torlaza.kokoiko.ShopStoreEntity> StoreEntity, int fieldId) {
+    private boolean onChangeStoreEntity(androidx.lifecycle.MutableLiveData<com.torlaza.kokoiko.ShopStoreEntity> StoreEntity, int fieldId) {
         // Only field id 0 marks the slot dirty; any other id returns false.
         if (fieldId == 0) {
             synchronized(this) {

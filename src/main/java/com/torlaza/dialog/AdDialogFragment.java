@@ -101,7 +101,7 @@ public class AdDialogFragment extends DialogFragment {
         if (!TextUtils.isEmpty(imageUrl)) {
             imageView.setOnClickListener(new BannerClickListener(this));
             imageView.setOnLoaderListener(new ImageLoadListener(this, imageView, closeButton));
-            c.m.a.a_2.a(this).a(0, LoaderImageView.createLoaderArgs(imageUrl), imageView).e();
+            androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, LoaderImageView.createLoaderArgs(imageUrl), imageView).forceLoad();
         } else {
             imageView.setImageBitmap((Bitmap) getArguments().getParcelable(ARG_IMAGE));
         }

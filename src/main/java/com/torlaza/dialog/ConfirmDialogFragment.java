@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.Fragment;
 
 import com.torlaza.R;
 
@@ -30,7 +30,7 @@ public class ConfirmDialogFragment extends DialogFragment {
      * Button results reach the target through getTargetFragment; request code 0 is not read by the
      * listeners.
      */
-    public static ConfirmDialogFragment newInstance(k target) {
+    public static ConfirmDialogFragment newInstance(Fragment target) {
         ConfirmDialogFragment dialogInstance = new ConfirmDialogFragment();
         dialogInstance.setTargetFragment(target, 0);
         return dialogInstance;

@@ -65,7 +65,7 @@ fun loadImage(view: ImageView, url: String?, placeholder: Drawable?) {
     } else {
         Picasso.get().load(url).also {
             if (placeholder != null) {
-                it.a(placeholder)
+                it.placeholder(placeholder)
             }
         }.into(view)
     }

@@ -22,15 +22,15 @@ public final class EyeCatchPageListener implements ViewPager.OnPageChangeListene
      * Only the indicator uses position.
      */
     @Override
-    public void b(int position)
+    public void onPageSelected(int position)
     {
-        eyeCatchView.getCanGoBack().b(eyeCatchView.hasPreviousPage());
-        eyeCatchView.getCanGoForward().b(eyeCatchView.hasNextPage());
+        eyeCatchView.getCanGoBack().setValue(eyeCatchView.hasPreviousPage());
+        eyeCatchView.getCanGoForward().setValue(eyeCatchView.hasNextPage());
         eyeCatchView.setIndicator(position);
     }
 
     @Override
-    public void a(int state)
+    public void onPageScrollStateChanged(int state)
     {
 
     }

@@ -17,7 +17,7 @@ final class FinishOnClickListener implements View.OnClickListener
     {
         // Finishes the activity only when this check returns false. A detached fragment has no
         // activity, so nothing happens.
-        if (!androidx.navigation.fragment.b_2.a(fragment).e()) {
+        if (!androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigateUp()) {
             Activity activity = fragment.getActivity();
             if (activity != null) {
                 activity.finish();

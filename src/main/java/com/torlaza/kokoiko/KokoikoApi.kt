@@ -10,30 +10,30 @@ interface KokoikoApi : RequestMarker {
     /*
     バナー表示JSON
     */
-    @h.b.f_2("kokoiko/bannerdisplay.json")
+    @retrofit2.http.GET("kokoiko/bannerdisplay.json")
     suspend fun o2oBannerJsonApi(): BannerEntity
 
     /*
     認証API
    */
-    @h.b.m("get_user_token")
-    suspend fun getUserToken(@h.b.a_2 request: GetTokenApiRequest): UserTokenEntity
+    @retrofit2.http.POST("get_user_token")
+    suspend fun getUserToken(@retrofit2.http.Body request: GetTokenApiRequest): UserTokenEntity
 
     /*
     店舗一覧取得API
     */
-    @h.b.m("get_shops")
-    suspend fun o2oShopApi(@h.b.a_2 request: O2OApiRequest): ShopEntity
+    @retrofit2.http.POST("get_shops")
+    suspend fun o2oShopApi(@retrofit2.http.Body request: O2OApiRequest): ShopEntity
 
     /*
     エントリーAPI
     */
-    @h.b.m("entry/{shopId}")
-    suspend fun o2oEntryApi(@h.b.q("shopId") shopId: Int, @h.b.a_2 request: O2OApiRequest): EntryEntity
+    @retrofit2.http.POST("entry/{shopId}")
+    suspend fun o2oEntryApi(@retrofit2.http.Path("shopId") shopId: Int, @retrofit2.http.Body request: O2OApiRequest): EntryEntity
 
     /*
    対象店の店舗一覧取得API
    */
-    @h.b.m("get_stores/{shopId}")
-    suspend fun o2oShopStores(@h.b.q("shopId") shopId: Int): ShopStoreEntity
+    @retrofit2.http.POST("get_stores/{shopId}")
+    suspend fun o2oShopStores(@retrofit2.http.Path("shopId") shopId: Int): ShopStoreEntity
 }

@@ -62,7 +62,7 @@ class KokoikoShopStoresFragment : BaseFragment(), KokoikoShopStoresAdapter.ShopS
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        c.f.i.z.b(view, 100f)
+        androidx.core.view.ViewCompat.setElevation(view, 100f)
         // Observation must start before fetchShopStores so that its response and errors reach this
         // fragment.
         observe(viewLifecycleOwner, viewModel, KokoikoApiErrorHandler(this))

@@ -1,6 +1,6 @@
 package com.torlaza.kokoiko
 
-import auth.BasicCredentials
+import okhttp3.Credentials
 import com.torlaza.module.base.ApiClient
 
 class ShopLoader : ApiClient() {
@@ -29,7 +29,7 @@ class ShopLoader : ApiClient() {
         // is always chosen and no header is sent.
         when (environment) {
             Environment2.DEVELOP -> {
-                headers["Authorization"] = BasicCredentials.basic("YOUR_API_USER", "YOUR_API_PASSWORD")
+                headers["Authorization"] = Credentials.basic("YOUR_API_USER", "YOUR_API_PASSWORD")
             }
             else -> {
             }

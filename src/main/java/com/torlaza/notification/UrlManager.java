@@ -2,7 +2,7 @@ package com.torlaza.notification;
 
 import android.text.TextUtils;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentActivity;
 
 import app.card.CardDetail;
 
@@ -293,7 +293,7 @@ public class UrlManager {
      * A null argument does nothing. Defaults are restored first, so server values replace them
      * only when the request succeeds; offline, only the defaults remain.
      */
-    public void loadUrls(final m Activity) {
+    public void loadUrls(final FragmentActivity Activity) {
         if (Activity == null) {
             return;
         }

@@ -2,17 +2,17 @@ package com.torlaza.util;
 
 import android.webkit.URLUtil;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentActivity;
 
 import com.torlaza.api.ApiClient;
 import com.torlaza.api.BannerInfo;
 import com.torlaza.dialog.AdDialogFragment;
 
 final class AdLoadedListener implements ApiClient.BannerCallback{
-    final m activity;
+    final FragmentActivity activity;
     final String tag;
 
-    AdLoadedListener(m activity, String tag) {
+    AdLoadedListener(FragmentActivity activity, String tag) {
         this.activity = activity;
         this.tag = tag;
     }
@@ -25,10 +25,10 @@ final class AdLoadedListener implements ApiClient.BannerCallback{
             String webURL = bannerInfo.url;
             String altString = bannerInfo.title;
 
-            AppUtils.removeFragmentByTag(activity.h(), "ad_dialog");
+            AppUtils.removeFragmentByTag(activity.getSupportFragmentManager(), "ad_dialog");
             if (URLUtil.isNetworkUrl(bannerInfo.path)) {
                 AdPresenter.recordAdShown(activity, tag);
-                AdDialogFragment.newInstance(imagePath, webURL, altString).show(activity.h(), "ad_dialog");
+                AdDialogFragment.newInstance(imagePath, webURL, altString).show(activity.getSupportFragmentManager(), "ad_dialog");
                 AnalyticsTracker.trackFragmentEvent(activity, AnalyticsTracker.EventCategory.FLOATING_BANNER.getLabel(), AnalyticsTracker.EventAction.SHOW.getLabel(), bannerInfo.title);
             }
         }

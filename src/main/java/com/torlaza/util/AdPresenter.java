@@ -2,13 +2,13 @@ package com.torlaza.util;
 
 import android.graphics.Bitmap;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentActivity;
 
 import com.torlaza.api.ApiClient;
 
-public class AdPresenter implements c.m.a.a_2.a_3<Bitmap> {
+public class AdPresenter implements androidx.loader.app.LoaderManager.LoaderCallbacks<Bitmap> {
 
-    public static void showAdIfNeeded(m activity, String url, String tag, String methods){
+    public static void showAdIfNeeded(FragmentActivity activity, String url, String tag, String methods){
 
         if (shouldShowAd(activity, methods)) {
             showAd(activity, url, tag, methods);
@@ -16,12 +16,12 @@ public class AdPresenter implements c.m.a.a_2.a_3<Bitmap> {
 
     }
 
-    private static void showAd(m activity, String url, String tag, String methods) {
+    private static void showAd(FragmentActivity activity, String url, String tag, String methods) {
         ApiClient apiClient = new ApiClient(activity);
         apiClient.loadFloatingBanner(new AdLoadedListener(activity, methods), url, tag);
     }
 
-    private static boolean shouldShowAd(m activity, String methods) {
+    private static boolean shouldShowAd(FragmentActivity activity, String methods) {
 
         String date_saved = PreferenceStore.getLastDateShowAd(activity, methods);
         Logger.logMessage(PreferenceStore.getLastDateShowAd(activity, methods));
@@ -29,7 +29,7 @@ public class AdPresenter implements c.m.a.a_2.a_3<Bitmap> {
         return !AppUtils.matchesFormattedNow(pattern, date_saved);
     }
 
-    static void recordAdShown(m activity, String methods) {
+    static void recordAdShown(FragmentActivity activity, String methods) {
         String pattern = "yyyy/MM/dd";
         String date_now = AppUtils.formatCurrentTime(pattern);
         PreferenceStore.setLastDateShowAd(activity, date_now, methods);

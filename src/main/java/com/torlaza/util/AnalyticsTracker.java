@@ -127,28 +127,28 @@ public class AnalyticsTracker {
             throw new RuntimeException("Application must be PopinfoApplicationEx");
         }
 
-        d.a.a.c.b.k appTracker;
+        com.google.android.gms.analytics.Tracker appTracker;
         PopinfoApplicationEx applicationEx = (PopinfoApplicationEx) application;
         appTracker = applicationEx.getAppTracker();
 
-        appTracker.k(screenName);
+        appTracker.setScreenName(screenName);
 
         final String clientId = applicationEx.getAppTrackerId();
         // Formatted in the device's default time zone. Locale.JAPAN only affects formatting
         // symbols.
         final String timeStamp = AppUtils.formatCurrentTime("yyyyMMdd-HHmmss");
 
-        d.a.a.c.b.g_2<d.a.a.c.b.h_2> params =
-                new d.a.a.c.b.h_2()
-                        .a(1, clientId)
-                        .a(2, timeStamp);
+        com.google.android.gms.analytics.HitBuilders.HitBuilder<com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder> params =
+                new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder()
+                        .setCustomDimension(1, clientId)
+                        .setCustomDimension(2, timeStamp);
         // Card fields are attached only when addCardParams finds loaded card data. Otherwise the
         // hit carries just keys 1 and 2.
         addCardParams(params);
 
         // This path sends only to the app tracker. Firebase screen views are logged by the callers
         // that need them.
-        appTracker.a(params.a());
+        appTracker.send(params.build());
 
         Logger.logMessage(String.format("Analytics screen:name = %s clientId = %s timestamp = %s", screenName, clientId, timeStamp));
     }
@@ -163,24 +163,24 @@ public class AnalyticsTracker {
             throw new RuntimeException("Application must be PopinfoApplicationEx");
         }
 
-        d.a.a.c.b.k appTracker;
+        com.google.android.gms.analytics.Tracker appTracker;
         PopinfoApplicationEx applicationEx = (PopinfoApplicationEx) application;
         appTracker = applicationEx.getAppTracker();
 
         final String clientId = applicationEx.getAppTrackerId();
         final String timeStamp = AppUtils.formatCurrentTime("yyyyMMdd-HHmmss");
 
-        d.a.a.c.b.e_2 eventBuilder =
-                new d.a.a.c.b.e_2()
-                        .b(category)
-                        .a(action)
-                        .c(label)
-                        .a(1L)
-                        .a(1, clientId)
-                        .a(2, timeStamp);
+        com.google.android.gms.analytics.HitBuilders.EventBuilder eventBuilder =
+                new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        .setCategory(category)
+                        .setAction(action)
+                        .setLabel(label)
+                        .setValue(1L)
+                        .setCustomDimension(1, clientId)
+                        .setCustomDimension(2, timeStamp);
 
         addCardParams(eventBuilder);
-        appTracker.a(eventBuilder.a());
+        appTracker.send(eventBuilder.build());
 
         // Unlike trackScreen, events always go to Firebase as well.
         FirebaseTracker.logEvent(applicationEx, category, action, label);
@@ -370,19 +370,19 @@ public class AnalyticsTracker {
      * Adds nothing until UrlManager is loaded and a CardDetail exists. Each field is added only
      * when non-empty.
      */
-    private static void addCardParams(d.a.a.c.b.g_2 params) {
+    private static void addCardParams(com.google.android.gms.analytics.HitBuilders.HitBuilder params) {
 
         if(!UrlManager.getInstance().isLoaded()) return;
         CardDetail cardDetail = UrlManager.getInstance().getListener();
         if(cardDetail == null) return;
         String cardId = cardDetail.getCustomerNumber();
-        if(!TextUtils.isEmpty(cardId)) params.a(5, cardId);
+        if(!TextUtils.isEmpty(cardId)) params.setCustomDimension(5, cardId);
         String cardNumber = cardDetail.getCardNumberLast4();
-        if(!TextUtils.isEmpty(cardNumber)) params.a(6, cardNumber);
+        if(!TextUtils.isEmpty(cardNumber)) params.setCustomDimension(6, cardNumber);
         String cardManagementNumber = cardDetail.getCardManagementNumber();
-        if(!TextUtils.isEmpty(cardManagementNumber)) params.a(22, cardManagementNumber);
+        if(!TextUtils.isEmpty(cardManagementNumber)) params.setCustomDimension(22, cardManagementNumber);
         String representativeCardManagementNumber = cardDetail.getRepresentativeCardManagementNumber();
-        if(!TextUtils.isEmpty(representativeCardManagementNumber)) params.a(23, representativeCardManagementNumber);
+        if(!TextUtils.isEmpty(representativeCardManagementNumber)) params.setCustomDimension(23, representativeCardManagementNumber);
 
         // Logs all four values even when unset, so missing ones appear as "null" or empty.
         Logger.logMessage("Analytics 顧客番号=" + cardId + " カード番号下４桁=" + cardNumber + " カード管理番号=" + cardManagementNumber + " 代表カード管理番号=" + representativeCardManagementNumber);

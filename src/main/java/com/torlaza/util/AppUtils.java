@@ -154,9 +154,9 @@ public class AppUtils extends CommonUtils {
         Fragment f = fragmentManager.findFragmentByTag(tag);
 
         if (f != null) {
-            FragmentTransaction transaction = fragmentManager.b();
-            transaction.c(f);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(f);
+            transaction.commit();
 
             return true;
         }

@@ -2,36 +2,36 @@ package com.torlaza.util;
 
 import android.text.TextUtils;
 
-final class AuthInterceptor implements e.b_2 {
+final class AuthInterceptor implements okhttp3.Authenticator {
     @Override
-    public e.I a(e.P route, e.M response) {
+    public okhttp3.Request authenticate(okhttp3.Route route, okhttp3.Response response) {
         // Host of the request that drew this response. Hosts not listed below get no credential.
-        final String host = response.D().h().h();
+        final String host = response.request().url().host();
         String credential = null;
 
         // basic auth credentials depend on the requested host
         switch (host) {
             case "my.cardservice.example":
                 if (TextUtils.equals("product", "kakunin")) {
-                    credential = e.r.a("TEST_USER_PLACEHOLDER", "TEST_PASSWORD_PLACEHOLDER");
+                    credential = okhttp3.Credentials.basic("TEST_USER_PLACEHOLDER", "TEST_PASSWORD_PLACEHOLDER");
                 } else {
-                    credential = e.r.a("USER_PLACEHOLDER", "PASSWORD_PLACEHOLDER");
+                    credential = okhttp3.Credentials.basic("USER_PLACEHOLDER", "PASSWORD_PLACEHOLDER");
                 }
                 break;
             case "tfc.t.staging.example":
-                credential = e.r.a("STAGING_USER_PLACEHOLDER", "STAGING_PASSWORD_PLACEHOLDER");
+                credential = okhttp3.Credentials.basic("STAGING_USER_PLACEHOLDER", "STAGING_PASSWORD_PLACEHOLDER");
                 break;
         }
 
-        final e.I request;
+        final okhttp3.Request request;
         // Only listed hosts receive the Authorization header.
         if (credential != null) {
-            final e.I.a_2 builder = response.D().g();
-            builder.b("Authorization", credential);
+            final okhttp3.Request.Builder builder = response.request().newBuilder();
+            builder.header("Authorization", credential);
 
-            request = builder.a();
+            request = builder.build();
         } else {
-            request = response.D().g().a();
+            request = response.request().newBuilder().build();
         }
 
         return request;

@@ -17,9 +17,9 @@ public class FragmentDialogs {
             FragmentTransaction ft = fragmentManager.beginTransaction();
             Fragment prev = fragmentManager.findFragmentByTag(tag);
             if (prev != null) {
-                ft.c(prev);
+                ft.remove(prev);
             }
-            ft.a();
+            ft.commit();
         }
         catch (NullPointerException e) {
             Logger.logException(e);
@@ -71,12 +71,12 @@ public class FragmentDialogs {
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.b(title);
-            builder.a(message);
-            builder.b(R.string.close, null);
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setPositiveButton(R.string.close, null);
 
             // Create the AlertDialog object and return it
-            return builder.a();
+            return builder.create();
         }
     }
 
@@ -85,15 +85,15 @@ public class FragmentDialogs {
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Use the Builder class for convenient dialog construction
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.b("");
-            builder.a(R.string.dialog_app_finish);
-            builder.b(R.string.yes, new FinishClickListener(this));
-            builder.a(R.string.no, null);
+            builder.setTitle("");
+            builder.setMessage(R.string.dialog_app_finish);
+            builder.setPositiveButton(R.string.yes, new FinishClickListener(this));
+            builder.setNegativeButton(R.string.no, null);
 
             this.setCancelable(false);
 
             // Create the AlertDialog object and return it
-            return builder.a();
+            return builder.create();
         }
     }
 
@@ -102,15 +102,15 @@ public class FragmentDialogs {
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Use the Builder class for convenient dialog construction
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.b("");
-            builder.a(R.string.dialog_app_finish);
-            builder.b(R.string.yes, new FinishClickListener2(this));
-            builder.a(R.string.no, null);
+            builder.setTitle("");
+            builder.setMessage(R.string.dialog_app_finish);
+            builder.setPositiveButton(R.string.yes, new FinishClickListener2(this));
+            builder.setNegativeButton(R.string.no, null);
 
             this.setCancelable(false);
 
             // Create the AlertDialog object and return it
-            return builder.a();
+            return builder.create();
         }
     }
 }

@@ -9,8 +9,8 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.n;
-import androidx.fragment.app.k;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.torlaza.Activity.SorryActivity;
 import com.torlaza.R;
@@ -55,7 +55,7 @@ public class WebUtils {
     /**
      * Logs a screen view for an error of the WebView
      */
-    public static void logWebviewError (k context, String error_type) {
+    public static void logWebviewError (Fragment context, String error_type) {
         error_type = (error_type == null) ? "" : error_type;
         String tracking_string = String.format("%s%s", "Webview:", error_type);
         AnalyticsTracker.trackFragmentScreenWithMessage(context, tracking_string);
@@ -110,17 +110,17 @@ public class WebUtils {
 
     public static class SslDialogHolder{
         SslErrorHandler handler;
-        private n dialog;
+        private AlertDialog dialog;
 
         public SslDialogHolder(SslErrorHandler handler, Activity activity) {
             if (handler!= null && activity != null) {
                 this.handler = handler;
-                n.a_2 dlgAlert = new n.a_2(activity);
-                dlgAlert.b(R.string.dialog_ssl_error_title);
-                dlgAlert.a(R.string.dialog_ssl_error_message);
-                dlgAlert.b(R.string.yes, new SslProceedListener(this));
-                dlgAlert.a(R.string.no, new SslCancelListener(this));
-                dialog = dlgAlert.a();
+                AlertDialog.Builder dlgAlert = new AlertDialog.Builder(activity);
+                dlgAlert.setTitle(R.string.dialog_ssl_error_title);
+                dlgAlert.setMessage(R.string.dialog_ssl_error_message);
+                dlgAlert.setPositiveButton(R.string.yes, new SslProceedListener(this));
+                dlgAlert.setNegativeButton(R.string.no, new SslCancelListener(this));
+                dialog = dlgAlert.create();
             }
         }
 

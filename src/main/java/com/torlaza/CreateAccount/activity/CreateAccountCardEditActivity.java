@@ -320,8 +320,8 @@ public class CreateAccountCardEditActivity extends BaseCreateAccountActivity imp
         WebEntryFragment fragmentFindEntryFragment = findEntryFragment();
         if (fragmentFindEntryFragment != null) {
             FragmentTransaction qB = getSupportFragmentManager().beginTransaction();
-            qB.c(fragmentFindEntryFragment);
-            qB.a();
+            qB.remove(fragmentFindEntryFragment);
+            qB.commit();
         }
     }
 
@@ -435,8 +435,8 @@ public class CreateAccountCardEditActivity extends BaseCreateAccountActivity imp
             i = R.id.create_account_login_input_root_container;
         }
         FragmentTransaction qB = getSupportFragmentManager().beginTransaction();
-        qB.a(i, entryFragment, "CreateAccountEntryWebViewFragment");
-        qB.a();
+        qB.add(i, entryFragment, "CreateAccountEntryWebViewFragment");
+        qB.commit();
     }
 
     @Override

@@ -103,8 +103,8 @@ public class CreateAccountInfoActivity extends CreateAccountCardEditActivity imp
         WebInfoFragment webInfoFragmentNewInstance = WebInfoFragment.newInstance("https://app.cardportal.example:65521/firstlogin/twosteps.html", getString(R.string.create_account_comparison_title));
         FragmentTransaction qB = getSupportFragmentManager().beginTransaction();
         // Added under "webViewTag", the tag closeInfo looks for first.
-        qB.a(R.id.create_account_info_container, webInfoFragmentNewInstance, "webViewTag");
-        qB.a();
+        qB.add(R.id.create_account_info_container, webInfoFragmentNewInstance, "webViewTag");
+        qB.commit();
     }
 
     private void openEmptyMailNote() {

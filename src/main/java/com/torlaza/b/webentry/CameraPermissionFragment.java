@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.k;
+import androidx.fragment.app.Fragment;
 
 /**
  * Headless fragment that requests camera permission and reports the result to its listener when it
  * is destroyed.
  */
-public class CameraPermissionFragment extends k {
+public class CameraPermissionFragment extends Fragment {
 
     public interface PermissionListener {
         void onResult(boolean permission);
@@ -40,13 +40,13 @@ public class CameraPermissionFragment extends k {
     }
 
     public static boolean hasCameraPermission(Activity activity) {
-        return androidx.core.content.a_2.a(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void show(FragmentManager fragmentManager) {
-        FragmentTransaction fragmentTransaction = fragmentManager.b();
-        fragmentTransaction.a(this, "CreateAccountPermissionFragment");
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(this, "CreateAccountPermissionFragment");
+        fragmentTransaction.commit();
     }
 
     public void setListener(PermissionListener listener) {
@@ -55,9 +55,9 @@ public class CameraPermissionFragment extends k {
 
     public void dismiss() {
         this.requested = false;
-        FragmentTransaction trans = this.getFragmentManager().b();
-        trans.c(this);
-        trans.a();
+        FragmentTransaction trans = this.getFragmentManager().beginTransaction();
+        trans.remove(this);
+        trans.commit();
     }
 
     @Override

@@ -217,9 +217,9 @@ public class WebEntryFragment extends PauseAwareFragment implements View.OnClick
     }
 
     public void dismiss() {
-        FragmentTransaction trans = this.getParentFragmentManager().b();
-        trans.c(this);
-        trans.a();
+        FragmentTransaction trans = this.getParentFragmentManager().beginTransaction();
+        trans.remove(this);
+        trans.commit();
     }
 
     @Override

@@ -28,9 +28,9 @@ public class WebInfoFragment extends PauseAwareFragment {
     }
 
     public void dismiss() {
-        FragmentTransaction trans = getFragmentManager().b();
-        trans.c(this);
-        trans.a();
+        FragmentTransaction trans = getFragmentManager().beginTransaction();
+        trans.remove(this);
+        trans.commit();
     }
 
     @Override

@@ -10,7 +10,7 @@ public interface RequestErrorHandler
 
     <E extends BaseEntity> Exception buildError(ApiData<E> request, BaseEntity value);
 
-    <E extends BaseEntity> void showError(androidx.fragment.app.m manager,
+    <E extends BaseEntity> void showError(androidx.fragment.app.FragmentActivity manager,
                                           ApiData<E> request,
                                           Exception error);
 }

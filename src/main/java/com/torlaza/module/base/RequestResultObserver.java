@@ -45,8 +45,8 @@ public final class RequestResultObserver implements androidx.lifecycle.Observer<
      * Posts a dismiss event and stops observing the dialog events.
      */
     public final void onStart(String message) {
-        androidx.lifecycle.C<ApiEvent> liveEvent = BaseAlertFragment.dialogViewModelOf(viewModel).getDialogEvent();
-        liveEvent.b(new ApiEvent.DismissEvent(message));
-        liveEvent.b(this);
+        androidx.lifecycle.MutableLiveData<ApiEvent> liveEvent = BaseAlertFragment.dialogViewModelOf(viewModel).getDialogEvent();
+        liveEvent.setValue(new ApiEvent.DismissEvent(message));
+        liveEvent.removeObserver(this);
     }
 }

@@ -37,12 +37,12 @@ public class CommonDialogFragment extends DialogFragment {
             FragmentTransaction fGTranslation = fragmentManager.beginTransaction();
             Fragment prevDialog = fragmentManager.findFragmentByTag(dialogName);
             if (prevDialog != null) {
-                fGTranslation.c(prevDialog);
+                fGTranslation.remove(prevDialog);
             }
             // This runs even when no fragment has the tag, so a transaction is still pushed onto
             // the back stack.
             fGTranslation.addToBackStack(null);
-            fGTranslation.a();
+            fGTranslation.commit();
         } catch(NullPointerException e) {
             Log.w("CommonDialogFragment", e);
         }

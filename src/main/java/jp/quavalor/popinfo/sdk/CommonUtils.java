@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
 public class CommonUtils {
@@ -32,7 +32,7 @@ public class CommonUtils {
 
         // Without CALL_PHONE this returns silently. Starting ACTION_CALL without the permission
         // would throw a SecurityException.
-        if (a_2.a(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
             return;
         context.startActivity(intent);
     }
@@ -118,7 +118,7 @@ public class CommonUtils {
         if (uriString.startsWith("tel:")) {
             // "tel:0312345678" gives "0312345678". Any text after a second colon is dropped.
             String tel = uriString.split(":")[1];
-            if (a_2.a(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 callWithDialog(activity, tel);
             } else {
                 telephoneNumber = tel;

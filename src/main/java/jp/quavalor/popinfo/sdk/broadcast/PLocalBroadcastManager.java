@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import c.n.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import jp.quavalor.popinfo.sdk.common.PLog;
 
@@ -51,11 +51,11 @@ public class PLocalBroadcastManager {
         // Only one receiver is held at a time. Any earlier receiver is unregistered before it is
         // replaced, so it stops getting callbacks.
         if (this.receiver != null) {
-            b_2.a(context.getApplicationContext()).a(this.receiver);
+            LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(this.receiver);
         }
         this.receiver = receiver;
 
-        b_2.a(context.getApplicationContext()).a(this.receiver, filter);
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).registerReceiver(this.receiver, filter);
     }
 
     /**
@@ -65,7 +65,7 @@ public class PLocalBroadcastManager {
      */
     public void unregister(Context context) {
         if (this.receiver != null) {
-            b_2.a(context.getApplicationContext()).a(this.receiver);
+            LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(this.receiver);
         }
         this.receiver = null;
     }
@@ -84,7 +84,7 @@ public class PLocalBroadcastManager {
 
             Intent intent = new Intent();
             intent.setAction(action);
-            b_2.a(context.getApplicationContext()).a(intent);
+            LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
         }
     }
 }

@@ -39,10 +39,10 @@ public final class NotificationHelper {
 
         // The suffix argument is used as the notification channel id.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, suffix);
-        builder.d(message);
-        builder.b(message);
-        builder.c(AppInfo.getAppName(context));
-        builder.e(getIconResId(context));
+        builder.setTicker(message);
+        builder.setContentText(message);
+        builder.setContentTitle(AppInfo.getAppName(context));
+        builder.setSmallIcon(getIconResId(context));
 
         // The large icon is set only when popups are disabled and the app is in the background.
         // loadLargeIcon returns null when the icon is not cached.
@@ -52,14 +52,14 @@ public final class NotificationHelper {
         }
 
         if (title != null && TextUtils.isDigitsOnly(title)) {
-            builder.c(Integer.parseInt(title));
+            builder.setNumber(Integer.parseInt(title));
         }
 
         // This block runs only on API 16 (Jelly Bean) and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            androidx.core.app.k.c_2 bstyle = new androidx.core.app.k.c_2();
-            bstyle.a(message);
-            builder.a(bstyle);
+            NotificationCompat.BigTextStyle bstyle = new NotificationCompat.BigTextStyle();
+            bstyle.bigText(message);
+            builder.setStyle(bstyle);
         }
         // Sound and vibration are checked separately. Each needs silent mode off and its own
         // preference on, so either can be set without the other.
@@ -73,8 +73,8 @@ public final class NotificationHelper {
             builder.setVibrate(getVibrationPattern(context));
         }
 
-        builder.a(System.currentTimeMillis());
-        builder.a(actionIntent);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentIntent(actionIntent);
 
         // 全画面表示用のIntentが指定されていれば設定する。
         if (fullScreenIntent != null) {
@@ -82,7 +82,7 @@ public final class NotificationHelper {
             builder.setFullScreenIntent(fullScreenIntent, true);
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
