@@ -8,6 +8,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.List;
 
 import jp.quavalor.popinfo.sdk.broadcast.PLocalBroadcastManager;
+import jp.quavalor.popinfo.sdk.broadcast.PLocalBroadcastReceiver;
 import jp.quavalor.popinfo.sdk.common.PreferenceStore;
 import jp.quavalor.popinfo.sdk.data.PopinfoEventItem;
 import jp.quavalor.popinfo.sdk.database.EventTracking;
@@ -108,7 +109,7 @@ public final class Popinfo {
      * @param context  Context
      * @param receiver Broadcast Receiver
      */
-    public static void registerReceiver(Context context, PopinfoLocalBroadcastReceiver receiver) {
+    public static void registerReceiver(Context context, PLocalBroadcastReceiver receiver) {
         // Pair this with unregisterReceiver, which takes only the context and no receiver.
         PLocalBroadcastManager.getInstance().register(context, receiver);
     }

@@ -19,7 +19,7 @@ public final class PopinfoJobService extends JobIntentService {
             // The id comes from the "popinfo_job_id" string. A missing or non-numeric value throws
             // NumberFormatException and falls back to 9000. The id has to stay unique among the
             // app's job ids.
-            jobId = Integer.valueOf(AppInfo.getString(context, "popinfo_job_id"));
+            jobId = Integer.valueOf(AppInfo.getResourceString(context, "popinfo_job_id"));
         } catch (NumberFormatException e) {
             jobId = 9000;
             PLog.d("[PopinfoJobService] JobID value is invalied. Using Default JobID " + jobId + ".");

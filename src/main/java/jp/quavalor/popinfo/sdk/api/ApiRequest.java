@@ -45,7 +45,7 @@ public abstract class ApiRequest<T> {
      * @return T
      * @throws IOException HTTP(S)通信例外
      */
-    public T execute() throws IOException {
+    public T send() throws IOException {
         // saveResult runs only when fetch returns normally, so a failed request leaves stored data
         // untouched.
         T fetched = fetch(context);

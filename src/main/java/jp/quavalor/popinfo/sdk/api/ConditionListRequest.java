@@ -113,7 +113,7 @@ public class ConditionListRequest extends ApiRequest {
         // stored tables as they were.
         SQLiteDatabase db = null;
         try {
-            db = ConditionDatabase.getDatabase(context);
+            db = ConditionDatabase.getWritableDb(context);
             db.beginTransaction();
             for (ContentValues v : conditions) {
                 // Replacing by row keeps conditions missing from this response. Periods, by
@@ -147,7 +147,7 @@ public class ConditionListRequest extends ApiRequest {
         String url = String.format(UrlResolver.resolve(context, "https://event-action.service.example/v1/condition/android/%s?popinfo_Id=%s"), appId, PreferenceStore.getPopinfoId(context));
         long timeout = 10000;
         // 設定値(秒)が 5〜60 の範囲にある場合のみ採用する
-        String configString = AppInfo.getSetting(context, "popinfo_eventaction_timeout");
+        String configString = AppInfo.getResourceString(context, "popinfo_eventaction_timeout");
         if (configString != null) {
             try {
                 int sec = Integer.valueOf(configString);

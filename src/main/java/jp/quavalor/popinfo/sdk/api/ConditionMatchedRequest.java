@@ -48,7 +48,7 @@ public class ConditionMatchedRequest extends ApiRequest {
         ActionResult ar = new ActionResult();
         long timeout = 10000;
         // 設定値(秒)が 5〜60 の範囲にある場合のみ採用する
-        String configString = AppInfo.getSetting(context, "popinfo_eventaction_timeout");
+        String configString = AppInfo.getResourceString(context, "popinfo_eventaction_timeout");
         if (configString != null) {
             try {
                 int sec = Integer.valueOf(configString);

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import jp.quavalor.popinfo.sdk.PopinfoUiUtils;
-import jp.quavalor.popinfo.sdk.location.LocationHelper;
+import jp.quavalor.popinfo.sdk.sensor.LocationHelper;
 import jp.quavalor.popinfo.sdk.manager.SdkManager;
 
 /**

@@ -131,7 +131,7 @@ public final class MetaDataConfig {
         boolean defaultValue = true;
         String key = "POPINFO_USES_POPUP";
         // From Android Q the key changes and the default flips to false.
-        if (AppInfo.isAndroidQOrHigher()) {
+        if (AppInfo.isQOrHigher()) {
             defaultValue = false;
             key = "POPINFO_USES_POPUP_ANDROID_Q_OR_HIGHER";
         }
@@ -243,5 +243,32 @@ public final class MetaDataConfig {
      */
     public static boolean showOnLockScreen(Context context) {
         return getMetaBoolean(context, "POPINFO_SHOW_ON_LOCKSCREEN");
+    }
+
+    /**
+     * メッセージ一覧機能を使うかのフラグを取得します。
+     * @param context コンテキスト
+     * @return true：すべてのメッセージを通知する / false：詳細のあるメッセージだけを通知する
+     */
+    public static boolean usesMessageList(Context context) {
+        return getMetaData(context).getBoolean("POPINFO_USES_MESSAGE_LIST", true);
+    }
+
+    /**
+     * トリガーリストを使うかのフラグを取得します。
+     * @param context コンテキスト
+     * @return true：使う / false：使わない
+     */
+    public static boolean usesTriggerList(Context context) {
+        return getMetaBoolean(context, "POPINFO_USES_TRIGGER_LIST");
+    }
+
+    /**
+     * 追加のトリガーリストを使うかのフラグを取得します。
+     * @param context コンテキスト
+     * @return true：使う / false：使わない
+     */
+    public static boolean usesExtraTriggerList(Context context) {
+        return getMetaBoolean(context, "POPINFO_USES_EXTRA_TRIGGER_LIST");
     }
 }

@@ -16,7 +16,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.quavalor.popinfo.sdk.location.LocationHelper;
+import jp.quavalor.popinfo.sdk.sensor.LocationHelper;
 import jp.quavalor.popinfo.sdk.manager.SdkManager;
 
 /**

@@ -43,7 +43,7 @@ public final class EventAction {
         Intent intent = new Intent();
         intent.setAction("jp.quavalor.popinfo.sdk.action.CHECK_CONDITION");
         intent.putExtra("event_trigger", eventTrigger);
-        AppInfo.sendIntent(context, intent);
+        AppInfo.dispatchIntent(context, intent);
     }
 
     /**
@@ -88,7 +88,7 @@ public final class EventAction {
 
         // A null result means every attempt failed or retrying was stopped. The "ignore" status
         // means nothing is shown.
-        if (result == null || result.status.equals("ignore")) {
+        if (result == null || result.actionType.equals("ignore")) {
             PLog.eventActionToast(context, describeMatch(eventTrigger, null));
             return;
         }
@@ -116,7 +116,7 @@ public final class EventAction {
      */
     private static void showInAppMessage(Context context, String eventTrigger, String category, ActionResult result) {
         // resultからHTMLを取りだす
-        String serverResult = ConditionUtil.buildInappHtml(context, result.body, eventTrigger, category);
+        String serverResult = ConditionUtil.buildInappHtml(context, result.script, eventTrigger, category);
 
         // カウントアップする
         incrementCount(context, result.conditionId);
@@ -150,7 +150,7 @@ public final class EventAction {
         // コンディションの一覧を取得する
         try {
             // A failed list fetch only logs; the daily reset below still runs.
-            new ConditionListRequest(context).execute();
+            new ConditionListRequest(context).send();
         } catch (IOException e) {
             PLog.e(e);
         }
@@ -222,7 +222,7 @@ public final class EventAction {
         // The meta-data value must parse to 0..10, otherwise the default of 5 is kept. With 0 the
         // loop never runs and null is returned.
         int maxRequest = 5;
-        String max_retry = AppInfo.getMetaData(context, "popinfo_eventaction_max_retry");
+        String max_retry = AppInfo.getResourceString(context, "popinfo_eventaction_max_retry");
         if (max_retry != null) {
             try {
                 int max_retry_int = Integer.valueOf(max_retry);
@@ -239,7 +239,7 @@ public final class EventAction {
         // the default of 5 this blocks for up to 15 s plus request time.
         for (int i = 0; i < maxRequest; ++i) {
             try {
-                result = apiRequest.execute();
+                result = apiRequest.send();
                 if (result != null) {
                     break; // 成功したのでループは終わる
                 }

@@ -129,7 +129,7 @@ public final class EventTracking {
         Intent intent = new Intent();
         intent.setAction("jp.quavalor.popinfo.sdk.action.EVENT_SEND");
         intent.putExtra("send_trigger", eventSendTrigger);
-        AppInfo.sendIntent(context, intent);
+        AppInfo.dispatchIntent(context, intent);
     }
 
     // EventTrackingが有効か無効かを調べます
@@ -332,10 +332,10 @@ public final class EventTracking {
 
         // 通信処理
         try {
-            new EventLogRequest(context, jsonData, eventSendTrigger).execute();
+            new EventLogRequest(context, jsonData, eventSendTrigger).send();
             // 送信に成功したらSQLDBの中身を削除
             EventDbHelper.deleteEvents(context, null);
-        } catch (IOException | JSONException e) {
+        } catch (IOException e) {
             PLog.e(e);
         }
     }

@@ -22,7 +22,7 @@ public final class FcmHandler {
         }
         // When the manifest selects GCM, FCM messages are dropped so that the GCM receiver stays
         // the single delivery path.
-        if (MetaDataConfig.getBoolean(context, "POPINFO_USES_GCM")) {
+        if (MetaDataConfig.getMetaBoolean(context, "POPINFO_USES_GCM")) {
             PLog.w("<FCMHandler> fcmMessageHandler(): popinfo uses GCM. Check the AndroidManifest.xml (POPINFO_USES_GCM = true)");
             return;
         }

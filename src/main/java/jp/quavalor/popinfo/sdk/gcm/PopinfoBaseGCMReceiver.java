@@ -14,7 +14,7 @@ public class PopinfoBaseGCMReceiver extends BroadcastReceiver {
         if( intent == null ) return;
         // This mirrors the FCM check: broadcasts are handled only when GCM is configured and push
         // is in use.
-        if( !MetaDataConfig.getBoolean(context, "POPINFO_USES_GCM") ) return;
+        if( !MetaDataConfig.getMetaBoolean(context, "POPINFO_USES_GCM") ) return;
         if( !MetaDataConfig.usesPush(context) ) return;
 
         PLog.d( "<PopinfoBaseGCMReceiver> Received!! action="+intent.getAction() );

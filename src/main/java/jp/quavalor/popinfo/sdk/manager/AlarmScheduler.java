@@ -8,9 +8,9 @@ import jp.quavalor.popinfo.sdk.common.MetaDataConfig;
 import jp.quavalor.popinfo.sdk.common.PLog;
 import jp.quavalor.popinfo.sdk.common.PreferenceStore;
 import jp.quavalor.popinfo.sdk.database.EventTracking;
-import jp.quavalor.popinfo.sdk.sensor.BluetoothHelper;
+import jp.quavalor.popinfo.sdk.sensor.BluetoothScanHelper;
 import jp.quavalor.popinfo.sdk.sensor.LocationHelper;
-import jp.quavalor.popinfo.sdk.sensor.WifiHelper;
+import jp.quavalor.popinfo.sdk.sensor.WifiScanHelper;
 
 public final class AlarmScheduler {
 
@@ -90,8 +90,8 @@ public final class AlarmScheduler {
     }
 
     public static void scheduleWhitelist(Context context) {
-        boolean wifiEnabled = WifiHelper.isScanEnabled(context);
-        boolean bltEnabled = BluetoothHelper.isScanEnabled(context);
+        boolean wifiEnabled = WifiScanHelper.isScanEnabled(context);
+        boolean bltEnabled = BluetoothScanHelper.isScanEnabled(context);
         if (!wifiEnabled && !bltEnabled) {
             AlarmHelper.cancelAlarm(context, "jp.quavalor.popinfo.sdk.action.WHITELIST");
         } else {
@@ -103,18 +103,18 @@ public final class AlarmScheduler {
     }
 
     public static void scheduleWifiScan(Context context) {
-        if (WifiHelper.isScanEnabled(context)) {
-            AlarmHelper.setScanAlarm(context, WifiHelper.getScanInterval(context), "jp.quavalor.popinfo.sdk.action.WIFI_SCAN");
+        if (WifiScanHelper.isScanEnabled(context)) {
+            AlarmHelper.setScanAlarm(context, WifiScanHelper.getScanInterval(context), "jp.quavalor.popinfo.sdk.action.WIFI_SCAN");
         } else {
             AlarmHelper.cancelAlarm(context, "jp.quavalor.popinfo.sdk.action.WIFI_SCAN");
         }
     }
 
     public static void scheduleRandomWifiScan(Context context) {
-        if (WifiHelper.isScanEnabled(context)) {
+        if (WifiScanHelper.isScanEnabled(context)) {
             // The jitter is (random - 0.5) * 10000, which gives -5000 up to just under +5000 ms.
             // With a 60,000 ms interval, the alarm fires 55 to about 65 s from now.
-            long triggerAtMillis = SystemClock.elapsedRealtime() + WifiHelper.getScanInterval(context) + (int) ((Math.random() - 0.5) * 10000);
+            long triggerAtMillis = SystemClock.elapsedRealtime() + WifiScanHelper.getScanInterval(context) + (int) ((Math.random() - 0.5) * 10000);
             AlarmHelper.setAlarm(context, triggerAtMillis, "jp.quavalor.popinfo.sdk.action.WIFI_SCAN");
         } else {
             AlarmHelper.cancelAlarm(context, "jp.quavalor.popinfo.sdk.action.WIFI_SCAN");
@@ -123,9 +123,9 @@ public final class AlarmScheduler {
 
     public static void scheduleBluetoothScan(Context context) {
         PLog.d("<BLT_DBG> setBluetoothScanAlarm()");
-        if (BluetoothHelper.isScanEnabled(context)) {
+        if (BluetoothScanHelper.isScanEnabled(context)) {
             PLog.i("<BLT_DBG> setBluetoothScanAlarm: Set Bluetooth scan alarm.");
-            AlarmHelper.setScanAlarm(context, BluetoothHelper.getScanInterval(context), "jp.quavalor.popinfo.sdk.action.BLUETOOTH_SCAN");
+            AlarmHelper.setScanAlarm(context, BluetoothScanHelper.getScanInterval(context), "jp.quavalor.popinfo.sdk.action.BLUETOOTH_SCAN");
         } else {
             PLog.i("<BLT_DBG> setBluetoothScanAlarm: Cancel Bluetooth scan alarm.");
             AlarmHelper.cancelAlarm(context, "jp.quavalor.popinfo.sdk.action.BLUETOOTH_SCAN");

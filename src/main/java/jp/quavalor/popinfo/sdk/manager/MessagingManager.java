@@ -43,7 +43,7 @@ public final class MessagingManager {
         String id = intent.getStringExtra("id");
         if (intent.getStringExtra("id") == null) return;
 
-        EventTracking.trackEvent(context, "_push.receive", EventTracking.buildValue("id", id));
+        EventTracking.addEventTracking2(context, "_push.receive", EventTracking.buildValue("id", id));
 
         // Boolean.valueOf(String) is true only for "true", ignoring case. Null or any other text
         // counts as no detail.
@@ -79,7 +79,7 @@ public final class MessagingManager {
 
                 String message = AppInfo.formatMessage(intent.getStringExtra("message"));
                 Intent popupIntent = null;
-                if( MetaDataConfig.usesPopup(context)
+                if( MetaDataConfig.isPopupEnabled(context)
                     && PreferenceStore.getBoolean(context, "popinfo_popup_enabled")
                         && ConditionUtil.shouldShowPopup(context, message) ){
                     // The popup activity is started only while the app is in the background. The
@@ -156,7 +156,7 @@ public final class MessagingManager {
 
                 }
 
-                NotificationHelper.showNotification(context, notification, id);
+                NotificationHelper.notify2(context, notification, id);
                 ConditionUtil.notifyMessageReceived(context, intent);
 
             } else {

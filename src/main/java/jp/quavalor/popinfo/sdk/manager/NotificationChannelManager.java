@@ -50,7 +50,7 @@ public final class NotificationChannelManager {
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION);
         // USAGE_ALARM plays the sound on the alarm stream. It then follows alarm volume rather
         // than notification volume.
-        if(AppInfo.getBoolean(context, "popinfo_notification_use_alarm_audio_signal")) {
+        if(AppInfo.getBooleanResource(context, "popinfo_notification_use_alarm_audio_signal")) {
             audioAttributes.setUsage(AudioAttributes.USAGE_ALARM);
         } else {
             audioAttributes.setUsage(AudioAttributes.USAGE_NOTIFICATION);
@@ -244,7 +244,7 @@ public final class NotificationChannelManager {
             importanceKey = MANIFEST_KEY_IMPORTANCE_Q_OR_HIGHER;
         }
 
-        return AppInfo.getString(context, importanceKey);
+        return AppInfo.getResourceString(context, importanceKey);
     }
 
     /**
@@ -273,20 +273,20 @@ public final class NotificationChannelManager {
 
     private static String getChannelName(Context context) {
         String result =
-                AppInfo.getString(context, MANIFEST_KEY_NAME);
+                AppInfo.getResourceString(context, MANIFEST_KEY_NAME);
 
         // default channel name
         if(TextUtils.isEmpty(result) || result.length() > 40) {
             result = "Info";
         } else {
-            result = AppInfo.getString(context, MANIFEST_KEY_NAME);
+            result = AppInfo.getResourceString(context, MANIFEST_KEY_NAME);
         }
 
         return result;
     }
 
     private static String getChannelDescription(Context context) {
-        return AppInfo.getString(context, MANIFEST_KEY_DESC);
+        return AppInfo.getResourceString(context, MANIFEST_KEY_DESC);
     }
 
     /**

@@ -47,7 +47,7 @@ public final class NotificationHelper {
         // The large icon is set only when popups are disabled and the app is in the background.
         // loadLargeIcon returns null when the icon is not cached.
         if (!MetaDataConfig.isPopupEnabled(context)
-                && !AppInfo.isAppInForeground()) {
+                && !AppInfo.isAppInForeground(context)) {
             builder.setLargeIcon(loadLargeIcon(context, iconImageUrl));
         }
 
@@ -63,12 +63,12 @@ public final class NotificationHelper {
         }
         // Sound and vibration are checked separately. Each needs silent mode off and its own
         // preference on, so either can be set without the other.
-        if (!AppInfo.isSilentMode()
+        if (!AppInfo.isSilentMode(context)
                 && PreferenceStore.getBoolean(context, "popinfo_sound_enabled") ) {
             builder.setSound(Uri.parse(getSoundUri(context)));
         }
 
-        if (!AppInfo.isSilentMode()
+        if (!AppInfo.isSilentMode(context)
                 && PreferenceStore.getBoolean(context, "popinfo_vibration_enabled")) {
             builder.setVibrate(getVibrationPattern(context));
         }
@@ -182,7 +182,7 @@ public final class NotificationHelper {
 
     }
 
-    public static boolean isCustomizeEnabled(final Context context) {
+    public static boolean isChannelCreationDisabled(final Context context) {
         return AppInfo.getBooleanResource(context, "popinfo_notification_customize_enabled");
     }
 

@@ -455,7 +455,7 @@ public final class PopinfoSettings {
                     }
                     if (evtParams.size() > 0) {
                         String evtValue = EventTracking.buildValueList(evtParams);
-                        EventTracking.trackEvent(context, "_update.status", evtValue);
+                        EventTracking.addEventTracking2(context, "_update.status", evtValue);
                     }
 
                     boolean hasUsedServices = false;
@@ -511,7 +511,7 @@ public final class PopinfoSettings {
     public static int getGetInfoInterval(Context context) {
         // -1 is returned when neither the stored value nor the config default parses as an
         // integer.
-        String defaultVal = AppInfo.getConfigString(context, "popinfo_getinfo_interval_default");
+        String defaultVal = AppInfo.getResourceString(context, "popinfo_getinfo_interval_default");
         try {
             return Integer.parseInt(PreferenceStore.getString(context, "popinfo_getinfo_interval", defaultVal));
         } catch (NumberFormatException e) {
@@ -552,7 +552,7 @@ public final class PopinfoSettings {
      * @return 最大保存件数
      */
     public static int getMessagesNum(Context context) {
-        String defaultVal = AppInfo.getConfigString(context, "popinfo_messages_num_default");
+        String defaultVal = AppInfo.getResourceString(context, "popinfo_messages_num_default");
         try {
             return Integer.parseInt(PreferenceStore.getString(context, "popinfo_messages_num", defaultVal));
         } catch (NumberFormatException e) {

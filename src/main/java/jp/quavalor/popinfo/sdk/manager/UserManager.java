@@ -15,9 +15,9 @@ import jp.quavalor.popinfo.sdk.Popinfo;
 import jp.quavalor.popinfo.sdk.api.ActivateIdRequest;
 import jp.quavalor.popinfo.sdk.api.TempIdRequest;
 import jp.quavalor.popinfo.sdk.api.UserStatusRequest;
-import jp.quavalor.popinfo.sdk.device.BluetoothScanHelper;
-import jp.quavalor.popinfo.sdk.device.LocationHelper;
-import jp.quavalor.popinfo.sdk.device.WifiScanHelper;
+import jp.quavalor.popinfo.sdk.sensor.BluetoothScanHelper;
+import jp.quavalor.popinfo.sdk.sensor.LocationHelper;
+import jp.quavalor.popinfo.sdk.sensor.WifiScanHelper;
 import jp.quavalor.popinfo.sdk.common.AlarmHelper;
 import jp.quavalor.popinfo.sdk.common.AppInfo;
 import jp.quavalor.popinfo.sdk.common.ConditionUtil;
@@ -122,7 +122,7 @@ public final class UserManager {
             // changed.
             if (buffer.size() > 0) {
                 String valueList = EventTracking.buildValueList(buffer);
-                EventTracking.trackEvent(context, "_update.status", valueList);
+                EventTracking.addEventTracking2(context, "_update.status", valueList);
             }
 
         } catch (JSONException e) {
@@ -361,7 +361,7 @@ public final class UserManager {
             AppInfo.sendAction(context, "jp.quavalor.popinfo.sdk.action.WHITELIST");
         }
         // popinfo_active is set only after all earlier init steps succeeded.
-        PreferenceStore.setBoolean(context, "popinfo_active", true);
+        PreferenceStore.putBoolean(context, "popinfo_active", true);
         PLog.d("<INIT_DBG> Finish.");
     }
 
