@@ -1,7 +1,7 @@
 package jp.quavalor.popinfo.sdk.callback;
 
 /**
- * 非同期処理の結果を受け取るコールバック。結果はメインスレッドで渡される。
+ * 非同期処理の結果を受け取るコールバック
  *
  * @param <T> 結果の型
  */
