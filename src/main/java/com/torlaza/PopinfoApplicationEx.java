@@ -566,6 +566,6 @@ public class PopinfoApplicationEx extends PopinfoApplication implements Maintena
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
 
         // 初回起動フラグをfalseにしておく
-        PreferenceStore.setPrefValue(PreferenceStore.PrefKey.IS_FIRST_LAUNCH_ACTIVITY, false, getApplicationContext());
+        PreferenceStore.setBoolean(PreferenceStore.PrefKey.IS_FIRST_LAUNCH_ACTIVITY, false, getApplicationContext());
     }
 }

@@ -302,7 +302,7 @@ public class FirstActivity extends AppCompatActivity implements LoginFragment.Lo
         }
 
         // UUID生成
-        if (!PreferenceStore.isPrefSet(PreferenceStore.PrefKey.UUID, getApplicationContext())) {
+        if (!PreferenceStore.hasKey(PreferenceStore.PrefKey.UUID, getApplicationContext())) {
             // The UUID is generated only once; later launches find it in preferences and keep it.
             UUID uuid = UUID.randomUUID();
             PreferenceStore.setUuid( uuid.toString(), getApplicationContext() );

@@ -20,8 +20,8 @@ class ClearDataDialogListener implements CommonDialogFragment.OnButtonClickListe
     @Override
     public void onPositiveButtonClick(String tag) {
         // 環境設定情報（ID/PW,自動ログイン情報など）をクリア
-        PreferenceStore.clear(settingsFragment.getActivity().getApplicationContext());
-        PreferenceStore.setAutoLogin(false, settingsFragment.getActivity().getApplicationContext());
+        PreferenceStore.clearPreferences(settingsFragment.getActivity().getApplicationContext());
+        PreferenceStore.setAutoLoginFlag(false, settingsFragment.getActivity().getApplicationContext());
         settingsFragment.logout();
     }
 }

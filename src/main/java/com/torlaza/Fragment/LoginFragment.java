@@ -138,14 +138,14 @@ public class LoginFragment extends PauseAwareFragment {
             Boolean isChecked = null;
             switch (entry.getKey()) {
                 case R.id.auto_login_check:
-                    boolean autoLoginFlag = PreferenceStore.contains(PreferenceStore.PrefKey.AUTO_LOGIN_FLAG, getActivity().getApplicationContext());
+                    boolean autoLoginFlag = PreferenceStore.hasKey(PreferenceStore.PrefKey.AUTO_LOGIN_FLAG, getActivity().getApplicationContext());
                     if (!autoLoginFlag) break;
-                    isChecked = PreferenceStore.isAutoLogin(getActivity().getApplicationContext());
+                    isChecked = PreferenceStore.getAutoLoginFlag(getActivity().getApplicationContext());
                     break;
                 case R.id.save_id_check:
-                    boolean saveIdFlag = PreferenceStore.contains(PreferenceStore.PrefKey.SAVE_ID_FLAG, getActivity().getApplicationContext());
+                    boolean saveIdFlag = PreferenceStore.hasKey(PreferenceStore.PrefKey.SAVE_ID_FLAG, getActivity().getApplicationContext());
                     if (!saveIdFlag) break;
-                    isChecked = PreferenceStore.isSaveId(getActivity().getApplicationContext());
+                    isChecked = PreferenceStore.getSaveIdFlag(getActivity().getApplicationContext());
                     break;
             }
             if (isChecked == null) continue;
@@ -153,10 +153,10 @@ public class LoginFragment extends PauseAwareFragment {
         }
 
         // 保存IDの入力
-        Logger.logMessage(PreferenceStore.getLoginId(getActivity().getApplicationContext()));
-        if (PreferenceStore.isSaveId(getActivity().getApplicationContext())) {
+        Logger.logMessage(PreferenceStore.getId(getActivity().getApplicationContext()));
+        if (PreferenceStore.getSaveIdFlag(getActivity().getApplicationContext())) {
             Map<Integer, String> idSaveMap = new HashMap<>();
-            idSaveMap.put(R.id.id_edit_text, PreferenceStore.getLoginId(getActivity().getApplicationContext()));
+            idSaveMap.put(R.id.id_edit_text, PreferenceStore.getId(getActivity().getApplicationContext()));
             for (Map.Entry<Integer, String> entry : idSaveMap.entrySet()) {
                 TextView idForm = ((TextView) view.findViewById(entry.getKey()));
                 idForm.setText(entry.getValue());
@@ -275,12 +275,12 @@ public class LoginFragment extends PauseAwareFragment {
             // 暗号化
             String again_id = CryptoUtil.encrypt(mLoginId, getActivity().getApplicationContext());
             String again_password = CryptoUtil.encrypt(mLoginPassword, getActivity().getApplicationContext());
-            PreferenceStore.setLoginId(mLoginId, getActivity().getApplicationContext());
+            PreferenceStore.setId(mLoginId, getActivity().getApplicationContext());
             PreferenceStore.setPassword(mLoginPassword, getActivity().getApplicationContext());
             // auto login
-            PreferenceStore.setAutoLogin(autoLoginFlag.isChecked(), getActivity().getApplicationContext());
+            PreferenceStore.setAutoLoginFlag(autoLoginFlag.isChecked(), getActivity().getApplicationContext());
             // save id
-            PreferenceStore.setSaveId(saveFlag.isChecked(), getActivity().getApplicationContext());
+            PreferenceStore.setSaveIdFlag(saveFlag.isChecked(), getActivity().getApplicationContext());
             // check home activity
             FragmentActivity homeActivity = getActivity();
             if (homeActivity!= null &&  homeActivity instanceof FirstActivity){
@@ -310,19 +310,19 @@ public class LoginFragment extends PauseAwareFragment {
         Context context = getActivity().getApplicationContext();
 
         // Save ID flag
-        if (PreferenceStore.contains(PreferenceStore.PrefKey.SAVE_ID_FLAG, getActivity().getApplicationContext())) {
-            boolean saveID = PreferenceStore.isSaveId(context);
+        if (PreferenceStore.hasKey(PreferenceStore.PrefKey.SAVE_ID_FLAG, getActivity().getApplicationContext())) {
+            boolean saveID = PreferenceStore.getSaveIdFlag(context);
             ((CheckBox) view.findViewById(R.id.save_id_check)).setChecked(saveID);
 
             // If ID flag is set then set field input value.
             if (saveID) {
-                String saveValue = PreferenceStore.getLoginId(context);
+                String saveValue = PreferenceStore.getId(context);
                 ((EditText) view.findViewById(R.id.id_edit_text)).setText(saveValue);
             }
         }
 
         // Auto login flag
-        if (PreferenceStore.isAutoLogin(context)) {
+        if (PreferenceStore.getAutoLoginFlag(context)) {
             ((CheckBox) view.findViewById(R.id.auto_login_check)).setChecked(true);
         }
     }
