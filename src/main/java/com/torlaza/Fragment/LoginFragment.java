@@ -284,7 +284,7 @@ public class LoginFragment extends PauseAwareFragment {
             // check home activity
             FragmentActivity homeActivity = getActivity();
             if (homeActivity!= null &&  homeActivity instanceof FirstActivity){
-                AppUtils.onFirstActivityLogin(getActivity().getApplicationContext());
+                AppUtils.clearCookies(getActivity().getApplicationContext());
             }
 
             Intent intent = new Intent(getActivity(), Main2Activity.class);

@@ -1745,7 +1745,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
                 setWebViewVisible(true);
                 break;
             case LOGOUT:
-                AppUtils.logout(getActivity());
+                AppUtils.startLogoutActivity(getActivity());
                 break;
             case RETURN_MEMBER_TOP:
                 break;

@@ -332,7 +332,7 @@ public class AppUtils extends CommonUtils {
         context.startActivity(browserIntent);
     }
 
-    public static String getCardHolderName(){
+    public static String getRelationCode(){
         String name = getCookieValue("CrdKnrHn");
         return name;
     }
@@ -352,7 +352,7 @@ public class AppUtils extends CommonUtils {
         return cardName.startsWith("ＥＸＡＭＰＬＥカード");
     }
 
-    public static String getCardNumber(){
+    public static String getMemberCode(){
         String name = getCookieValue("CrdKnrNo");
         return name;
     }
