@@ -52,7 +52,7 @@ class PasscodeButtonListener implements View.OnClickListener {
                 passcodeFragment.onDigitEntered(9);
                 break;
             case R.id.delete_button:
-                passcodeFragment.passcodeStore.deleteLastDigit();
+                passcodeFragment.passcodeStore.removeDigit();
                 // Indicators are redrawn after the deletion so they show the shortened entry.
                 passcodeFragment.refreshIndicators();
                 break;

@@ -65,7 +65,7 @@ public class PasscodeFragment extends Fragment {
      * クリック処理
      * @param num 押したキーの数字
      */
-    private void onDigitEntered(int num) {
+    void onDigitEntered(int num) {
         // Indicators are refreshed before verifying so the last digit is drawn first. Verification
         // runs only when addDigit returns true.
         Boolean result = passcodeStore.addDigit(num);

@@ -52,7 +52,7 @@ class RegistPasscodeButtonListener implements View.OnClickListener {
                 passcodeFragment.handleInputResult(9);
                 break;
             case R.id.delete_button:
-                passcodeFragment.passcodeManager.deleteLastDigit();
+                passcodeFragment.passcodeManager.removeDigit();
                 // Indicators are redrawn after the deletion so they show the shortened entry.
                 passcodeFragment.updateIndicators();
                 break;

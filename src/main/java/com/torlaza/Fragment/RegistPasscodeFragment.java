@@ -130,17 +130,16 @@ public class RegistPasscodeFragment extends Fragment {
     }
 
     /**
-     * Clears only the current entry (resetCurrent, not resetAll) before the passcode is typed a
-     * second time.
+     * Keeps the first entry (confirmStep) so that the second one can be compared with it.
      */
     final void startRegistConfirm() {
-        passcodeManager.resetCurrent();
+        passcodeManager.confirmStep();
         mode = PasscodeMode.REGIST_CONFIRM;
         updateIndicators();
     }
 
     final void startChangeConfirm() {
-        passcodeManager.resetCurrent();
+        passcodeManager.confirmStep();
         mode = PasscodeMode.CHANGE_CONFIRM;
         updateIndicators();
     }
@@ -199,7 +198,7 @@ public class RegistPasscodeFragment extends Fragment {
         button.setOnClickListener(clickListener);
     }
 
-    private void handleInputResult(int pushedNumber) {
+    void handleInputResult(int pushedNumber) {
         // addDigit returns true once the entry is complete.
         final Boolean fulfilled = passcodeManager.addDigit(pushedNumber);
 
@@ -276,7 +275,7 @@ public class RegistPasscodeFragment extends Fragment {
                     }
                     else {
                         showMessage(R.string.passcode_input_wrong);
-                        passcodeManager.clearEntry();
+                        passcodeManager.resetCurrent();
                     }
                     // Both wrong-passcode branches fall through to updateIndicators so the cleared
                     // slots show as empty.
