@@ -18,7 +18,7 @@ import com.torlaza.Activity.FirstActivity;
 import com.torlaza.Activity.LossTheftActivity;
 import com.torlaza.Activity.Main2Activity;
 import com.torlaza.R;
-import com.torlaza.helper.AnalyticsHelper;
+import com.torlaza.util.AnalyticsTracker;
 import com.torlaza.util.Logger;
 
 import jp.quavalor.popinfo.sdk.CommonDialogFragment;
@@ -34,6 +34,8 @@ public class LossTheftFragment extends Fragment implements CommonDialogFragment.
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + strhone));
 
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            // The answer comes back to onRequestPermissionsResult under request code 0.
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
             return;
         }
         startActivity(intent);
@@ -106,7 +108,7 @@ public class LossTheftFragment extends Fragment implements CommonDialogFragment.
             screenName = R.string.screen_name_loss_theft_from_login;
         }
 
-        AnalyticsHelper.logScreenView(this, screenName);
+        AnalyticsTracker.trackFragmentScreenWithMessage(this, screenName);
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.fragment.app.ListFragment;
 import com.torlaza.Activity.FirstActivity;
 import com.torlaza.Activity.Main2Activity;
 import com.torlaza.Activity.RoadActivity;
-import com.torlaza.Fragment.data.ServiceItems;
+import com.torlaza.Fragment.cards.ServiceItems;
 import com.torlaza.R;
 import com.torlaza.adapter.CustomListAdapter;
 import com.torlaza.util.AnalyticsTracker;

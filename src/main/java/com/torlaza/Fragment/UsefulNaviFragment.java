@@ -29,7 +29,7 @@ public class UsefulNaviFragment extends ListFragment implements CardLossFlow.Car
     private CardLossFlow navigationManager;
 
     @Override
-    public void onMembershipChanged(CardDetail card) {
+    public void onCardDetailReady(CardDetail card) {
         updateMembershipItems(card);
     }
 
@@ -61,7 +61,7 @@ public class UsefulNaviFragment extends ListFragment implements CardLossFlow.Car
         // one.
         if (position != 0 && position != l.getCount() - 1) {
             final ServiceDataHolder.MenuEntry entry = ServiceDataHolder.entries.get(position - 1);
-            if (entry.popInfo) {
+            if (entry.external) {
                 ((Main2Activity) getActivity()).openPopInfoPage(entry.getUrl());
             } else {
                 final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();

@@ -32,13 +32,13 @@ public class CustomListAdapter extends ArrayAdapter<ServiceItems.MenuItem2> {
         ServiceItems.MenuItem2 menuItem = getItem(position);
 
         TextView titleTextView = (TextView) convertView.findViewById(R.id.title_text_view);
-        titleTextView.setText(menuItem.getTitle());
+        titleTextView.setText(menuItem.getTitleRes());
 
         TextView descriptionTextView = (TextView) convertView.findViewById(R.id.description_text_view);
-        descriptionTextView.setText(menuItem.getDescription());
+        descriptionTextView.setText(menuItem.getDescriptionRes());
 
         ImageView iconImageView = (ImageView) convertView.findViewById(R.id.icon_image_view);
-        iconImageView.setImageResource(menuItem.getIconResId());
+        iconImageView.setImageResource(menuItem.getIconRes());
 
         return convertView;
     }

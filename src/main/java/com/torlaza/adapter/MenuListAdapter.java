@@ -8,14 +8,14 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.torlaza.Fragment.cards.MenuItems;
+import com.torlaza.Fragment.cards.ServiceDataHolder;
 import com.torlaza.R;
 
 /**
- * Same row layout and binding as CustomListAdapter, but over MenuItems.MenuEntry. It starts empty
- * until items are added.
+ * Same row layout and binding as CustomListAdapter, but over ServiceDataHolder.MenuEntry. It
+ * starts empty until items are added.
  */
-public class MenuListAdapter extends ArrayAdapter<MenuItems.MenuEntry> {
+public class MenuListAdapter extends ArrayAdapter<ServiceDataHolder.MenuEntry> {
 
     public MenuListAdapter(Context context) {
         super(context, 0);
@@ -30,16 +30,16 @@ public class MenuListAdapter extends ArrayAdapter<MenuItems.MenuEntry> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.cutom_list_item_1, parent, false);
         }
 
-        MenuItems.MenuEntry menuItem = getItem(position);
+        ServiceDataHolder.MenuEntry menuItem = getItem(position);
 
         TextView titleTextView = (TextView) convertView.findViewById(R.id.title_text_view);
-        titleTextView.setText(menuItem.getTitle());
+        titleTextView.setText(menuItem.getTitleRes());
 
         TextView descriptionTextView = (TextView) convertView.findViewById(R.id.description_text_view);
-        descriptionTextView.setText(menuItem.getDescription());
+        descriptionTextView.setText(menuItem.getDescriptionRes());
 
         ImageView iconImageView = (ImageView) convertView.findViewById(R.id.icon_image_view);
-        iconImageView.setImageResource(menuItem.getIconResId());
+        iconImageView.setImageResource(menuItem.getIconRes());
 
         return convertView;
     }

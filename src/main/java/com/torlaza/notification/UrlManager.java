@@ -8,7 +8,7 @@ import app.card.CardDetail;
 
 import com.torlaza.R;
 import com.torlaza.ScriptUtil;
-import com.torlaza.Fragment.cards.MenuItemStore;
+import com.torlaza.Fragment.cards.ServiceDataHolder;
 import com.torlaza.api.ApiClient;
 import com.torlaza.util.NetworkChecker;
 
@@ -178,12 +178,12 @@ public class UrlManager {
     }
 
     /**
-     * Called from initUrls and parseResult, so the menu name follows whichever value was stored
+     * Called from initUrls and parseResult, so the menu URL follows whichever value was stored
      * last.
      */
     private void saveNaviPublicUtility(String value) {
-        MenuItemStore.items.get(R.string.useful_navi_public_utility_charges)
-                .setName(value);
+        ServiceDataHolder.entriesById.get(R.string.useful_navi_public_utility_charges)
+                .setUrl(value);
     }
 
     private void initUrls() {
