@@ -416,8 +416,8 @@ public class PopinfoApplicationEx extends PopinfoApplication implements Maintena
     }
 
     /**
-     * The previous loader is cancelled before a new one is bound to the current activity. The id
-     * comes from a resource.
+     * The previous loader is cancelled before a new one is bound to the current activity and
+     * loaded. The id comes from a resource.
      */
     private void reloadMaintenanceLoader() {
         if (maintenanceLoader != null) {
@@ -427,6 +427,7 @@ public class PopinfoApplicationEx extends PopinfoApplication implements Maintena
 
         int id = getResources().getInteger(R.integer.maintenance_loader_id_application);
         maintenanceLoader = new MaintenanceManager(currentActivity, this, id);
+        maintenanceLoader.load();
     }
 
     /**

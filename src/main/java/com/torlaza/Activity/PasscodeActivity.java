@@ -94,7 +94,7 @@ public class PasscodeActivity extends AppCompatActivity implements PasscodeFragm
 
     @Override
     public void onBackPressed() {
-        FragmentDialogs.AppFinishDialog finishDialog = new FragmentDialogs.AppFinishDialog();
+        FragmentDialogs.FinishDialog finishDialog = new FragmentDialogs.FinishDialog();
         finishDialog.show(getSupportFragmentManager().beginTransaction(), "AppFinishDialog");
     }
 

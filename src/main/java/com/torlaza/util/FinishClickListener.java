@@ -8,9 +8,9 @@ import com.torlaza.Activity.FirstActivity;
 
 class FinishClickListener implements DialogInterface.OnClickListener {
 
-    final DialogHelper.ExitDialog fragment;
+    final FragmentDialogs.ExitDialog fragment;
 
-    FinishClickListener(DialogHelper.ExitDialog fragment){
+    FinishClickListener(FragmentDialogs.ExitDialog fragment){
         this.fragment = fragment;
     }
 

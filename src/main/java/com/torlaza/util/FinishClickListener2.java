@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.torlaza.Activity.FirstActivity;
 
-class FinishClickListener implements DialogInterface.OnClickListener {
-    final FragmentDialogs.ExitDialog fragment;
+class FinishClickListener2 implements DialogInterface.OnClickListener {
+    final FragmentDialogs.FinishDialog fragment;
 
-    FinishClickListener(FragmentDialogs.ExitDialog fragment) {
+    FinishClickListener2(FragmentDialogs.FinishDialog fragment) {
         this.fragment = fragment;
     }
 
