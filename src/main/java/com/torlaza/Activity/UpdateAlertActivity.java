@@ -17,7 +17,7 @@ import com.torlaza.util.AppUtils;
  */
 public class UpdateAlertActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<LinkInfo> {
 
-    private static final String VERSION_URL = "https://app.maintenance.example:65521/version/android/version.json";
+    private static final String VERSION_URL = "https://app.maintenance.example:65521/maintenance/android/version.json";
 
     private static boolean dialogShown = false;
 
