@@ -17,7 +17,7 @@ import com.torlaza.Activity.Main2Activity;
 import com.torlaza.Activity.PasscodeActivity;
 import com.torlaza.Activity.PopinfoPopupEx;
 import com.torlaza.PushOpen.PushOpenConverterKt;
-import com.torlaza.PushOpen.PushOpenRequest;
+import com.torlaza.PushOpen.PushOpen;
 import com.torlaza.PushOpen.PushOpenWorker;
 import com.torlaza.api.ApiClient;
 import com.torlaza.notification.PopinfoFlag;
@@ -75,7 +75,7 @@ public class PopinfoCallbackEx extends PopinfoBaseCallback {
     }
 
     public static void sendPushOpen(long popId) {
-        PushOpenRequest push = PushOpenConverterKt.convertToPushOpen(UrlManager.getInstance().getListener(), Long.toString(popId));
+        PushOpen push = PushOpenConverterKt.convertToPushOpen(UrlManager.getInstance().getListener(), Long.toString(popId));
         PushOpenWorker.Companion.enqueue(push);
     }
 

@@ -14,8 +14,8 @@ class DeliveryActivity : AppCompatActivity() {
         val myPackage = getCallingPackage() ?: ""
         var myId = ""
         var myPassword = ""
-        val hasAutoLoginFlag = PreferenceStore.isAutoLogin(applicationContext)
-        val hasSaveIdFlag = PreferenceStore.isSaveId(applicationContext)
+        val hasAutoLoginFlag = PreferenceStore.getAutoLoginFlag(applicationContext)
+        val hasSaveIdFlag = PreferenceStore.getSaveIdFlag(applicationContext)
         if (hasAutoLoginFlag || hasSaveIdFlag) {
             myId = PreferenceStore.getId(applicationContext) ?: ""
         }

@@ -62,7 +62,7 @@ class MaintenanceClickListener implements View.OnClickListener {
                         break;
                     }
                 case FOREGROUND:
-                    PopinfoPopupEx.access$300(activity, activity, popupId);
+                    activity.openPasscodeOrNotify(activity, popupId);
                     activity.finish();
                     break;
                 default:
@@ -72,7 +72,7 @@ class MaintenanceClickListener implements View.OnClickListener {
 
             // Runs after the switch for every status, including paths that already called
             // finish().
-            PopinfoPopupEx.access$800(activity, status, popupId);
+            activity.handleAppStartState(status, popupId);
         }
     }
 }

@@ -12,13 +12,13 @@ class MaintenanceResultListener implements MaintenanceManager.MaintenanceListene
 
     @Override
     public void onResult(MaintenanceManager maintenanceManager, ErrorInfo errorInfo) {
-        // A blocked result opens the maintenance screen; any other result falls back to access$300
+        // A blocked result opens the maintenance screen; any other result falls back to openPasscodeOrNotify
         // with the owner's popupId.
         if (maintenanceManager.isBlocked(errorInfo)) {
             // ブロック対象の場合はメンテナンス画面を表示する
             MaintenanceActivity.start(owner.activity, errorInfo);
         } else {
-            PopinfoPopupEx.access$300(owner.activity, owner.activity, owner.popupId);
+            owner.activity.openPasscodeOrNotify(owner.activity, owner.popupId);
         }
 
         // Runs on both paths, so the popup never stays open after the check.

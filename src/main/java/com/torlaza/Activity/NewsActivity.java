@@ -97,7 +97,7 @@ public class NewsActivity extends PopinfoList implements DownloadCompleteReceive
      * one. The extras carry the tab position and mark the caller as the NEWS screen with
      * RESULT_OK.
      */
-    private void openMain2Activity(int position) {
+    void openMain2Activity(int position) {
         Intent intent = new Intent(this, Main2Activity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("position", position);
@@ -111,7 +111,7 @@ public class NewsActivity extends PopinfoList implements DownloadCompleteReceive
      * view are skipped. A NullPointerException from a missing child view or drawable is logged,
      * not rethrown.
      */
-    private void updateTabState(TabLayout.Tab tab, boolean isSelected) {
+    void updateTabState(TabLayout.Tab tab, boolean isSelected) {
         View view = tab.getCustomView();
         if(view == null)
             return;
@@ -157,7 +157,7 @@ public class NewsActivity extends PopinfoList implements DownloadCompleteReceive
      * Without WRITE_EXTERNAL_STORAGE this only requests it with request code 1 and returns.
      * Nothing is enqueued on that call.
      */
-    private void downloadFile(String url, String mimetype) {
+    void downloadFile(String url, String mimetype) {
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {

@@ -27,7 +27,7 @@ public class PopinfoPopupEx extends PopinfoBasePopup {
      * While a passcode screen is open, routing to the message waits for passcode success.
      * Otherwise it happens right away.
      */
-    private void openPasscodeOrNotify(Context context, long notificationId) {
+    void openPasscodeOrNotify(Context context, long notificationId) {
         PasscodeActivity passcodeActivity = PopinfoApplicationEx.getInstance().getPasscodeActivity();
         if (passcodeActivity == null) {
             PopinfoRouter.updateMessages(context, notificationId);
@@ -41,7 +41,7 @@ public class PopinfoPopupEx extends PopinfoBasePopup {
      * auto login off, nothing happens. In other states push-open is reported only while
      * PopinfoFlag says a popup is shown.
      */
-    private void handleAppStartState(PopinfoApplicationEx.AppStatus start, long pushid) {
+    void handleAppStartState(PopinfoApplicationEx.AppStatus start, long pushid) {
         switch (start) {
             case START_BEFORE_FORGROUND:
                 if (PreferenceStore.getAutoLoginFlag(this)) {

@@ -470,7 +470,7 @@ public class WebViewFragment extends PauseAwareFragment implements ReloadDialogF
     super.onDestroy();
 
     // webHelper is created in onViewCreated, so it must have run before this.
-    webHelper.release();
+    webHelper.unregister();
 
     if (webView != null) {
       webView.stopLoading();

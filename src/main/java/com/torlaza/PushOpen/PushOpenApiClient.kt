@@ -1,6 +1,6 @@
 package com.torlaza.PushOpen
 
-import com.torlaza.api.ApiConnection
+import com.torlaza.api.ApiClient
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -14,7 +14,7 @@ object PushOpenApiClient {
     private fun retrofit(): Retrofit {
         return Retrofit.Builder().run {
             client(client)
-            baseUrl(ApiConnection.getBaseUrl() + "/")
+            baseUrl(ApiClient.getBaseUrl() + "/")
             addConverterFactory(GsonConverterFactory.create())
             build()
         }

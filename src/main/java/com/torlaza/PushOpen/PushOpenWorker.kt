@@ -8,7 +8,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import com.torlaza.mall.MallManager
+import com.torlaza.notification.PopinfoFlag
 import com.torlaza.util.GsonHelper
 import com.torlaza.util.Logger
 import com.google.gson.Gson
@@ -22,7 +22,7 @@ class PushOpenWorker(private val context: Context, params: WorkerParameters) : C
         get() = dispatcher
 
     private fun isMallSessionActive(): Boolean {
-        return MallManager.sharedManager().isSessionActive()
+        return PopinfoFlag.getInstance().isShown()
     }
 
     override suspend fun doWork(): Result {

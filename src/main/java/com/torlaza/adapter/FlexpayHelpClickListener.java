@@ -30,7 +30,7 @@ class FlexpayHelpClickListener implements View.OnClickListener {
         builder.setMessageResource(R.string.flexpay_dialog_description);
         builder.setPositiveButtonResource(R.string.flexpay_dialog_ok);
         // The empty tag means this dialog cannot be found later by tag.
-        builder.show2(host.activity
+        builder.show(host.activity
                 .getSupportFragmentManager(), "");
     }
 }

@@ -29,7 +29,7 @@ final class AdLoadedListener implements ApiClient.BannerCallback{
             if (URLUtil.isNetworkUrl(bannerInfo.path)) {
                 AdPresenter.recordAdShown(activity, tag);
                 AdDialogFragment.newInstance(imagePath, webURL, altString).show(activity.getSupportFragmentManager(), "ad_dialog");
-                AnalyticsTracker.trackFragmentEvent(activity, AnalyticsTracker.EventCategory.FLOATING_BANNER.getLabel(), AnalyticsTracker.EventAction.SHOW.getLabel(), bannerInfo.title);
+                AnalyticsTracker.trackEvent(activity, AnalyticsTracker.EventCategory.FLOATING_BANNER.getLabel(), AnalyticsTracker.EventAction.SHOW.getLabel(), bannerInfo.title);
             }
         }
     }

@@ -1,12 +1,10 @@
 package com.torlaza.util;
 
-import android.graphics.Bitmap;
-
 import androidx.fragment.app.FragmentActivity;
 
 import com.torlaza.api.ApiClient;
 
-public class AdPresenter implements androidx.loader.app.LoaderManager.LoaderCallbacks<Bitmap> {
+public class AdPresenter {
 
     public static void showAdIfNeeded(FragmentActivity activity, String url, String tag, String methods){
 

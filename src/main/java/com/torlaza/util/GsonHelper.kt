@@ -4,7 +4,7 @@ import com.google.gson.Gson
 
 object GsonHelper {
 
-    fun toJson2(any: Any) : String {
+    fun toJson(any: Any) : String {
         val gson = Gson()
         return gson.toJson(any)
     }
