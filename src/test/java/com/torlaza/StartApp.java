@@ -36,6 +36,12 @@ public class StartApp {
             return;
         }
         String name = found.get(0).activityInfo.name;
+        try {
+            Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            System.out.println("The launcher " + name + " is not in the build yet (see README: Left out).");
+            return;
+        }
         Intent intent = launcher.setClassName(context, name);
         Activity activity = Robolectric.buildActivity(
                 Class.forName(name).asSubclass(Activity.class), intent).setup().get();
