@@ -34,7 +34,7 @@ class MemberCodeResponseHandler implements ApiClient.JsonCallback {
                     fm.popBackStack("SpecialInfoMeritFragment",1);
                     fm.popBackStack("SpecialInfoRegisterFragment",1);
                     androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
-                    ft.add(R.id.top_frame_layout, new StationFragment(),"");
+                    ft.add(R.id.top_frame_layout, new SpecialInfoSettingsFragment(),"");
                     ft.addToBackStack("");
                     ft.commit();
                 }

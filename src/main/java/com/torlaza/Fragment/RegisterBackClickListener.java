@@ -3,9 +3,9 @@ package com.torlaza.Fragment;
 import android.view.View;
 
 class RegisterBackClickListener implements View.OnClickListener {
-    final RegisterFragment fragment;
+    final SpecialInfoMeritFragment fragment;
 
-    RegisterBackClickListener(RegisterFragment fragment) {
+    RegisterBackClickListener(SpecialInfoMeritFragment fragment) {
         this.fragment = fragment;
     }
 

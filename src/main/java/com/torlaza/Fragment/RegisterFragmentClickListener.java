@@ -9,9 +9,9 @@ import com.torlaza.R;
 import com.torlaza.util.Logger;
 
 class RegisterFragmentClickListener implements View.OnClickListener {
-    final RegisterFragment fragment;
+    final SpecialInfoMeritFragment fragment;
 
-    RegisterFragmentClickListener(RegisterFragment fragment) {
+    RegisterFragmentClickListener(SpecialInfoMeritFragment fragment) {
         this.fragment = fragment;
     }
 

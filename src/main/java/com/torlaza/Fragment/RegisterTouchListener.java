@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class RegisterTouchListener implements View.OnTouchListener {
-    final RegisterFragment fragment;
+    final SpecialInfoMeritFragment fragment;
 
-    RegisterTouchListener(RegisterFragment fragment) {
+    RegisterTouchListener(SpecialInfoMeritFragment fragment) {
         this.fragment = fragment;
     }
 

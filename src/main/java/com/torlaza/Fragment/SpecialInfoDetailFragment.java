@@ -109,13 +109,13 @@ public class SpecialInfoDetailFragment extends PauseAwareFragment implements Con
             if (serviceStation.getServiceStations().length > 1) {
                 for (int i = 0; i < serviceStation.getServiceStations().length; i++) {
                     if (i < serviceStation.getServiceStations().length - 1) {
-                        text += serviceStation.getServiceStations()[i].getStationName() + "、";
+                        text += serviceStation.getServiceStations()[i].getName() + "、";
                     } else {
-                        text += serviceStation.getServiceStations()[i].getStationName();
+                        text += serviceStation.getServiceStations()[i].getName();
                     }
                 }
             } else {
-                text = serviceStation.getServiceStations()[0].getStationName();
+                text = serviceStation.getServiceStations()[0].getName();
             }
             stationNameView.setText(text.trim());
         } else {
@@ -215,7 +215,7 @@ public class SpecialInfoDetailFragment extends PauseAwareFragment implements Con
         // The view is captured now and given to the handler for binding later. onResume runs after
         // onCreateView, so it is set when called from there.
         final View v = getView();
-        new ApiClient2(getActivity()).fetchSpecialInfoDetail(
+        new ApiClient2(getActivity()).getSpecialInfoDetails(
                 CustomerInfo.getCustomerCode2(
                 ),
                 CustomerInfo.getLastFour2(getContext()),
@@ -240,7 +240,7 @@ public class SpecialInfoDetailFragment extends PauseAwareFragment implements Con
         );
 
 
-        new ApiClient2(getActivity()).useSpecialInfoCoupon(
+        new ApiClient2(getActivity()).useCoupon(
                 CustomerInfo.getCustomerCode2(),
                 CustomerInfo.getLastFour2(getContext()),
                 getArguments().getString("service_station_code_key"),

@@ -224,7 +224,7 @@ public class SpecialInfoRegisterFragment extends PauseAwareFragment
      * string against the maker, body type and ownership arrays. A value not in its array leaves
      * that spinner unchanged.
      */
-    private void populateFields(ShopInfo shopInfo) {
+    final void populateFields(ShopInfo shopInfo) {
 
         // A focused text field is not overwritten, so text being typed survives a late response.
         if (editText != null && !editText.isFocused()) {
@@ -266,7 +266,7 @@ public class SpecialInfoRegisterFragment extends PauseAwareFragment
         for (String value : ownerships) {
             if (TextUtils.equals(value, shopInfo.getPhone())) {
                 if (ownershipSpinner != null) {
-                    if (ownershipSpinner.isSelected()) return;
+                    if (ownershipSpinner.isFocused()) return;
                     ownershipSpinner.setSelection(id);
                 }
                 break;

@@ -88,7 +88,7 @@ public class SpecialInfoSettingsFragment extends PauseAwareFragment implements M
 
     private void loadIssuingStation() {
         ApiClient2 apiClient2 = new ApiClient2(getActivity());
-        apiClient2.loginUserWithCallback(CustomerInfo.getCustomerCode2(), CustomerInfo.getLastFour2(getContext()), new ServiceStationCallback(this));
+        apiClient2.getIssuingServiceStation(CustomerInfo.getCustomerCode2(), CustomerInfo.getLastFour2(getContext()), new ServiceStationCallback(this));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.torlaza.adapter;
 
 import android.widget.RelativeLayout;
 
-import com.torlaza.click.Callback;
+import com.squareup.picasso.Callback;
 
 /**
  * Picasso callback that runs once the image has loaded. Setting the same layout params again

@@ -230,7 +230,7 @@ public class CreateAccountCardEditActivity extends BaseCreateAccountActivity imp
 
     final void startFirstActivity() {
         Intent intent = new Intent(this, FirstActivity.class);
-        intent.putExtra("mode", FirstActivity.LaunchMode.NORMAL);
+        intent.putExtra("mode", FirstActivity.LaunchMode.NORMAL.toString());
         // The login id is passed only when an entry item was restored.
         if (this.entryItem != null) {
             intent.putExtra("id", this.entryItem.getLoginId());

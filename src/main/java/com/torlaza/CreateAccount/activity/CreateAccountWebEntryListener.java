@@ -25,7 +25,7 @@ class CreateAccountWebEntryListener implements WebEntryListener {
     public void onAuthSuccess() {
         Logger.logMessage("EntryWebView Push Next Login Page");
 
-        activity.goToNextLoginPage();
+        activity.startFirstActivity();
     }
 
     @Override
@@ -55,14 +55,16 @@ class CreateAccountWebEntryListener implements WebEntryListener {
             // only in the title string.
             case COMMON_ERROR:
                 activity.removeEntryFragment();
-                activity.showErrorMessage(
+                CreateAccountCardEditActivity.showForceCloseError(
+                        activity,
                         R.string.create_account_error_title_entry_web_common,
                         result.getErrorMessage()
                 );
                 break;
             case UNEXPECTED_ERROR:
                 activity.removeEntryFragment();
-                activity.showErrorMessage(
+                CreateAccountCardEditActivity.showForceCloseError(
+                        activity,
                         R.string.create_account_error_title_entry_web_unexpected,
                         result.getErrorMessage()
                 );
