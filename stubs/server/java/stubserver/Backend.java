@@ -443,21 +443,24 @@ public final class Backend implements HttpHandler {
             events.add(obj("popinfo_id", log.group(2), "trigger", q.get("trigger"), "event", b));
             return sdkOk(obj("count", events.size()));
         }
-        // temp_id issues an id; activate, status, setting and popinfo_id take it as the last segment
-        Matcher user = Pattern.compile("/api/3.0/user/(temp_id|activate|status|setting|popinfo_id)/android/[^/]+(?:/([^/]+))?").matcher(path);
-        if (!user.matches()) return notFound(path);
-        String id = user.group(2);
-        if (user.group(1).equals("temp_id")) {
-            id = UUID.randomUUID().toString().replace("-", "");
+        if (path.equals("/api/3.0/popinfo_id/temp")) {
+            if (missing(b, "appli_id") != null) return sdkError("E400", "アプリ ID がありません", "appli_id is missing");
+            String id = UUID.randomUUID().toString().replace("-", "");
             popinfoUsers.put(id, obj("activated", false));
+            return sdkOk(obj("popinfo_id", id));
         }
-        JsonObject state = popinfoUsers.get(id);
-        if (state == null) return sdkError("E404", "popinfo ID が見つかりません", "popinfo ID not found");
-        if (user.group(1).equals("activate")) state.addProperty("activated", true);
-        if (user.group(1).equals("status") || user.group(1).equals("setting")) state.add(user.group(1), GSON.toJsonTree(b));
-        JsonObject reply = state.deepCopy();
-        reply.addProperty("popinfo_id", id);
-        return sdkOk(reply);
+        if (path.equals("/api/3.0/popinfo_id")) {
+            for (Map.Entry<String, JsonObject> u : popinfoUsers.entrySet()) {
+                if (q.get("token") != null && q.get("token").equals(str(u.getValue(), "token"))) return sdkOk(obj("popinfo_id", u.getKey()));
+            }
+            return sdkError("E404", "popinfo ID が見つかりません", "popinfo ID not found");
+        }
+        JsonObject user = popinfoUsers.get(String.valueOf(b.get("popinfo_id")));
+        if (!path.matches("/api/3.0/(popinfo_id/activate|user/status|user/setting)")) return notFound(path);
+        if (user == null) return sdkError("E404", "popinfo ID が見つかりません", "popinfo ID not found");
+        if (path.endsWith("/activate")) user.addProperty("activated", true);
+        b.forEach((k, v) -> { if (!k.equals("popinfo_id")) user.addProperty(k, v); });
+        return sdkOk(user);
     }
 
     private static Object[] sdkOk(JsonObject result) {
