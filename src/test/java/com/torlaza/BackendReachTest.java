@@ -1,11 +1,10 @@
 package com.torlaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import jp.quavalor.popinfo.sdk.api.ActivateIdRequest;
+import jp.quavalor.popinfo.sdk.exception.ApiErrorException;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -16,10 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Backend;
 
-/**
- * Reaches the stand-in back end by the code's own URLs (hosts file + trust store: the pom's argLine).
- * The error case reads plainly until com.torlaza.api.JsonRequestLoader is in the build: switch it then.
- */
+/** Reaches the stand-in back end through the app's clients and URLs (hosts file + trust store: the pom's argLine). */
 @RunWith(RobolectricTestRunner.class)
 public class BackendReachTest {
     @BeforeClass
@@ -38,12 +34,12 @@ public class BackendReachTest {
     }
 
     @Test
-    public void unknownSpecialInformationGetsNotFoundCode() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(
-                "https://app.api.example/api/v2/users/1-C100-1234/special_informations/99").openConnection();
-        assertEquals(404, c.getResponseCode());
-        try (InputStream in = c.getErrorStream()) {
-            assertEquals("404", new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("code"));
+    public void activatingAnIdTheServerNeverIssuedGetsItsErrorCode() throws Exception {
+        try {
+            new ActivateIdRequest(RuntimeEnvironment.getApplication(), "never-issued").send();
+            fail();
+        } catch (ApiErrorException e) {
+            assertEquals("E404", e.ecode);
         }
     }
 }
