@@ -27,7 +27,7 @@ import com.torlaza.InputField;
 import com.torlaza.R;
 import com.torlaza.util.AlertDialogFragment;
 import com.torlaza.util.AppUtils;
-import com.torlaza.util.CryptoUtil;
+import com.torlaza.util.Crypto;
 import com.torlaza.util.FirebaseTracker;
 import com.torlaza.util.Logger;
 import com.torlaza.util.NetworkChecker;
@@ -180,7 +180,7 @@ public class LoginFragment extends PauseAwareFragment {
             }
             for (Map.Entry<Integer , String> entry : editFieldsMap.entrySet()){
                 TextView editText = ((TextView) view.findViewById(entry.getKey()));
-                String decryptValue = CryptoUtil.decrypt(entry.getValue(),getContext());
+                String decryptValue = Crypto.decrypt(entry.getValue(),getContext());
                 editText.setText(decryptValue);
             }
 
@@ -273,8 +273,8 @@ public class LoginFragment extends PauseAwareFragment {
             CheckBox saveFlag = getActivity().findViewById(R.id.save_id_check);
 
             // 暗号化
-            String again_id = CryptoUtil.encrypt(mLoginId, getActivity().getApplicationContext());
-            String again_password = CryptoUtil.encrypt(mLoginPassword, getActivity().getApplicationContext());
+            String again_id = Crypto.encrypt(mLoginId, getActivity().getApplicationContext());
+            String again_password = Crypto.encrypt(mLoginPassword, getActivity().getApplicationContext());
             PreferenceStore.setLoginId(mLoginId, getActivity().getApplicationContext());
             PreferenceStore.setPassword(mLoginPassword, getActivity().getApplicationContext());
             // auto login

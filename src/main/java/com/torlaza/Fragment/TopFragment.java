@@ -65,7 +65,7 @@ import com.torlaza.util.AdPresenter;
 import com.torlaza.util.AlertDialogFragment;
 import com.torlaza.util.AnalyticsTracker;
 import com.torlaza.util.AppUtils;
-import com.torlaza.util.CryptoUtil;
+import com.torlaza.util.Crypto;
 import com.torlaza.util.CustomerInfo;
 import com.torlaza.util.DisplayUtil;
 import com.torlaza.util.DownloadAuthHelper;
@@ -365,8 +365,8 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
 
         if (!TextUtils.isEmpty(memberId) && !TextUtils.isEmpty(memberPassword)) {
             try {
-                memberId = CryptoUtil.decrypt(memberId, getActivity().getApplicationContext());
-                memberPassword = CryptoUtil.decrypt(memberPassword, getActivity().getApplicationContext());
+                memberId = Crypto.decrypt(memberId, getActivity().getApplicationContext());
+                memberPassword = Crypto.decrypt(memberPassword, getActivity().getApplicationContext());
             } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | IllegalBlockSizeException | BadPaddingException | NullPointerException e) {
                 Logger.logException(e);
             }

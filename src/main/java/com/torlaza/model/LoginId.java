@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.torlaza.util.CryptoUtil;
+import com.torlaza.util.Crypto;
 import com.torlaza.util.Logger;
 
 import java.security.InvalidKeyException;
@@ -61,7 +61,7 @@ public class LoginId implements Parcelable {
             String loginIdDecrypted = loginIdJSONObject.getString(KEY_LOGIN_ID);
             // Only the encrypted value is kept in a field; the plain id stays local to this
             // constructor.
-            loginId = CryptoUtil.encrypt(loginIdDecrypted, deviceContext);
+            loginId = Crypto.encrypt(loginIdDecrypted, deviceContext);
         } catch (JSONException | NoSuchPaddingException | NoSuchAlgorithmException | InvalidKeyException | IllegalBlockSizeException | BadPaddingException ex) {
             Logger.logException(ex);
             loginId = "";

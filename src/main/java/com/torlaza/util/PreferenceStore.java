@@ -292,7 +292,7 @@ public class PreferenceStore {
         if (prefKey.isEncrypted()) {
             editor = getCacheSharedPreferences(context).edit();
             try {
-                value = CryptoUtil.encrypt(value, context);
+                value = Crypto.encrypt(value, context);
             } catch (Exception e) {
                 Logger.logException(e);
             }
@@ -310,7 +310,7 @@ public class PreferenceStore {
             String encryptedValue = getCacheSharedPreferences(context).getString(prefKey.getKeyName() + tag, "");
 
             try {
-                value = CryptoUtil.decrypt(encryptedValue, context);
+                value = Crypto.decrypt(encryptedValue, context);
             } catch (Exception e) {
                 // a value that cannot be decrypted reads as empty
             }
