@@ -504,7 +504,7 @@ public class CardJsonParser {
         }
         // Only reached after a successful parse, so the UrlManager singleton holds the card detail
         // most recently returned to a caller.
-        UrlManager.getInstance().setCardDetail(element);
+        UrlManager.getInstance().setListener(element);
         return element;
     }
 

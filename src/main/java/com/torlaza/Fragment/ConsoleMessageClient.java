@@ -701,7 +701,7 @@ class ConsoleMessageClient extends WebChromeClient {
             }
 
             // routes are told apart by their position in ScriptUtil.PageRoute
-            switch (UrlManager.getInstance().findRoute(webView.getUrl()).ordinal()) {
+            switch (UrlManager.getInstance().getScreenType(webView.getUrl()).ordinal()) {
                 // On these routes the prefixes handled are "title:", "member_top:", "login_error:"
                 // and "card_list:". An empty message only handles a pending push intent.
                 case 1:

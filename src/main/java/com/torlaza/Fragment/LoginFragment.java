@@ -135,6 +135,7 @@ public class LoginFragment extends PauseAwareFragment {
 
         for (Map.Entry<Integer, CompoundButton.OnCheckedChangeListener> entry : checkListeners.entrySet()) {
             CheckBox flag = view.findViewById(entry.getKey());
+            flag.setOnCheckedChangeListener(entry.getValue());
             Boolean isChecked = null;
             switch (entry.getKey()) {
                 case R.id.auto_login_check:
@@ -212,7 +213,14 @@ public class LoginFragment extends PauseAwareFragment {
 
     private void setSaveIdCheckVisible(boolean visible) {
         CheckBox saveCheck = getActivity().findViewById(R.id.save_id_check);
-        saveCheck.setVisibility(visible ? View.GONE : View.VISIBLE);
+        saveCheck.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * With auto-login on, the ID is kept anyway, so the save-ID box is hidden.
+     */
+    final void onLoginSwitchChanged(boolean isChecked) {
+        setSaveIdCheckVisible(!isChecked);
     }
 
     final void onLoginClicked() {
@@ -300,7 +308,7 @@ public class LoginFragment extends PauseAwareFragment {
         }
     }
 
-    private void onAutoLoginChanged(boolean isChecked){
+    void onAutoLoginChanged(boolean isChecked){
 
     }
 

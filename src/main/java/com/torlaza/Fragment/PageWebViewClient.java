@@ -211,7 +211,7 @@ class PageWebViewClient extends WebViewClient {
         }
         // Logout is an exact string match against the host plus the UrlManager path. Any query or
         // fragment makes it miss.
-        final String logoutPath = UrlManager.getInstance().getUrl(UrlManager.EnumProcessingCategory.LOGOUT);
+        final String logoutPath = UrlManager.getInstance().getUrl(UrlManager.UrlType.LOGOUT);
         final String logoutUrl = "https://my.portal.example" + logoutPath;
 
         if (TextUtils.equals(url, logoutUrl)) {

@@ -275,7 +275,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
         // Registered here and paired with unregister() in onDestroyView.
         lifecycleHelper = new DownloadCompleteReceiver(this, getActivity());
 
-        UrlManager.getInstance().init(getActivity());
+        UrlManager.getInstance().loadUrls(getActivity());
 
         // The callback and card brand are set before start().
         topController = new CardLossFlow();
@@ -1663,7 +1663,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
     private void doLoadingFinishedAction(WebView webView, String url) {
         inCampaignRegister = isCampaignRegisterTitle();
         loadUrlWithGuard(webView, "$('.head1, .head2, #global_header').hide();", false, getActivity().getApplicationContext());
-        ScriptUtil.PageRoute page = UrlManager.getInstance().getPage(url);
+        ScriptUtil.PageRoute page = UrlManager.getInstance().getScreenType(url);
         Logger.logMessage("doLoadingFinishedAction:page = " + page);
 
         boolean isWebDetail = page == ScriptUtil.PageRoute.WEB_DETAIL_CONFIRM
@@ -1735,7 +1735,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
                 }
                 break;
             case WEB_DETAIL_FORM:
-                loadUrlWithGuard(webView, WebViewHelper.loadAssetScript("web_detail_regist.js", getActivity().getApplicationContext()), false,
+                loadUrlWithGuard(webView, WebViewHelper.readAssetFile("web_detail_regist.js", getActivity().getApplicationContext()), false,
                         getActivity().getApplicationContext());
                 break;
             case WEB_CAMPAIGN_PAGE:

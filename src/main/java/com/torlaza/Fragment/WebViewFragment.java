@@ -71,6 +71,9 @@ public class WebViewFragment extends PauseAwareFragment implements ReloadDialogF
   boolean backPressed = false;
   // タイトル・戻る/進むボタン・WebViewを隠すページかどうか
   boolean isHiddenPage = false;
+  // True while the hidden page shows the card select page (TP01030101): console messages then
+  // hide the loading, and the card is not chosen by script.
+  boolean unusedFlag = false;
   String downloadUrl = "";
   String downloadMimeType = "";
   private LoadingOverlay loader;
@@ -91,7 +94,7 @@ public class WebViewFragment extends PauseAwareFragment implements ReloadDialogF
     return fragment;
   }
 
-  private void callPhone(final Activity activity, final String url) {
+  void callPhone(final Activity activity, final String url) {
     if (url != null && url.length() > 0) {
       // The URL must contain a colon. The number is the text between the first and second colon,
       // for example "tel:0120-000-000" gives "0120-000-000".
@@ -130,7 +133,7 @@ public class WebViewFragment extends PauseAwareFragment implements ReloadDialogF
     WebUtils.configureWebView(webView, getActivity().getApplicationContext());
     webView.setWebViewClient(webViewClient);
     webView.setWebChromeClient(webChromeClient);
-    webView.setDownloadListener(new WebViewFragmentDownloadListener(this));
+    webView.setDownloadListener(new WebViewDownloadListener(this));
     // Saving passwords can only be switched off this way on API 18 and below, so the call is
     // limited to those versions.
     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -153,7 +156,7 @@ public class WebViewFragment extends PauseAwareFragment implements ReloadDialogF
    * @param url      String : url
    * @param mimeType String : MIMEタイプ
    */
-  private void download(final String url, final String mimeType) {
+  void download(final String url, final String mimeType) {
     // Without the permission this requests it with code 2 and returns. The storage case then
     // retries using the downloadUrl and downloadMimeType fields, so both must be set before this
     // call.
@@ -244,7 +247,7 @@ public class WebViewFragment extends PauseAwareFragment implements ReloadDialogF
     return fragment;
   }
 
-  private void setWebVisible(final boolean visible) {
+  void setWebVisible(final boolean visible) {
     final int visibility = visible ? View.VISIBLE : View.GONE;
     try {
       webView.setVisibility(visibility);
@@ -404,7 +407,7 @@ public class WebViewFragment extends PauseAwareFragment implements ReloadDialogF
   }
 
   @Override
-  public void onReload() {
+  public void onRetry() {
     final WebView webView = (WebView) getActivity().findViewById(R.id.main_web_view);
     hideLoading();
     webView.reload();
@@ -470,7 +473,7 @@ public class WebViewFragment extends PauseAwareFragment implements ReloadDialogF
     super.onDestroy();
 
     // webHelper is created in onViewCreated, so it must have run before this.
-    webHelper.release();
+    webHelper.unregister();
 
     if (webView != null) {
       webView.stopLoading();

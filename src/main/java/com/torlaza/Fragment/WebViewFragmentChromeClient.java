@@ -17,7 +17,7 @@ import com.torlaza.util.ResponseParser;
 import com.torlaza.util.WebUtils;
 import com.torlaza.util.WebViewHelper;
 
-import data.CardInfo;
+import app.card.CardDetail;
 
 /**
  * Chrome client for WebView in WebViewFragment.
@@ -75,7 +75,7 @@ class WebViewFragmentChromeClient extends WebChromeClient {
                 case TOPS_HONNIN:
                 case TOPS_KAZOKU:
                 case NORMAL: {
-                    if(this.fragment.isSpecialPage) {
+                    if(this.fragment.isHiddenPage) {
                         if (this.fragment.getActivity() == null) {
                             throw new RuntimeException("TopPage Activity Null");
                         }
@@ -91,7 +91,7 @@ class WebViewFragmentChromeClient extends WebChromeClient {
                     break;
                 }
                 case CHOOSE_CARD: {
-                    if(this.fragment.isSpecialPage && !this.fragment.unusedFlag){
+                    if(this.fragment.isHiddenPage && !this.fragment.unusedFlag){
                         if(ScriptUtil.AccessState.lastAccess != ScriptUtil.AccessState.BeforeLoginAccess) {
                             if (this.fragment.getActivity() == null) {
                                 throw new RuntimeException("ChooseCardPage Activity Null");
@@ -99,9 +99,9 @@ class WebViewFragmentChromeClient extends WebChromeClient {
                             AnalyticsTracker.trackEvent(this.fragment, AnalyticsTracker.EventCategory.MULTIPLE_JSON, AnalyticsTracker.EventAction.LOGIN_PC_CARD, AnalyticsTracker.EventLabel.MULTIPLE_JSON);
 
                             UrlManager urlManager = UrlManager.getInstance();
-                            CardInfo cardInfo = urlManager.getListener();
+                            CardDetail cardInfo = urlManager.getListener();
                             if (cardInfo == null) {
-                                this.fragment.isSpecialPage = false;
+                                this.fragment.isHiddenPage = false;
                                 this.fragment.showCustomMessage(this.fragment.getString(R.string.dialog_error_message));
                                 return true;
                             }
@@ -115,18 +115,18 @@ class WebViewFragmentChromeClient extends WebChromeClient {
                 }
                 case ACCESS_CONTROLL_ERROR:
                 case PAGE_TRANSITION_ERROR: {
-                    this.fragment.isSpecialPage = false;
+                    this.fragment.isHiddenPage = false;
                     this.fragment.showCustomMessage(this.fragment.getString(R.string.dialog_error_message));
                     return true;
                 }
                 case SYSTEM_ERROR: {
-                    this.fragment.isSpecialPage = false;
+                    this.fragment.isHiddenPage = false;
                     this.fragment.showCustomMessage(status.getTargetUrl());
                     return true;
                 }
                 case SYSTEM_MAINTENANCE_PLAN:
                 case SYSTEM_MAINTENANCE_SERVICE_STOP: {
-                    this.fragment.isSpecialPage = false;
+                    this.fragment.isHiddenPage = false;
                     WebUtils.openSorryScreen(status.getErrorMessage(), status.getTargetUrl(), this.fragment.getActivity());
                     return true;
                 }
@@ -146,7 +146,7 @@ class WebViewFragmentChromeClient extends WebChromeClient {
         if(this.fragment.titleTextView != null && !this.fragment.hasCustomTitle) {
             this.fragment.titleTextView.setText(title);
         }
-        WebUtils.logWebviewError(this.fragment, title);
+        WebUtils.sendGaPageView(this.fragment, title);
     }
 
 }

@@ -92,11 +92,11 @@ class WebViewFragmentClient extends WebViewClient {
             WebViewHelper.injectScript(view, "(function() {\n\tvar ids = [\n\t\t'errorAccessControl',\n\t\t'errorPageTransition',\n\t\t'errorSystem',\n\t\t'sorry1',\n\t\t'sorry2',\n\t\t'pageIdChange',\n\t\t'chooseCard',\n\t\t'tops',\n\t\t'TS3_honnin',\n\t\t'TS3_kazoku'\n\t];\n\tvar func = {\n\t\t'sorry1': function() {\n\t\t\treturn {\n\t\t\t\ttitle: $('#contentsflat h2').text(),\n\t\t\t\tmessage: $('#contentsflat p').text()\n\t\t\t};\n\t\t},\n\t\t'sorry2': function() {\n\t\t\treturn {\n\t\t\t\ttitle: $('h1').text(),\n\t\t\t\tmessage: $('p').text()\n\t\t\t};\n\t\t},\n\t\t'errorSystem': function() {\n\t\t\treturn {message: $('#Main .content p').text() };\n\t\t},\n\t};\n\tvar existId = \"\";\n\t$.each(ids, function(index, id) {\n\t\tif ($('#' + id).length > 0) {\n\t\t\tif ( existId === '' ) {\n\t\t\t\texistId = id;\n\t\t\t} else {\n\t\t\t\texistId = existId + ',' + id;\n\t\t\t}\n\t\t}\n\t});\n\tvar data = {\n\t\tstatus: existId\n\t};\n\tif (func[existId]) {\n\t\tdata['data'] = func[existId]();\n\t}\n\treturn \"page_state:\" + JSON.stringify(data);\n}());", true, this.fragment.getActivity().getApplicationContext());
         }
 
-        if(fragment.isSpecialPage) {
+        if(fragment.isHiddenPage) {
             if (url.contains("my.member-portal.example/webapp/ToTP01020101")) {
                 if (ScriptUtil.AccessState.lastAccess == ScriptUtil.AccessState.BeforeLoginAccess) {
                     Logger.logMessage("[JSON]staus is before login access");
-                    this.fragment.isSpecialPage = false;
+                    this.fragment.isHiddenPage = false;
                     this.fragment.showCustomMessage(this.fragment.getString(R.string.dialog_error_message));
                     return;
                 }
@@ -125,7 +125,7 @@ class WebViewFragmentClient extends WebViewClient {
             this.fragment.showLoading();
         }
 
-        if(this.fragment.isSpecialPage && (UrlManager.getInstance().getScreenType(url) == PageRoute.RETURN_MEMBER_TOP ||
+        if(this.fragment.isHiddenPage && (UrlManager.getInstance().getScreenType(url) == PageRoute.RETURN_MEMBER_TOP ||
                 url.startsWith("https://my.member-portal.example/webapp/") && url.contains("Action_NoValidate.do?") && !this.fragment.isCampaignTitle())){
             if(!url.contains("TP02010102Action_NoValidate.do")) {
                 this.fragment.getActivity().onBackPressed();

@@ -129,7 +129,7 @@ public class MaintenanceManager implements LoaderManager.LoaderCallbacks<JSONObj
 
     public void load() {
         // With no network, the listener gets NETWORK_ERROR at once and no loader is started.
-        if (NetworkChecker.isNetworkAvailable(activity) == false) {
+        if (NetworkChecker.isConnected(activity) == false) {
             if (listener != null) {
                 listener.onMaintenanceChecked(this, this.networkErrorResult());
             }

@@ -8,7 +8,7 @@ import app.card.CardDetail;
 
 import com.torlaza.R;
 import com.torlaza.ScriptUtil;
-import com.torlaza.Fragment.cards.MenuItemStore;
+import com.torlaza.Fragment.cards.ServiceDataHolder;
 import com.torlaza.api.ApiClient;
 import com.torlaza.util.NetworkChecker;
 
@@ -98,7 +98,7 @@ public class UrlManager {
 
                 urlMap.put(key, value);
 
-                // The utility-charges menu item shows this value as its name, so it is kept in
+                // The utility-charges menu item opens this path, so it is kept in
                 // step with urlMap.
                 if(UrlType.NAVI_PUBLIC_UTILITY.getPath().equals(key)) {
                     this.saveNaviPublicUtility(value);
@@ -178,12 +178,12 @@ public class UrlManager {
     }
 
     /**
-     * Called from initUrls and parseResult, so the menu name follows whichever value was stored
+     * Called from initUrls and parseResult, so the menu entry's URL follows whichever value was stored
      * last.
      */
     private void saveNaviPublicUtility(String value) {
-        MenuItemStore.items.get(R.string.useful_navi_public_utility_charges)
-                .setName(value);
+        ServiceDataHolder.entriesById.get(R.string.useful_navi_public_utility_charges)
+                .setUrl(value);
     }
 
     private void initUrls() {
@@ -203,7 +203,7 @@ public class UrlManager {
         this.urlMap.put(UrlType.HUNBERGER_CHANGE_REVO_PAYMENT.getPath(), "/webapp/ToADMC702Action.do");
         this.urlMap.put(UrlType.HUNBERGER_FLEXPAY.getPath(), "/webapp/ToADMC7060Action.do");
         this.urlMap.put(UrlType.NAVI_PUBLIC_UTILITY.getPath(), "/webapp/ToADMC241Action.do");
-        // Passes the default value just stored, so the menu item is named before any server value
+        // Passes the default value just stored, so the menu item has its URL before any server value
         // arrives.
         String value = this.urlMap.get(UrlType.NAVI_PUBLIC_UTILITY.getPath());
         this.saveNaviPublicUtility(value);
@@ -300,7 +300,7 @@ public class UrlManager {
 
         this.initUrls();
 
-        if(NetworkChecker.isNetworkAvailable(Activity)) {
+        if(NetworkChecker.isConnected(Activity)) {
             ApiClient client = new ApiClient(Activity);
             MallPageUrlCallback callback = new MallPageUrlCallback(this);
             client.loadMallPageUrls(callback);

@@ -53,9 +53,9 @@ public class WebUtils {
     }
 
     /**
-     * Logs a screen view for an error of the WebView
+     * Logs a screen view named after the WebView page's title
      */
-    public static void logWebviewError (Fragment context, String error_type) {
+    public static void sendGaPageView (Fragment context, String error_type) {
         error_type = (error_type == null) ? "" : error_type;
         String tracking_string = String.format("%s%s", "Webview:", error_type);
         AnalyticsTracker.trackFragmentScreenWithMessage(context, tracking_string);
