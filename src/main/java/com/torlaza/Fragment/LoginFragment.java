@@ -212,12 +212,14 @@ public class LoginFragment extends PauseAwareFragment {
     }
 
     private void setSaveIdCheckVisible(boolean visible) {
-        CheckBox saveCheck = getActivity().findViewById(R.id.save_id_check);
+        // The fragment's own view: the switch also fires from onViewCreated, before that view is
+        // in the activity.
+        CheckBox saveCheck = getView().findViewById(R.id.save_id_check);
         saveCheck.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
-     * With auto-login on, the ID is kept anyway, so the save-ID box is hidden.
+     * The save-ID box shows only while auto-login is off.
      */
     final void onLoginSwitchChanged(boolean isChecked) {
         setSaveIdCheckVisible(!isChecked);
