@@ -27,7 +27,7 @@ import com.torlaza.InputField;
 import com.torlaza.R;
 import com.torlaza.util.AlertDialogFragment;
 import com.torlaza.util.AppUtils;
-import com.torlaza.util.CryptoUtil;
+import com.torlaza.util.Crypto;
 import com.torlaza.util.FirebaseTracker;
 import com.torlaza.util.Logger;
 import com.torlaza.util.NetworkChecker;
@@ -135,6 +135,7 @@ public class LoginFragment extends PauseAwareFragment {
 
         for (Map.Entry<Integer, CompoundButton.OnCheckedChangeListener> entry : checkListeners.entrySet()) {
             CheckBox flag = view.findViewById(entry.getKey());
+            flag.setOnCheckedChangeListener(entry.getValue());
             Boolean isChecked = null;
             switch (entry.getKey()) {
                 case R.id.auto_login_check:
@@ -180,7 +181,7 @@ public class LoginFragment extends PauseAwareFragment {
             }
             for (Map.Entry<Integer , String> entry : editFieldsMap.entrySet()){
                 TextView editText = ((TextView) view.findViewById(entry.getKey()));
-                String decryptValue = CryptoUtil.decrypt(entry.getValue(),getContext());
+                String decryptValue = Crypto.decrypt(entry.getValue(),getContext());
                 editText.setText(decryptValue);
             }
 
@@ -211,8 +212,17 @@ public class LoginFragment extends PauseAwareFragment {
     }
 
     private void setSaveIdCheckVisible(boolean visible) {
-        CheckBox saveCheck = getActivity().findViewById(R.id.save_id_check);
-        saveCheck.setVisibility(visible ? View.GONE : View.VISIBLE);
+        // The fragment's own view: the switch also fires from onViewCreated, before that view is
+        // in the activity.
+        CheckBox saveCheck = getView().findViewById(R.id.save_id_check);
+        saveCheck.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The save-ID box shows only while auto-login is off.
+     */
+    final void onLoginSwitchChanged(boolean isChecked) {
+        setSaveIdCheckVisible(!isChecked);
     }
 
     final void onLoginClicked() {
@@ -273,8 +283,8 @@ public class LoginFragment extends PauseAwareFragment {
             CheckBox saveFlag = getActivity().findViewById(R.id.save_id_check);
 
             // 暗号化
-            String again_id = CryptoUtil.encrypt(mLoginId, getActivity().getApplicationContext());
-            String again_password = CryptoUtil.encrypt(mLoginPassword, getActivity().getApplicationContext());
+            String again_id = Crypto.encrypt(mLoginId, getActivity().getApplicationContext());
+            String again_password = Crypto.encrypt(mLoginPassword, getActivity().getApplicationContext());
             PreferenceStore.setId(mLoginId, getActivity().getApplicationContext());
             PreferenceStore.setPassword(mLoginPassword, getActivity().getApplicationContext());
             // auto login
@@ -300,7 +310,7 @@ public class LoginFragment extends PauseAwareFragment {
         }
     }
 
-    private void onAutoLoginChanged(boolean isChecked){
+    void onAutoLoginChanged(boolean isChecked){
 
     }
 
