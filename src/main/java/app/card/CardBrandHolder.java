@@ -21,7 +21,7 @@ public class CardBrandHolder {
 	 *
 	 * @param brand カードブランド
 	 */
-	public void setBrand(CardBrand brand) {
+	public void setCardBrand(CardBrand brand) {
 		this.brand = brand;
 	}
 

@@ -76,10 +76,6 @@ public class CardDetail {
 	 * カード番号
 	 */
 	private String cardNumber;
-	/**
-	 * カード区分
-	 */
-	private CardKind kind;
 
 	/**
 	 * サブタイトル
@@ -156,19 +152,11 @@ public class CardDetail {
 	 * 画像URL
 	 */
 	private String imageUrl;
-	/**
-	 * Status code is kept as a raw string. Nothing in this class checks its format or compares it.
-	 */
-	private String statusCode;
 
 	/**
 	 * 電話番号
 	 */
 	private String phone;
-	/**
-	 * メールアドレス
-	 */
-	private String email;
 	/**
 	 * 備考
 	 */
@@ -177,10 +165,6 @@ public class CardDetail {
 	 * 郵便番号
 	 */
 	private String zip;
-	/**
-	 * 住所
-	 */
-	private String address;
 	/**
 	 * 市区町村
 	 */
@@ -194,10 +178,6 @@ public class CardDetail {
 	 */
 	private String country;
 
-	/**
-	 * KAP一覧
-	 */
-	private ArrayList<FavoriteMemberStore> kapList;
 
 	/**
 	 * 最終利用日
@@ -270,12 +250,6 @@ public class CardDetail {
 	public String getIssueDate() {
 		return issueDate;
 	}
-	public void setStatusCode(String statusCode) {
-		this.statusCode = statusCode;
-	}
-	public String getStatusCode() {
-		return statusCode;
-	}
 	public void setPointsTotal(String pointsTotal) {
 		this.pointsTotal = pointsTotal;
 	}
@@ -296,13 +270,6 @@ public class CardDetail {
 	}
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
-	}
-	/**
-	 * Returns the stored list itself, not a copy, so changes to it by a caller show here too. It
-	 * is null until setKapList runs.
-	 */
-	public ArrayList<FavoriteMemberStore> getKapList() {
-		return kapList;
 	}
 	public void setLastUsedDate(String lastUsedDate) {
 		this.lastUsedDate = lastUsedDate;
@@ -397,17 +364,8 @@ public class CardDetail {
 	public String getDetailText() {
 		return detailText;
 	}
-	public void setKind(CardKind kind) {
-		this.kind = kind;
-	}
 	public void setDetailText(String detailText) {
 		this.detailText = detailText;
-	}
-	/**
-	 * Keeps the caller's list reference. Later changes to that list change this card's list.
-	 */
-	public void setKapList(ArrayList<FavoriteMemberStore> kapList) {
-		this.kapList = kapList;
 	}
 	/**
 	 * 提携ブランドで、カード名にブランド名を含まない場合に true
@@ -446,23 +404,11 @@ public class CardDetail {
 	public void setIssuerName(String issuerName) {
 		this.issuerName = issuerName;
 	}
-	public String getEmail() {
-		return email;
-	}
-	public void setEmail(String email) {
-		this.email = email;
-	}
 	public String getPhone() {
 		return phone;
 	}
 	public void setPhone(String phone) {
 		this.phone = phone;
-	}
-	public String getAddress() {
-		return address;
-	}
-	public void setAddress(String address) {
-		this.address = address;
 	}
 	public String getZip() {
 		return zip;
@@ -487,9 +433,6 @@ public class CardDetail {
 	}
 	public void setCountry(String country) {
 		this.country = country;
-	}
-	public CardKind getKind() {
-		return kind;
 	}
 	public void setSubtitle(String subtitle) {
 		this.subtitle = subtitle;
@@ -586,6 +529,548 @@ public class CardDetail {
 	}
 	public String getCardOwner() {
 		return cardOwner;
+	}
+
+	/**
+	 * 顧客コード
+	 */
+	private String customerCode;
+	public String getCustomerCode() {
+		return customerCode;
+	}
+	public void setCustomerCode(String customerCode) {
+		this.customerCode = customerCode;
+	}
+	/**
+	 * スクランブルカード会員No
+	 */
+	private String screenMemberNumber;
+	public String getScreenMemberNumber() {
+		return screenMemberNumber;
+	}
+	public void setScreenMemberNumber(String screenMemberNumber) {
+		this.screenMemberNumber = screenMemberNumber;
+	}
+	/**
+	 * カード会員番号の下四桁
+	 */
+	private String cardNomberLastFourDigits;
+	public String getCardNomberLastFourDigits() {
+		return cardNomberLastFourDigits;
+	}
+	public void setCardNomberLastFourDigits(String cardNomberLastFourDigits) {
+		this.cardNomberLastFourDigits = cardNomberLastFourDigits;
+	}
+	/**
+	 * カードポイント計算日
+	 */
+	private String pointDate;
+	public String getPointDate() {
+		return pointDate;
+	}
+	public void setPointDate(String pointDate) {
+		this.pointDate = pointDate;
+	}
+	/**
+	 * カード会社コード
+	 */
+	private String cardCompanyCode;
+	public String getCardCompanyCode() {
+		return cardCompanyCode;
+	}
+	public void setCardCompanyCode(String cardCompanyCode) {
+		this.cardCompanyCode = cardCompanyCode;
+	}
+	/**
+	 * カード取扱媒体コード
+	 */
+	private String cardMediumCode;
+	public String getCardMediumCode() {
+		return cardMediumCode;
+	}
+	public void setCardMediumCode(String cardMediumCode) {
+		this.cardMediumCode = cardMediumCode;
+	}
+	/**
+	 * カード取扱会社コード1
+	 */
+	private String companyCode1;
+	public String getCompanyCode1() {
+		return companyCode1;
+	}
+	public void setCompanyCode1(String companyCode1) {
+		this.companyCode1 = companyCode1;
+	}
+	/**
+	 * カード取扱会社コード2
+	 */
+	private String companyCode2;
+	public String getCompanyCode2() {
+		return companyCode2;
+	}
+	public void setCompanyCode2(String companyCode2) {
+		this.companyCode2 = companyCode2;
+	}
+	/**
+	 * カード店番号
+	 */
+	private String branchCode;
+	public String getBranchCode() {
+		return branchCode;
+	}
+	public void setBranchCode(String branchCode) {
+		this.branchCode = branchCode;
+	}
+	/**
+	 * カード区分
+	 */
+	private CardKind cardKind;
+	public CardKind getCardKind() {
+		return cardKind;
+	}
+	public void setCardKind(CardKind cardKind) {
+		this.cardKind = cardKind;
+	}
+	/**
+	 * カード画像
+	 */
+	private String cardImagePath;
+	public String getCardImagePath() {
+		return cardImagePath;
+	}
+	public void setCardImagePath(String cardImagePath) {
+		this.cardImagePath = cardImagePath;
+	}
+	/**
+	 * メールアドレス
+	 */
+	private String mailAddress;
+	public String getMailAddress() {
+		return mailAddress;
+	}
+	public void setMailAddress(String mailAddress) {
+		this.mailAddress = mailAddress;
+	}
+	/**
+	 * 引落し日
+	 */
+	private String billingDate;
+	public String getBillingDate() {
+		return billingDate;
+	}
+	public void setBillingDate(String billingDate) {
+		this.billingDate = billingDate;
+	}
+	/**
+	 * 引落し額
+	 */
+	private String billingAmount;
+	public String getBillingAmount() {
+		return billingAmount;
+	}
+	public void setBillingAmount(String billingAmount) {
+		this.billingAmount = billingAmount;
+	}
+	/**
+	 * 引落し額①
+	 */
+	private String familyBillingAmount;
+	public String getFamilyBillingAmount() {
+		return familyBillingAmount;
+	}
+	public void setFamilyBillingAmount(String familyBillingAmount) {
+		this.familyBillingAmount = familyBillingAmount;
+	}
+	/**
+	 * 引落し日①
+	 */
+	private String familyBillingDate;
+	public String getFamilyBillingDate() {
+		return familyBillingDate;
+	}
+	public void setFamilyBillingDate(String familyBillingDate) {
+		this.familyBillingDate = familyBillingDate;
+	}
+	/**
+	 * 引落し額②
+	 */
+	private String familyPoint;
+	public String getFamilyPoint() {
+		return familyPoint;
+	}
+	public void setFamilyPoint(String familyPoint) {
+		this.familyPoint = familyPoint;
+	}
+	/**
+	 * 引落し日②
+	 */
+	private String familyPointDate;
+	public String getFamilyPointDate() {
+		return familyPointDate;
+	}
+	public void setFamilyPointDate(String familyPointDate) {
+		this.familyPointDate = familyPointDate;
+	}
+	/**
+	 * ポイント情報フラグ
+	 */
+	private String pntSykFlg;
+	public void setPntSykFlg(String pntSykFlg) {
+		this.pntSykFlg = pntSykFlg;
+	}
+	/**
+	 * ポイント情報受信エラーフラグ
+	 */
+	private String pntErrFlg;
+	public void setPntErrFlg(String pntErrFlg) {
+		this.pntErrFlg = pntErrFlg;
+	}
+	/**
+	 * ポイントのエラーメッセージ
+	 */
+	private String pntErrMsg;
+	public String getPntErrMsg() {
+		return pntErrMsg;
+	}
+	public void setPntErrMsg(String pntErrMsg) {
+		this.pntErrMsg = pntErrMsg;
+	}
+	/**
+	 * 総ポイント数
+	 */
+	private String souHoyuPt;
+	public String getSouHoyuPt() {
+		return souHoyuPt;
+	}
+	public void setSouHoyuPt(String souHoyuPt) {
+		this.souHoyuPt = souHoyuPt;
+	}
+	/**
+	 * ポイント対象基準日
+	 */
+	private String pntBaseDate;
+	public String getPntBaseDate() {
+		return pntBaseDate;
+	}
+	public void setPntBaseDate(String pntBaseDate) {
+		this.pntBaseDate = pntBaseDate;
+	}
+	/**
+	 * 燃料割引
+	 */
+	private String discount;
+	public String getDiscount() {
+		return discount;
+	}
+	public void setDiscount(String discount) {
+		this.discount = discount;
+	}
+	/**
+	 * 燃料割引期限
+	 */
+	private String discountPeriod;
+	public String getDiscountPeriod() {
+		return discountPeriod;
+	}
+	public void setDiscountPeriod(String discountPeriod) {
+		this.discountPeriod = discountPeriod;
+	}
+	/**
+	 * WEB明細ステータス
+	 */
+	private String webMeisaiStatus;
+	public String getWebMeisaiStatus() {
+		return webMeisaiStatus;
+	}
+	public void setWebMeisaiStatus(String webMeisaiStatus) {
+		this.webMeisaiStatus = webMeisaiStatus;
+	}
+	/**
+	 * お知らせ1 パターンコード
+	 */
+	private String linkType1;
+	public String getLinkType1() {
+		return linkType1;
+	}
+	public void setLinkType1(String linkType1) {
+		this.linkType1 = linkType1;
+	}
+	/**
+	 * お知らせ1 メッセージ
+	 */
+	private String linkTitle1;
+	public String getLinkTitle1() {
+		return linkTitle1;
+	}
+	public void setLinkTitle1(String linkTitle1) {
+		this.linkTitle1 = linkTitle1;
+	}
+	/**
+	 * お知らせ1 表示URL
+	 */
+	private String linkAction1;
+	public String getLinkAction1() {
+		return linkAction1;
+	}
+	public void setLinkAction1(String linkAction1) {
+		this.linkAction1 = linkAction1;
+	}
+	/**
+	 * お知らせ2 パターンコード
+	 */
+	private String linkType2;
+	public String getLinkType2() {
+		return linkType2;
+	}
+	public void setLinkType2(String linkType2) {
+		this.linkType2 = linkType2;
+	}
+	/**
+	 * お知らせ2 メッセージ
+	 */
+	private String linkTitle2;
+	public String getLinkTitle2() {
+		return linkTitle2;
+	}
+	public void setLinkTitle2(String linkTitle2) {
+		this.linkTitle2 = linkTitle2;
+	}
+	/**
+	 * お知らせ2 表示URL
+	 */
+	private String linkAction2;
+	public String getLinkAction2() {
+		return linkAction2;
+	}
+	public void setLinkAction2(String linkAction2) {
+		this.linkAction2 = linkAction2;
+	}
+	/**
+	 * お知らせ3 パターンコード
+	 */
+	private String linkType3;
+	public String getLinkType3() {
+		return linkType3;
+	}
+	public void setLinkType3(String linkType3) {
+		this.linkType3 = linkType3;
+	}
+	/**
+	 * お知らせ3 メッセージ
+	 */
+	private String linkTitle3;
+	public String getLinkTitle3() {
+		return linkTitle3;
+	}
+	public void setLinkTitle3(String linkTitle3) {
+		this.linkTitle3 = linkTitle3;
+	}
+	/**
+	 * お知らせ3 表示URL
+	 */
+	private String linkAction3;
+	public String getLinkAction3() {
+		return linkAction3;
+	}
+	public void setLinkAction3(String linkAction3) {
+		this.linkAction3 = linkAction3;
+	}
+	/**
+	 * PUMフラグ
+	 */
+	private String pumFlag;
+	public String getPumFlag() {
+		return pumFlag;
+	}
+	public void setPumFlag(String pumFlag) {
+		this.pumFlag = pumFlag;
+	}
+	/**
+	 * 続柄コード（"0" は本人）
+	 */
+	private String relationCode;
+	public String getRelationCode() {
+		return relationCode;
+	}
+	public void setRelationCode(String relationCode) {
+		this.relationCode = relationCode;
+	}
+	/**
+	 * 店内・店外区分
+	 */
+	private String domesticCode;
+	public String getDomesticCode() {
+		return domesticCode;
+	}
+	public void setDomesticCode(String domesticCode) {
+		this.domesticCode = domesticCode;
+	}
+	/**
+	 * カードをユニークとするためのカードID
+	 */
+	private String uniqueId;
+	public String getUniqueId() {
+		return uniqueId;
+	}
+	public void setUniqueId(String uniqueId) {
+		this.uniqueId = uniqueId;
+	}
+	private String tbSykFlag;
+	public String getTbSykFlag() {
+		return tbSykFlag;
+	}
+	public void setTbSykFlag(String tbSykFlag) {
+		this.tbSykFlag = tbSykFlag;
+	}
+	/**
+	 * 利用可能限度額
+	 */
+	private String tbRkKngnGaku;
+	public void setTbRkKngnGaku(String tbRkKngnGaku) {
+		this.tbRkKngnGaku = tbRkKngnGaku;
+	}
+	/**
+	 * 積増予定日
+	 */
+	private String tbKngnYoteiDate;
+	public void setTbKngnYoteiDate(String tbKngnYoteiDate) {
+		this.tbKngnYoteiDate = tbKngnYoteiDate;
+	}
+	/**
+	 * 商品名
+	 */
+	private String tbGdsName;
+	public String getTbGdsName() {
+		return tbGdsName;
+	}
+	public void setTbGdsName(String tbGdsName) {
+		this.tbGdsName = tbGdsName;
+	}
+	/**
+	 * 利用額描画用メッセージ
+	 */
+	private String tbMsg;
+	public void setTbMsg(String tbMsg) {
+		this.tbMsg = tbMsg;
+	}
+	/**
+	 * クレカ追加有無
+	 */
+	private String tsCrdOmtFlg;
+	public void setTsCrdOmtFlg(String tsCrdOmtFlg) {
+		this.tsCrdOmtFlg = tsCrdOmtFlg;
+	}
+	/**
+	 * オーソリデータエラー管理番号Codeフラグ
+	 */
+	private String errorCodeTopsId;
+	public String getErrorCodeTopsId() {
+		return errorCodeTopsId;
+	}
+	public void setErrorCodeTopsId(String errorCodeTopsId) {
+		this.errorCodeTopsId = errorCodeTopsId;
+	}
+	/**
+	 * スクランブルトップスカード管理番号
+	 */
+	private String tmcScrambleTopsKanriNo;
+	public void setTmcScrambleTopsKanriNo(String tmcScrambleTopsKanriNo) {
+		this.tmcScrambleTopsKanriNo = tmcScrambleTopsKanriNo;
+	}
+	/**
+	 * トップスカード管理番号
+	 */
+	private String topsId;
+	public String getTopsId() {
+		return topsId;
+	}
+	public void setTopsId(String topsId) {
+		this.topsId = topsId;
+	}
+	/**
+	 * お気に入り会員エラーコード
+	 */
+	private String errorCodeDealerId;
+	public String getErrorCodeDealerId() {
+		return errorCodeDealerId;
+	}
+	public void setErrorCodeDealerId(String errorCodeDealerId) {
+		this.errorCodeDealerId = errorCodeDealerId;
+	}
+	/**
+	 * 代表会員コード
+	 */
+	private String dealerId;
+	public String getDealerId() {
+		return dealerId;
+	}
+	public void setDealerId(String dealerId) {
+		this.dealerId = dealerId;
+	}
+	/**
+	 * 代表会員名
+	 */
+	private String kizokuDaihyoKmtName;
+	public void setKizokuDaihyoKmtName(String kizokuDaihyoKmtName) {
+		this.kizokuDaihyoKmtName = kizokuDaihyoKmtName;
+	}
+	/**
+	 * お気に入り会員コード
+	 */
+	private String storeId;
+	public String getStoreId() {
+		return storeId;
+	}
+	public void setStoreId(String storeId) {
+		this.storeId = storeId;
+	}
+	/**
+	 * お気に入り会員名
+	 */
+	private String kizokuKmtName;
+	public void setKizokuKmtName(String kizokuKmtName) {
+		this.kizokuKmtName = kizokuKmtName;
+	}
+	/**
+	 * お気に入り会員情報リスト
+	 */
+	private ArrayList<FavoriteMemberStore> favoriteMembers;
+	public ArrayList<FavoriteMemberStore> getFavoriteMembers() {
+		return favoriteMembers;
+	}
+	public void setFavoriteMembers(ArrayList<FavoriteMemberStore> favoriteMembers) {
+		this.favoriteMembers = favoriteMembers;
+	}
+	/**
+	 * カード管理番号
+	 */
+	private String cardManagementNumber;
+	public String getCardManagementNumber() {
+		return cardManagementNumber;
+	}
+	public void setCardManagementNumber(String cardManagementNumber) {
+		this.cardManagementNumber = cardManagementNumber;
+	}
+	/**
+	 * 代表カード管理番号
+	 */
+	private String representativeCardManagementNumber;
+	public String getRepresentativeCardManagementNumber() {
+		return representativeCardManagementNumber;
+	}
+	public void setRepresentativeCardManagementNumber(String representativeCardManagementNumber) {
+		this.representativeCardManagementNumber = representativeCardManagementNumber;
+	}
+	/**
+	 * The card JSON carries no value for these two, so they stay null
+	 */
+	private String dealerStoreId;
+	public String getDealerStoreId() {
+		return dealerStoreId;
+	}
+	private String cardMembershipYmd;
+	public String getCardMembershipYmd() {
+		return cardMembershipYmd;
 	}
 
 }

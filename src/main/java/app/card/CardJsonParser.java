@@ -44,58 +44,58 @@ public class CardJsonParser {
         }
         //スクランブルカード会員No
         try {
-            element.setScrCardMemNo(jsonDetail.getString("scrCrdmemno"));
+            element.setScreenMemberNumber(jsonDetail.getString("scrCrdmemno"));
         } catch (Exception e) {
-            element.setScrCardMemNo("");
+            element.setScreenMemberNumber("");
             e.printStackTrace();
         }
         //カード会員番号の下四桁
         try {
-            element.setCardNo4f(jsonDetail.getString("CARDMEMBERNO4F"));
+            element.setCardNomberLastFourDigits(jsonDetail.getString("CARDMEMBERNO4F"));
         } catch (Exception e) {
-            element.setCardNo4f("");
+            element.setCardNomberLastFourDigits("");
             e.printStackTrace();
         }
         //カードポイント計算日
         try {
-            element.setCardPointYmd(jsonDetail.getString("CrdPtYmd"));
+            element.setPointDate(jsonDetail.getString("CrdPtYmd"));
         } catch (Exception e) {
-            element.setCardPointYmd("");
+            element.setPointDate("");
             e.printStackTrace();
         }
         //カード会社コード
         try {
-            element.setCardComCd(jsonDetail.getString("CrdComCd"));
+            element.setCardCompanyCode(jsonDetail.getString("CrdComCd"));
         } catch (Exception e) {
-            element.setCardComCd("");
+            element.setCardCompanyCode("");
             e.printStackTrace();
         }
         //カード取扱媒体コード
         try {
-            element.setCardTupMedCd(jsonDetail.getString("CrdTupMedCd"));
+            element.setCardMediumCode(jsonDetail.getString("CrdTupMedCd"));
         } catch (Exception e) {
-            element.setCardTupMedCd("");
+            element.setCardMediumCode("");
             e.printStackTrace();
         }
         //カード取扱会社コード1
         try {
-            element.setCardTupComCd1(jsonDetail.getString("CrdTupComCd1"));
+            element.setCompanyCode1(jsonDetail.getString("CrdTupComCd1"));
         } catch (Exception e) {
-            element.setCardTupComCd1("");
+            element.setCompanyCode1("");
             e.printStackTrace();
         }
         //カード取扱会社コード2
         try {
-            element.setCardTupComCd2(jsonDetail.getString("CrdTupComCd2"));
+            element.setCompanyCode2(jsonDetail.getString("CrdTupComCd2"));
         } catch (Exception e) {
-            element.setCardTupComCd2("");
+            element.setCompanyCode2("");
             e.printStackTrace();
         }
         //カード店番号
         try {
-            element.setCardBrnCd(jsonDetail.getString("CrdBrnCd"));
+            element.setBranchCode(jsonDetail.getString("CrdBrnCd"));
         } catch (Exception e) {
-            element.setCardBrnCd("");
+            element.setBranchCode("");
             e.printStackTrace();
         }
         //カード種別コード
@@ -122,58 +122,58 @@ public class CardJsonParser {
         }
         //カード画像
         try {
-            element.setCardImage(jsonDetail.getString("cardimg"));
+            element.setCardImagePath(jsonDetail.getString("cardimg"));
         } catch (Exception e) {
-            element.setCardImage("");
+            element.setCardImagePath("");
             e.printStackTrace();
         }
         //Email
         try {
-            element.setEmail(jsonDetail.getString("email"));
+            element.setMailAddress(jsonDetail.getString("email"));
         } catch (Exception e) {
-            element.setEmail("");
+            element.setMailAddress("");
             e.printStackTrace();
         }
         //引落し日
         try {
-            element.setHikiYmd(jsonDetail.getString("HIKIYMD"));
+            element.setBillingDate(jsonDetail.getString("HIKIYMD"));
         } catch (Exception e) {
-            element.setHikiYmd("");
+            element.setBillingDate("");
             e.printStackTrace();
         }
         //引落し額
         try {
-            element.setHikiGaku(jsonDetail.getString("HIKIGAKU"));
+            element.setBillingAmount(jsonDetail.getString("HIKIGAKU"));
         } catch (Exception e) {
-            element.setHikiGaku("");
+            element.setBillingAmount("");
             e.printStackTrace();
         }
         //引落し額①
         try {
-            element.setHikiGaku1(jsonDetail.getString("HIKIGAKU1"));
+            element.setFamilyBillingAmount(jsonDetail.getString("HIKIGAKU1"));
         } catch (Exception e) {
-            element.setHikiGaku1("");
+            element.setFamilyBillingAmount("");
             e.printStackTrace();
         }
         //引落し日①
         try {
-            element.setHikiYmd1(jsonDetail.getString("HIKIYMD1"));
+            element.setFamilyBillingDate(jsonDetail.getString("HIKIYMD1"));
         } catch (Exception e) {
-            element.setHikiYmd1("");
+            element.setFamilyBillingDate("");
             e.printStackTrace();
         }
         //引落し額②
         try {
-            element.setHikiGaku2(jsonDetail.getString("HIKIGAKU2"));
+            element.setFamilyPoint(jsonDetail.getString("HIKIGAKU2"));
         } catch (Exception e) {
-            element.setHikiGaku2("");
+            element.setFamilyPoint("");
             e.printStackTrace();
         }
         //引落し日②
         try {
-            element.setHikiYmd2(jsonDetail.getString("HIKIYMD2"));
+            element.setFamilyPointDate(jsonDetail.getString("HIKIYMD2"));
         } catch (Exception e) {
-            element.setHikiYmd2("");
+            element.setFamilyPointDate("");
             e.printStackTrace();
         }
         //pntSykFlg ポイント情報フラグ
@@ -227,9 +227,9 @@ public class CardJsonParser {
         }
         //WEBMEISAI_STS
         try {
-            element.setWebMeisaiSts(jsonDetail.getString("WEBMEISAI_STS"));
+            element.setWebMeisaiStatus(jsonDetail.getString("WEBMEISAI_STS"));
         } catch (Exception e) {
-            element.setWebMeisaiSts("");
+            element.setWebMeisaiStatus("");
             e.printStackTrace();
         }
         //IFMPTNCD1～3
@@ -254,23 +254,23 @@ public class CardJsonParser {
         String buff = "";
         // All nine notice fields start as empty strings; an empty pattern code is what marks a
         // slot as still free in the loop below.
-        element.setPtnCode1("");
+        element.setLinkType1("");
         //NOTICEMSG1
-        element.setNoticeMsg1("");
+        element.setLinkTitle1("");
         //NOTICEDISPURL1
-        element.setNoticeUrl1("");
+        element.setLinkAction1("");
         //IFMPTNCD2
-        element.setPtnCode2("");
+        element.setLinkType2("");
         //NOTICEMSG2
-        element.setNoticeMsg2("");
+        element.setLinkTitle2("");
         //NOTICEDISPURL2
-        element.setNoticeUrl2("");
+        element.setLinkAction2("");
         //IFMPTNCD3
-        element.setPtnCode3("");
+        element.setLinkType3("");
         //NOTICEMSG3
-        element.setNoticeMsg3("");
+        element.setLinkTitle3("");
         //NOTICEDISPURL3
-        element.setNoticeUrl3("");
+        element.setLinkAction3("");
         // Only rows whose pattern code was received are placed; a null code leaves its slot at the
         // empty strings set above.
         for (int s = 0; s <= 2; s++) {
@@ -278,13 +278,13 @@ public class CardJsonParser {
                 for (int r = 0; r <= 2; r++) {
                     switch (r) {
                         case 0:
-                            buff = element.getPtnCode1();
+                            buff = element.getLinkType1();
                             break;
                         case 1:
-                            buff = element.getPtnCode2();
+                            buff = element.getLinkType2();
                             break;
                         case 2:
-                            buff = element.getPtnCode3();
+                            buff = element.getLinkType3();
                             break;
                     }
                     // The first slot whose pattern code is still empty receives the row, and the
@@ -292,19 +292,19 @@ public class CardJsonParser {
                     if (buff.equals("")) {
                         switch (s) {
                             case 0:
-                                element.setPtnCode1(stringItem1[r]);
-                                element.setNoticeMsg1(stringItem2[r]);
-                                element.setNoticeUrl1(stringItem3[r]);
+                                element.setLinkType1(stringItem1[r]);
+                                element.setLinkTitle1(stringItem2[r]);
+                                element.setLinkAction1(stringItem3[r]);
                                 break;
                             case 1:
-                                element.setPtnCode2(stringItem1[r]);
-                                element.setNoticeMsg2(stringItem2[r]);
-                                element.setNoticeUrl2(stringItem3[r]);
+                                element.setLinkType2(stringItem1[r]);
+                                element.setLinkTitle2(stringItem2[r]);
+                                element.setLinkAction2(stringItem3[r]);
                                 break;
                             case 2:
-                                element.setPtnCode3(stringItem1[r]);
-                                element.setNoticeMsg3(stringItem2[r]);
-                                element.setNoticeUrl3(stringItem3[r]);
+                                element.setLinkType3(stringItem1[r]);
+                                element.setLinkTitle3(stringItem2[r]);
+                                element.setLinkAction3(stringItem3[r]);
                                 break;
                         }
                         break;
@@ -317,26 +317,26 @@ public class CardJsonParser {
             // Only the exact value "1" is kept; any other value, and a missing key, store "0", so
             // the flag is always "1" or "0".
             if ("1".equals(jsonDetail.getString("PUMFLG"))) {
-                element.setPumFlg(jsonDetail.getString("PUMFLG"));
+                element.setPumFlag(jsonDetail.getString("PUMFLG"));
             } else {
-                element.setPumFlg("0");
+                element.setPumFlag("0");
             }
         } catch (Exception e) {
-            element.setPumFlg("0");
+            element.setPumFlag("0");
             e.printStackTrace();
         }
         //専用カード時のZkgCd
         try {
-            element.setZkgCd(jsonDetail.getString("ZkgCd"));
+            element.setRelationCode(jsonDetail.getString("ZkgCd"));
         } catch (Exception e) {
-            element.setZkgCd("");
+            element.setRelationCode("");
             e.printStackTrace();
         }
         //専用カード時の店内・店外区分
         try {
-            element.setNaiGaiKbn(jsonDetail.getString("NaiGaiKbn"));
+            element.setDomesticCode(jsonDetail.getString("NaiGaiKbn"));
         } catch (Exception e) {
-            element.setNaiGaiKbn("");
+            element.setDomesticCode("");
             e.printStackTrace();
         }
         //カードをユニークとするためのカードＩＤ　引数として必要なパラメータ
@@ -347,9 +347,9 @@ public class CardJsonParser {
             e.printStackTrace();
         }
         try {
-            element.setTbSykFlg(jsonDetail.getString("tbSykFlg"));
+            element.setTbSykFlag(jsonDetail.getString("tbSykFlg"));
         } catch (Exception e) {
-            element.setTbSykFlg("");
+            element.setTbSykFlag("");
             e.printStackTrace();
         }
         //利用可能限度額
@@ -368,9 +368,9 @@ public class CardJsonParser {
         }
         //商品名
         try {
-            element.setTbGdsNm(jsonDetail.getString("tbGdsNm"));
+            element.setTbGdsName(jsonDetail.getString("tbGdsNm"));
         } catch (Exception e) {
-            element.setTbGdsNm("");
+            element.setTbGdsName("");
             e.printStackTrace();
         }
         //利用額描画用メッセージ
@@ -389,9 +389,9 @@ public class CardJsonParser {
         }
         //オーソリデータエラー管理番号Codeフラグ
         try {
-            element.setTopsKanriNoErrCd(jsonDetail.getString("topsKanriNoErrCd"));
+            element.setErrorCodeTopsId(jsonDetail.getString("topsKanriNoErrCd"));
         } catch (Exception e) {
-            element.setTopsKanriNoErrCd("");
+            element.setErrorCodeTopsId("");
             e.printStackTrace();
         }
         //スクランブルトップスカード管理番号
@@ -403,23 +403,23 @@ public class CardJsonParser {
         }
         //トップスカード管理番号
         try {
-            element.setTopsKanriNo(jsonDetail.getString("topsKanriNo"));
+            element.setTopsId(jsonDetail.getString("topsKanriNo"));
         } catch (Exception e) {
-            element.setTopsKanriNo("");
+            element.setTopsId("");
             e.printStackTrace();
         }
         //お気に入り会員詳細一覧 - お気に入り会員エラーコード
         try {
-            element.setKizokuOkiniiriErrCd(jsonDetail.getString("kizokuOkiniiriErrCd"));
+            element.setErrorCodeDealerId(jsonDetail.getString("kizokuOkiniiriErrCd"));
         } catch (Exception e) {
-            element.setKizokuOkiniiriErrCd("");
+            element.setErrorCodeDealerId("");
             e.printStackTrace();
         }
         //お気に入り会員詳細一覧 - 代表会員コード
         try {
-            element.setKizokuDaihyoKmtId(jsonDetail.getString("kizokukizokuDaihyoKmtId"));
+            element.setDealerId(jsonDetail.getString("kizokukizokuDaihyoKmtId"));
         } catch (Exception e) {
-            element.setKizokuDaihyoKmtId("");
+            element.setDealerId("");
             e.printStackTrace();
         }
         //お気に入り会員詳細一覧 - 代表会員名
@@ -431,9 +431,9 @@ public class CardJsonParser {
         }
         //お気に入り会員詳細一覧 - お気に入り会員コード
         try {
-            element.setKizokuKmtId(jsonDetail.getString("kizokuKmtId"));
+            element.setStoreId(jsonDetail.getString("kizokuKmtId"));
         } catch (Exception e) {
-            element.setKizokuKmtId("");
+            element.setStoreId("");
             e.printStackTrace();
         }
         //お気に入り会員詳細一覧 - お気に入り会員名
@@ -491,15 +491,15 @@ public class CardJsonParser {
             e.printStackTrace();
         }
         try {
-            element.setCrdKnrNo(jsonDetail.getString("CrdKnrNo"));
+            element.setCardManagementNumber(jsonDetail.getString("CrdKnrNo"));
         } catch (Exception e) {
-            element.setCrdKnrNo("");
+            element.setCardManagementNumber("");
             e.printStackTrace();
         }
         try {
-            element.setCrdKnrHn(jsonDetail.getString("CrdKnrHn"));
+            element.setRepresentativeCardManagementNumber(jsonDetail.getString("CrdKnrHn"));
         } catch (Exception e) {
-            element.setCrdKnrHn("");
+            element.setRepresentativeCardManagementNumber("");
             e.printStackTrace();
         }
         // Only reached after a successful parse, so the UrlManager singleton holds the card detail
@@ -557,30 +557,30 @@ public class CardJsonParser {
             ScrapeResult.ScrapeEntry element2 = element.new ScrapeEntry();
             //index カード順番
             try {
-                element2.setIndex(jsonCardArray.getJSONObject(i).getString("index"));
+                element2.setBrandCode(jsonCardArray.getJSONObject(i).getString("index"));
             } catch (Exception e) {
-                element2.setIndex("");
+                element2.setBrandCode("");
                 e.printStackTrace();
             }
             //cardkapkykKbn 法人区分
             try {
-                element2.setCardKapKykKbn(jsonCardArray.getJSONObject(i).getString("cardkapkykKbn"));
+                element2.setKind(jsonCardArray.getJSONObject(i).getString("cardkapkykKbn"));
             } catch (Exception e) {
-                element2.setCardKapKykKbn("");
+                element2.setKind("");
                 e.printStackTrace();
             }
             //cardkapkykName カード名称
             try {
-                element2.setCardKapKykName(jsonCardArray.getJSONObject(i).getString("cardkapkykName"));
+                element2.setLabelText(jsonCardArray.getJSONObject(i).getString("cardkapkykName"));
             } catch (Exception e) {
-                element2.setCardKapKykName("");
+                element2.setLabelText("");
                 e.printStackTrace();
             }
             //cardImage カード画像
             try {
-                element2.setCardImage(jsonCardArray.getJSONObject(i).getString("cardImage"));
+                element2.setImageFileName(jsonCardArray.getJSONObject(i).getString("cardImage"));
             } catch (Exception e) {
-                element2.setCardImage("");
+                element2.setImageFileName("");
                 e.printStackTrace();
             }
             //cardAccidentCode カード事故コード
@@ -592,7 +592,7 @@ public class CardJsonParser {
             }
             element1.add(element2);
         }
-        element.setCardKapList(element1);
+        element.setEntries(element1);
         return element;
     }
 

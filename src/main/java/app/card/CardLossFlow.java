@@ -141,13 +141,13 @@ public class CardLossFlow {
 	}
 
 	/**
-	 * Uses the fragment passed in, not the stored one. pageUrl is null while scrapeResult is still
-	 * the empty one from initialize.
+	 * Uses the fragment passed in, not the stored one. The unique id is null while scrapeResult is
+	 * still the empty one from initialize.
 	 */
 	public void startDetailAction(TopFragment fragment, int index) {
 		WebLoginHelper webLoginHelper = this.webLoginHelper;
 		ScrapeResult scrapeResult = this.scrapeResult;
-		webLoginHelper.runDetailAction(fragment, index, scrapeResult.getPageUrl(), cardBrandHolder);
+		webLoginHelper.runDetailAction(fragment, index, scrapeResult.getUniqueId(), cardBrandHolder);
 	}
 
 }

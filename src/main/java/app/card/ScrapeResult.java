@@ -3,76 +3,76 @@ package app.card;
 import java.util.List;
 
 /**
- * Entries scraped from one page, plus that page's title and URL. All of them are null until set,
- * and getEntries returns the stored list itself.
+ * Entries scraped from one page, plus their count and the page's unique id. All of them are null
+ * until set, and getEntries returns the stored list itself.
  */
 public class ScrapeResult {
 
 	private List<ScrapeEntry> entries;
-	private String pageTitle;
-	private String pageUrl;
+	private String cardKapListSize;
+	private String uniqueId;
 
 	public List<ScrapeEntry> getEntries(){
 		return entries;
 	}
 
-	public void setPageTitle(String pageTitle) {
-		this.pageTitle = pageTitle;
+	public void setCardKapListSize(String cardKapListSize) {
+		this.cardKapListSize = cardKapListSize;
 	}
 
 	public void setEntries(List<ScrapeEntry> entries) {
 		this.entries = entries;
 	}
 
-	public String getPageTitle(){
-		return pageTitle;
+	public String getCardKapListSize(){
+		return cardKapListSize;
 	}
 	/**
 	 * Not static, so an entry can only be created through an existing ScrapeResult instance, as
 	 * outer.new ScrapeEntry().
 	 */
 	public class ScrapeEntry {
-		private String label;
-		private String key;
-		private String value;
-		private String type;
-		private String text;
-		public String getText() {
-			return text;
+		private String labelText;
+		private String cardAccidentCode;
+		private String brandCode;
+		private String kind;
+		private String imageFileName;
+		public String getImageFileName() {
+			return imageFileName;
 		}
-		public void setText(String text) {
-			this.text = text;
+		public void setImageFileName(String imageFileName) {
+			this.imageFileName = imageFileName;
 		}
-		public String getType() {
-			return type;
+		public String getKind() {
+			return kind;
 		}
-		public void setType(String type) {
-			this.type = type;
+		public void setKind(String kind) {
+			this.kind = kind;
 		}
-		public String getValue() {
-			return value;
+		public String getBrandCode() {
+			return brandCode;
 		}
-		public void setKey(String key) {
-			this.key = key;
+		public void setCardAccidentCode(String cardAccidentCode) {
+			this.cardAccidentCode = cardAccidentCode;
 		}
-		public String getLabel() {
-			return label;
+		public String getLabelText() {
+			return labelText;
 		}
-		public void setValue(String value) {
-			this.value = value;
+		public void setBrandCode(String brandCode) {
+			this.brandCode = brandCode;
 		}
-		public void setLabel(String label) {
-			this.label = label;
+		public void setLabelText(String labelText) {
+			this.labelText = labelText;
 		}
 
 	}
 
-	public void setPageUrl(String pageUrl) {
-		this.pageUrl = pageUrl;
+	public void setUniqueId(String uniqueId) {
+		this.uniqueId = uniqueId;
 	}
 
-	public String getPageUrl() {
-		return pageUrl;
+	public String getUniqueId() {
+		return uniqueId;
 	}
 
 }

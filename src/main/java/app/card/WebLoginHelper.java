@@ -49,7 +49,7 @@ public class WebLoginHelper {
      */
     public void runDetailAction(TopFragment fragment, int fpSyuruiKbn, String url, CardBrandHolder brandHolder) {
         //ブランドに応じて実行するアクションを切り替える
-        String js = brandHolder.isLexus() ? "doAction('/webapp/LP01030119Action.do?UNIQUEID=" + url + "', '', document.FbLP01030119, 'doSelect', '" + Integer.toString(fpSyuruiKbn) + "', 'true', true);" : "doAction('/webapp/TP01030112Action.do?UNIQUEID=" + url + "', '', document.FbTP01030112, 'doSelect', '" + Integer.toString(fpSyuruiKbn) + "', 'true', true);";
+        String js = brandHolder.isPremiumBrand() ? "doAction('/webapp/LP01030119Action.do?UNIQUEID=" + url + "', '', document.FbLP01030119, 'doSelect', '" + Integer.toString(fpSyuruiKbn) + "', 'true', true);" : "doAction('/webapp/TP01030112Action.do?UNIQUEID=" + url + "', '', document.FbTP01030112, 'doSelect', '" + Integer.toString(fpSyuruiKbn) + "', 'true', true);";
         // fpSyuruiKbn reaches doSelect as a quoted decimal string, so 2 is sent as '2'.
         fragment.loadUrlWithGuard(fragment.getTopWebView(), js, false, fragment.getActivity().getApplicationContext());
     }
@@ -63,7 +63,7 @@ public class WebLoginHelper {
     public void fillLoginForm(TopFragment fragment, CardBrandHolder brandHolder) {
         //ログイン画面にてID・パスを自動設定してログイン押す
         //エラーメッセージが表示されている場合は入力しない
-        String js = brandHolder.isLexus() ? "(function() {" + "$('.dLoginFormID input').val(" + "'" + escapeJs(userId) + "');" + "$('.dLoginFormPW input').val(" + "'" + escapeJs(password) + "');" + "var clickBtn = $('.pLoginFormBtn a').attr('onclick');" + "clickBtn = clickBtn.replace(/doLogin/g, \"doLoginSpApp\");" + "$('.pLoginFormBtn a').attr('onclick', clickBtn);" + "setTimeout(function () {" + "$('.pLoginFormBtn a').click()" + "}, 50);" + "}());" : "if((document.getElementById('login') != null) && (jQuery_2_1_4('.error_message').length == 0)){" + "document.getElementById('login').value = '" + escapeJs(userId) + "';" + "document.getElementById('pass').value = '" + escapeJs(password) + "';" +
+        String js = brandHolder.isPremiumBrand() ? "(function() {" + "$('.dLoginFormID input').val(" + "'" + escapeJs(userId) + "');" + "$('.dLoginFormPW input').val(" + "'" + escapeJs(password) + "');" + "var clickBtn = $('.pLoginFormBtn a').attr('onclick');" + "clickBtn = clickBtn.replace(/doLogin/g, \"doLoginSpApp\");" + "$('.pLoginFormBtn a').attr('onclick', clickBtn);" + "setTimeout(function () {" + "$('.pLoginFormBtn a').click()" + "}, 50);" + "}());" : "if((document.getElementById('login') != null) && (jQuery_2_1_4('.error_message').length == 0)){" + "document.getElementById('login').value = '" + escapeJs(userId) + "';" + "document.getElementById('pass').value = '" + escapeJs(password) + "';" +
                 "var clickBtn = $('.btn-login a').attr('onclick');" + "clickBtn = clickBtn.replace(/doLogin/g, \"doLoginSpApp\");" + "$('.btn-login a').attr('onclick', clickBtn);" + "setTimeout(function () {" + "$('.btn-login a').click()" + "}, 50);" + "}";
 
         // Both scripts rewrite the login button's onclick from doLogin to doLoginSpApp before

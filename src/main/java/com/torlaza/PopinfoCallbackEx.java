@@ -48,9 +48,9 @@ public class PopinfoCallbackEx extends PopinfoBaseCallback {
     @Override
     public void onTokenRegistered(Context context, String deviceToken) {
         PreferenceStore.setPopinfoId(deviceToken, context);
-        // The token is always stored, but server push registration runs only when ApiClient.debug
-        // is true.
-        if (ApiClient.debug == false)
+        // The token is always stored, but server push registration runs only when
+        // ApiClient.pushRegistrationPending is true.
+        if (ApiClient.pushRegistrationPending == false)
             return;
 
         boolean isPushEnabled = PopinfoSettingUtils.isPushEnabled(context);
@@ -71,7 +71,7 @@ public class PopinfoCallbackEx extends PopinfoBaseCallback {
                 "notificationStatus:%s\n" +
                 "lastfournum:%s", customerCode, deviceToken, refreshedToken, notificationStatus, lastFourNum));
 
-        ApiClient.registerPush(customerCode, lastFourNum, refreshedToken, deviceToken, notificationStatus, context.getApplicationContext());
+        ApiClient.registerPushNotification(customerCode, lastFourNum, refreshedToken, deviceToken, notificationStatus, context.getApplicationContext());
     }
 
     public static void sendPushOpen(long popId) {

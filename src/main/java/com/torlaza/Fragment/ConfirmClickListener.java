@@ -3,7 +3,7 @@ package com.torlaza.Fragment;
 import jp.quavalor.popinfo.sdk.CommonDialogFragment;
 
 /**
- * Only the positive button acts, by calling onConfirmAccepted on the client's fragment. The
+ * Only the positive button acts: the client's fragment returns to FirstActivity. The
  * negative button does nothing here.
  */
 class ConfirmClickListener implements CommonDialogFragment.OnButtonClickListener {
@@ -15,7 +15,7 @@ class ConfirmClickListener implements CommonDialogFragment.OnButtonClickListener
 
     @Override
     public void onPositiveButtonClick(final String dialogTag) {
-        owner.fragment.onConfirmAccepted();
+        owner.fragment.navigateToFirstActivity();
     }
     @Override
     public void onNegativeButtonClick(final String dialogTag) {

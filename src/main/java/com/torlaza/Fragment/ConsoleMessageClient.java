@@ -70,109 +70,109 @@ class ConsoleMessageClient extends WebChromeClient {
             Logger.logMessage("[JSON]page title & URL: " + fragment.getTopWebView().getTitle() + " - " + fragment.getTopWebView().getUrl());
             // Every check below reads topController.response after this call, so processing has to
             // come first.
-            fragment.topController.processMessage(message);
+            fragment.topController.parseResponse(message);
             // Error kinds are tested in this fixed order and the first match wins. A matched kind
             // ends handling, except unsubscribed members outside AfterLoginAccess, which fall
             // through to the state update below.
-            if (fragment.topController.response.isError()) {
-                if (fragment.topController.response.isAuthError()) {
+            if (fragment.topController.pageResponse.isError()) {
+                if (fragment.topController.pageResponse.isAuthError()) {
                     Logger.logMessage("[JSON]detect auth error | message: " + message);
-                    fragment.topController.navigator.handleAuthError(fragment.topController.response.getErrorMessage(), fragment);
+                    fragment.topController.errorNavigator.showLoginError(fragment.topController.pageResponse.getErrorMessage(), fragment);
                     return false;
-                } else if (fragment.topController.response.isAccessControlError()) {
+                } else if (fragment.topController.pageResponse.isAccessControlError()) {
                     Logger.logMessage("[JSON]detect access control error | message: " + message);
-                    fragment.topController.navigator.showAccessError(fragment,
+                    fragment.topController.errorNavigator.navigateWithMode(fragment,
                             fragment.getString(R.string.dialog_error_message),
                             FirstActivity.DialogType.SYSTEM_ERROR);
                     return false;
-                } else if (fragment.topController.response.isPageTransitionError()) {
+                } else if (fragment.topController.pageResponse.isPageTransitionError()) {
                     Logger.logMessage("[JSON]detect page trangition error | message: " + message);
-                    fragment.topController.navigator.showTransitionError(fragment,
+                    fragment.topController.errorNavigator.navigateWithMessage(fragment,
                             fragment.getString(R.string.dialog_error_message),
                             FirstActivity.DialogType.SYSTEM_ERROR);
                     return false;
-                } else if (fragment.topController.response.isSystemError()) {
+                } else if (fragment.topController.pageResponse.isSystemError()) {
                     Logger.logMessage("[JSON]detect system error | message: " + message);
-                    String errorMessage = fragment.topController.response.getErrorMessage();
-                    fragment.topController.navigator.showSystemError(fragment, errorMessage, FirstActivity.DialogType.SYSTEM_ERROR);
+                    String errorMessage = fragment.topController.pageResponse.getErrorMessage();
+                    fragment.topController.errorNavigator.reloadOrNavigate(fragment, errorMessage, FirstActivity.DialogType.SYSTEM_ERROR);
                     return false;
-                } else if (fragment.topController.response.isSorry1()) {
+                } else if (fragment.topController.pageResponse.isSorry1()) {
                     Logger.logMessage("[JSON]detect sorry 1 | message: " + message);
-                    String title = fragment.topController.response.getErrorTitle();
-                    String commonMessage = fragment.topController.response.getErrorMessage();
-                    fragment.topController.navigator.showSorry1(title, commonMessage, fragment);
+                    String title = fragment.topController.pageResponse.getErrorTitle();
+                    String commonMessage = fragment.topController.pageResponse.getErrorMessage();
+                    fragment.topController.errorNavigator.openSorry(title, commonMessage, fragment);
                     return false;
-                } else if (fragment.topController.response.isSorry2()) {
+                } else if (fragment.topController.pageResponse.isSorry2()) {
                     Logger.logMessage("[JSON]detect sorry 2 | message: " + message);
-                    String title = fragment.topController.response.getErrorTitle();
-                    String commonMessage = fragment.topController.response.getErrorMessage();
-                    fragment.topController.navigator.showSorry2(title, commonMessage, fragment);
+                    String title = fragment.topController.pageResponse.getErrorTitle();
+                    String commonMessage = fragment.topController.pageResponse.getErrorMessage();
+                    fragment.topController.errorNavigator.showSorry(title, commonMessage, fragment);
                     return false;
-                } else if (fragment.topController.response.isPageIdChange()) {
+                } else if (fragment.topController.pageResponse.isPageIdChange()) {
                     Logger.logMessage("[JSON]detect page id change error | message: " + message);
-                    fragment.topController.navigator.handlePageIdChange(fragment);
+                    fragment.topController.errorNavigator.clearAndReload(fragment);
                     return false;
-                } else if (fragment.topController.response.isUnsubscribedMembers()) {
+                } else if (fragment.topController.pageResponse.isUnsubscribedMembers()) {
                     Logger.logMessage("[JSON]detect unsubscribe member error | message: " + message);
                     // The unsubscribed error is acted on only right after login. Otherwise
                     // handling continues with the later steps.
                     if (ScriptUtil.AccessState.lastAccess == ScriptUtil.AccessState.AfterLoginAccess) {
-                        fragment.topController.navigator.handleUnsubscribed(fragment);
+                        fragment.topController.errorNavigator.showNoMemberError(fragment);
                         return false;
                     }
-                } else if (fragment.topController.response.isCommonError()) {
+                } else if (fragment.topController.pageResponse.isCommonError()) {
                     Logger.logMessage("[JSON]detect unsubscribe member error | message: " + message);
-                    fragment.topController.navigator.showUnsubscribed(fragment, message);
+                    fragment.topController.errorNavigator.handleLoginError(fragment, message);
                     return false;
                 }
-            } else if (fragment.topController.response.isSuccess()) {
-                if (fragment.topController.response.isLogin()) {
+            } else if (fragment.topController.pageResponse.isSuccess()) {
+                if (fragment.topController.pageResponse.isLogin()) {
                     // A login response is handled here only while BeforeLoginAccess. In any other
                     // state it falls through.
                     if (ScriptUtil.AccessState.lastAccess == ScriptUtil.AccessState.BeforeLoginAccess) {
-                        fragment.topController.handleBeforeLogin();
+                        fragment.topController.afterLogin();
                         return false;
                     }
-                } else if (fragment.topController.response.isJson()) {
+                } else if (fragment.topController.pageResponse.isJson()) {
                     // JSON is processed here only while no member data exists. Handling then
                     // continues into the "tops:"/JSON branch further down, because isJson is still
                     // true there.
                     if (fragment.userData == null) {
-                        fragment.topController.clearCardState();
+                        fragment.topController.loadCardDetail();
 
-                        if (fragment.topController.isTorlaZaNotFound()) {
+                        if (fragment.topController.isValidCard()) {
                             // Auto-login is turned off so the next start does not repeat the same
                             // failing login.
                             PreferenceStore.setAutoLoginFlag(false, fragment.getActivity().getApplicationContext());
-                            fragment.displayErrorDialog(fragment.getString(R.string.login_error_eneos_card_not_found));
+                            fragment.navigateToLoginErrorMessage(fragment.getString(R.string.login_error_eneos_card_not_found));
                             return false;
                         }
 
-                        fragment.navigateToFirstActivity();
+                        fragment.loadUserData();
                         if (!PopinfoFlag.getInstance().isShown()) {
                             PopinfoFlag.getInstance().setShown(true);
                         }
 
                         fragment.bannerRepository.getValue().refresh();
                     }
-                } else if (fragment.topController.response.isChooseCardJson()) {
-                    fragment.topController.resetCardSelection();
-                    fragment.cardList = AppUtils.parseItemListFiltered(fragment.topController.itemSource);
-                    ArrayList<CardInfo> allCards = AppUtils.parseItemList(fragment.topController.itemSource);
+                } else if (fragment.topController.pageResponse.isChooseCardJson()) {
+                    fragment.topController.checkCardOrLaunchError();
+                    fragment.cardList = AppUtils.parseItemListFiltered(fragment.topController.scrapeResult);
+                    ArrayList<CardInfo> allCards = AppUtils.parseItemList(fragment.topController.scrapeResult);
 
                     // The deep-link flag is read before it is reset two lines below. The reset
                     // happens whatever the outcome, so a later card list never reuses it.
                     boolean deepLink = UrlManager.getInstance().isLoading();
                     // Both lookups return an index, with -1 meaning no match. Selection uses the
                     // index in the full list, while display uses the one in the filtered list.
-                    int cardNoList = fragment.findCardNoList(fragment.cardList);
-                    int allCardsNo = fragment.findCardNoList(allCards);
+                    int cardNoList = fragment.findCardIndex(fragment.cardList);
+                    int allCardsNo = fragment.findCardIndex(allCards);
                     UrlManager.getInstance().setLoading(false);
 
                     if (fragment.cardList.size() == 0) {
-                        fragment.displayErrorDialog(fragment.getString(R.string.login_error_eneos_card_not_found));
+                        fragment.navigateToLoginErrorMessage(fragment.getString(R.string.login_error_eneos_card_not_found));
                     } else if (deepLink && allCardsNo != -1) {
-                        fragment.topController.selectCard(fragment, allCardsNo);
+                        fragment.topController.startDetailAction(fragment, allCardsNo);
                         fragment.showLoading();
                         CardInfo cardInfo = fragment.cardList.get(cardNoList);
 
@@ -204,11 +204,11 @@ class ConsoleMessageClient extends WebChromeClient {
                         // and more opens the choice dialog.
                         switch (AppUtils.countZeroItems(fragment.cardList)) {
                             case 0:
-                                fragment.topController.navigator.handleUnsubscribed(fragment);
+                                fragment.topController.errorNavigator.showNoMemberError(fragment);
 
                                 break;
                             case 1:
-                                fragment.topController.selectCard(fragment, AppUtils.getFirstZeroCodeValue(fragment.cardList));
+                                fragment.topController.startDetailAction(fragment, AppUtils.getFirstZeroCodeValue(fragment.cardList));
 
                                 fragment.showLoading();
                                 CardInfo cardInfo = fragment.cardList.get(0);
@@ -235,11 +235,11 @@ class ConsoleMessageClient extends WebChromeClient {
                                 ((PopinfoApplicationEx) fragment.getActivity().getApplication()).setPasscodeLockEnabled(true);
 
                                 fragment.hideBanner = true;
-                                fragment.addCardListToDialog(fragment.cardList);
+                                fragment.showCardSelectFragment(fragment.cardList);
                                 break;
                         }
                     }
-                } else if (fragment.topController.response.isChooseCard()) {
+                } else if (fragment.topController.pageResponse.isChooseCard()) {
                     WebView webView = fragment.getTopWebView();
                     // The script collects every card area whose link HTML is not null. It splits
                     // that HTML on '<br>': part 0 becomes cardName and part 1 becomes cardNumber.
@@ -270,7 +270,7 @@ class ConsoleMessageClient extends WebChromeClient {
                                 AnalyticsTracker.EventLabel.MULTIPLE_JSON);
                     }
                     fragment.webViewMode = TopFragment.WebViewMode.NORMAL;
-                } else if (fragment.topController.response.isMyPageTop()) {
+                } else if (fragment.topController.pageResponse.isMyPageTop()) {
                     WebView webView = fragment.getTopWebView();
                     // The script returns "tops:" plus JSON in one of two shapes. With #TS3_honnin
                     // present it includes point fields, and billingDate is the first match of four
@@ -330,19 +330,19 @@ class ConsoleMessageClient extends WebChromeClient {
                             AnalyticsTracker.EventAction.WEBVIEW_PC_MY,
                             AnalyticsTracker.EventLabel.MULTIPLE_JSON);
                     fragment.bannerRepository.getValue().refresh();
-                } else if (fragment.topController.response.isFuelDiscount()) {
+                } else if (fragment.topController.pageResponse.isFuelDiscount()) {
                     try {
                         // Any exception here is only printed, including one from a null userData,
                         // and handling goes on with the steps below.
-                        String js = fragment.getRebinoValue(fragment.userData.getCardLabel());
+                        String js = fragment.buildDiscountFuelScript(fragment.userData.getCardLabel());
                         fragment.loadUrlWithGuard(fragment.getTopWebView(), js, true, fragment.getActivity().getApplicationContext());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-            } else if (fragment.topController.response.isUndefined()) {
+            } else if (fragment.topController.pageResponse.isUndefined()) {
                 // For an undefined response, web control is restored on the current URL.
-                fragment.restoreWebControl(fragment.getTopWebView(), fragment.getTopWebView().getUrl());
+                fragment.doLoadingFinishedAction(fragment.getTopWebView(), fragment.getTopWebView().getUrl());
             }
             // This runs after every branch above, so those checks read lastAccess as left by the
             // previous message. A message on the login route while BeforeLoginAccess moves the
@@ -372,7 +372,7 @@ class ConsoleMessageClient extends WebChromeClient {
                         // After the release date, a member of unknown kind gets an error. Before
                         // it, the code falls through to the card-holder handling.
                         if (AppUtils.isAfterReleaseDate()) {
-                            fragment.displayErrorDialog(fragment.getString(R.string.dialog_member_error_title),
+                            fragment.navigateCustomMessage(fragment.getString(R.string.dialog_member_error_title),
                                     fragment.getString(R.string.dialog_member_error_message));
                             return true;
                         }
@@ -517,7 +517,7 @@ class ConsoleMessageClient extends WebChromeClient {
                             ScriptUtil.AccessState.lastAccess = ScriptUtil.AccessState.BeforeLoginAccess;
                             fragment.getTopWebView().loadUrl("https://my.card-service.example/webapp/ToTP01020101Action.do?command=doInit");
                         } else {
-                            fragment.displayErrorDialog(fragment.loginType.getTargetUrl(), FirstActivity.DialogType.SYSTEM_ERROR);
+                            fragment.navigateWithError(fragment.loginType.getTargetUrl(), FirstActivity.DialogType.SYSTEM_ERROR);
                         }
                         return true;
                     // This injects the same card-list script as the success branch. Its result
@@ -544,7 +544,7 @@ class ConsoleMessageClient extends WebChromeClient {
                         break;
                     case ACCESS_CONTROLL_ERROR:
                     case PAGE_TRANSITION_ERROR:
-                        fragment.displayErrorDialog(fragment.getString(R.string.dialog_error_message),
+                        fragment.navigateWithError(fragment.getString(R.string.dialog_error_message),
                                 FirstActivity.DialogType.SYSTEM_ERROR);
                         return true;
                     // A forced login id change shows the WebView so the page itself can be
@@ -555,11 +555,11 @@ class ConsoleMessageClient extends WebChromeClient {
                         fragment.hideLoadingViews();
                         return true;
                     default:
-                        fragment.restoreWebControl(webView, webView.getUrl());
+                        fragment.doLoadingFinishedAction(webView, webView.getUrl());
                         break;
                 }
-            } else if (message.startsWith("tops:") || fragment.topController.response.isJson()) {
-                if (!fragment.topController.response.isJson()) {
+            } else if (message.startsWith("tops:") || fragment.topController.pageResponse.isJson()) {
+                if (!fragment.topController.pageResponse.isJson()) {
                     AnalyticsTracker.trackEvent(fragment,
                             AnalyticsTracker.EventCategory.MULTIPLE_JSON,
                             AnalyticsTracker.EventAction.SCRAPING_PC_MY,
@@ -574,7 +574,7 @@ class ConsoleMessageClient extends WebChromeClient {
                         return true;
                     } else {
                         message = message.replace("tops:", "");
-                        fragment.userData = ResponseParser.parseMemberInfo(message);
+                        fragment.userData = ResponseParser.parseCardDetail(message);
                         // Member data parsed from scraping is marked personal.
                         fragment.userData.setPersonalFlag(true);
                     }
@@ -588,9 +588,9 @@ class ConsoleMessageClient extends WebChromeClient {
 
                 // This check applies to scraped data only. An unrecognised card name turns off
                 // auto-login and shows an error.
-                if (!fragment.topController.response.isJson() && !AppUtils.isTorlaZaName(fragment.userData.getCardKind())) {
+                if (!fragment.topController.pageResponse.isJson() && !AppUtils.isTorlaZaName(fragment.userData.getCardKind())) {
                     PreferenceStore.setAutoLoginFlag(false, fragment.getActivity().getApplicationContext());
-                    fragment.displayErrorDialog(fragment.getString(R.string.login_error_eneos_card_not_found),
+                    fragment.navigateWithError(fragment.getString(R.string.login_error_eneos_card_not_found),
                             FirstActivity.DialogType.SYSTEM_ERROR);
                     return true;
                 }
@@ -599,7 +599,7 @@ class ConsoleMessageClient extends WebChromeClient {
 
                 // The fuel script runs only for scraped data of isCode040 person members. Its
                 // result arrives later as "fuel:" on route 7.
-                if (!fragment.topController.response.isJson()) {
+                if (!fragment.topController.pageResponse.isJson()) {
                     if (isCode040 && fragment.userData.isPersonMember()) {
                         String js = ScriptUtil.buildDiscountFuelScript();
                         fragment.loadUrlWithGuard(fragment.getTopWebView(), js, false, fragment.getActivity().getApplicationContext());
@@ -630,12 +630,12 @@ class ConsoleMessageClient extends WebChromeClient {
                 Pattern PATTERN_LOSS_CARD = Pattern.compile("[0-9]{4}");
                 Matcher matcher = PATTERN_LOSS_CARD.matcher(memberNo);
                 if (!matcher.find()) {
-                    fragment.displayErrorDialog(fragment.getString(R.string.dialog_loss_card_suffix_title),
+                    fragment.navigateCustomMessage(fragment.getString(R.string.dialog_loss_card_suffix_title),
                             fragment.getString(R.string.dialog_loss_card_suffix_message));
                     return true;
                 }
 
-                fragment.updateBadge(fragment.userData);
+                fragment.showUserInfo(fragment.userData);
 
                 // Ads are offered only inside Main2Activity. The family flag is "1" for family
                 // members and "0" otherwise.
@@ -662,7 +662,7 @@ class ConsoleMessageClient extends WebChromeClient {
                                     ? R.dimen.top_font_point_maintenance
                                     : R.dimen.top_font_big));
 
-                    fragment.setupPointView(textView);
+                    fragment.saveTextSize(textView);
 
                     View view = fragment.getActivity().findViewById(R.id.top_point_indicator_image_view);
                     if (view != null) {
@@ -684,11 +684,11 @@ class ConsoleMessageClient extends WebChromeClient {
                 fragment.setWebViewVisible(false);
                 // For isCode040 members from scraping, the loading views stay up until the "fuel:"
                 // result on route 7 hides them.
-                if (!isCode040 || fragment.topController.response.isJson()) {
+                if (!isCode040 || fragment.topController.pageResponse.isJson()) {
                     fragment.hideLoadingViews();
                 }
 
-                fragment.registerUser();
+                fragment.registerUserInfo();
                 return true;
             }
             // This check is not chained to the branches above, so it also runs after page_state
@@ -696,7 +696,7 @@ class ConsoleMessageClient extends WebChromeClient {
             if (message.startsWith("system_error:")) {
                 message = message.replace("system_error:", "");
                 CommonDialogFragment dialogFragment = CommonDialogFragment.newInstance("システムエラー", message);
-                dialogFragment.setOnButtonClickListener(new SystemErrorButtonListener(this));
+                dialogFragment.setOnButtonClickListener(new ConfirmClickListener(this));
                 dialogFragment.show(fragment.getFragmentManager(), "dialog_error");
             }
 
@@ -711,14 +711,14 @@ class ConsoleMessageClient extends WebChromeClient {
                             Logger.logMessage(message);
                         } else if (message.startsWith("member_top:")) {
                             message = message.replace("member_top:", "");
-                            fragment.userData = ResponseParser.parseMemberInfo(message);
+                            fragment.userData = ResponseParser.parseCardDetail(message);
 
                             // Only recognised card names continue. Any other name turns off
                             // auto-login and shows the card-not-found error.
                             if (AppUtils.isTorlaZaName(fragment.userData.getCardKind())) {
                                 if (!fragment.userData.isPersonMember() && !fragment.userData.isFamilyMember()) {
                                     if (AppUtils.isAfterReleaseDate()) {
-                                        fragment.displayErrorDialog(fragment.getString(R.string.dialog_member_error_title),
+                                        fragment.navigateCustomMessage(fragment.getString(R.string.dialog_member_error_title),
                                                 fragment.getString(R.string.dialog_member_error_message));
                                         return true;
                                     }
@@ -730,7 +730,7 @@ class ConsoleMessageClient extends WebChromeClient {
                                     fragment.showPointLayout();
                                     fragment.closeNavigationDrawer();
 
-                                    boolean isCode040 = fragment.isCode040(fragment.userData.getCardKind());
+                                    boolean isCode040 = fragment.isTorlaZaName(fragment.userData.getCardKind());
                                     // The fuel or point script result comes back as "fuel:" or
                                     // "point:" on routes 7 and 6.
                                     String js = (isCode040 ? ScriptUtil.buildDiscountFuelScript() : ScriptUtil.buildPointBalanceScript());
@@ -753,20 +753,20 @@ class ConsoleMessageClient extends WebChromeClient {
                                     Logger.logMessage(rebino);
                                     fragment.userData.setCardKind(fragment.userData.getCardKind() + " " + rebino);
 
-                                    fragment.updateBadge(fragment.userData);
+                                    fragment.showUserInfo(fragment.userData);
 
-                                    fragment.registerUser();
+                                    fragment.registerUserInfo();
                                     fragment.handlePushIntent();
                                 } else if (fragment.userData.isFamilyMember()) {
                                     fragment.showNoPointLayout();
                                     fragment.openNavigationDrawer();
-                                    fragment.updateBadge(fragment.userData);
-                                    fragment.registerUser();
+                                    fragment.showUserInfo(fragment.userData);
+                                    fragment.registerUserInfo();
                                     fragment.openWebViewMeisai();
                                 }
                             } else {
                                 PreferenceStore.setAutoLoginFlag(false, fragment.getActivity().getApplicationContext());
-                                fragment.displayErrorDialog(fragment.getString(R.string.login_error_eneos_card_not_found));
+                                fragment.navigateToLoginErrorMessage(fragment.getString(R.string.login_error_eneos_card_not_found));
                             }
                         } else if (message.startsWith("login_error:")) {
                             message = message.replace("login_error:", "");
@@ -774,7 +774,7 @@ class ConsoleMessageClient extends WebChromeClient {
                             // A login error wipes all stored preferences before the message is
                             // shown.
                             PreferenceStore.clearPreferences(fragment.getActivity().getApplicationContext());
-                            fragment.displayErrorDialog(message);
+                            fragment.navigateToLoginErrorMessage(message);
                         } else if (message.startsWith("card_list:")) {
                             message = message.replace("card_list:", "");
 
@@ -811,7 +811,7 @@ class ConsoleMessageClient extends WebChromeClient {
                                     fragment.cardSelectButton.setVisibility(View.VISIBLE);
                                     fragment.hideLoadingViews();
 
-                                    fragment.addCardListToDialog(fragment.cardList);
+                                    fragment.showCardSelectFragment(fragment.cardList);
 
                                     break;
                             }

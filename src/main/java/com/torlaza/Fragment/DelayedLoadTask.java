@@ -25,7 +25,7 @@ class DelayedLoadTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPostExecute(final Boolean result) {
-               owner.fragment.createPasscodeResultDialog(true);
-               owner.fragment.createPasscodeOnDialog();
+               owner.fragment.setWebViewVisible(true);
+               owner.fragment.hideLoadingViews();
     }
 }

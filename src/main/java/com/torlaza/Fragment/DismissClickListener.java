@@ -14,6 +14,6 @@ class DismissClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		TopFragment.hideBanner(owner, false);
+		owner.updateDetailLayout(false);
 	}
 }

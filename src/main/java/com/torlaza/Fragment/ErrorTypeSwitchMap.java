@@ -1,70 +1,70 @@
 package com.torlaza.Fragment;
 
-import com.torlaza.card.LoginStatus;
+import com.torlaza.card.PageStatus;
 
 /**
- * Maps each LoginStatus ordinal to a fixed case number from 1 to 10. A switch over it keeps stable
+ * Maps each PageStatus ordinal to a fixed case number from 1 to 10. A switch over it keeps stable
  * labels even if the enum's order changes.
  */
 class ErrorTypeSwitchMap
 {
     /**
-     * Sized to LoginStatus.values().length. Any constant not assigned below keeps 0.
+     * Sized to PageStatus.values().length. Any constant not assigned below keeps 0.
      */
-    static final int[] $SwitchMap$com$torlaza$card$LoginStatus = new int[LoginStatus.values().length];
+    static final int[] $SwitchMap$com$torlaza$card$PageStatus = new int[PageStatus.values().length];
 
     static
     {
-        // Each assignment has its own try. A constant absent from the LoginStatus loaded at
+        // Each assignment has its own try. A constant absent from the PageStatus loaded at
         // runtime throws NoSuchFieldError for that entry only, and the rest still fill in.
         try
         {
-            $SwitchMap$com$torlaza$card$LoginStatus[LoginStatus.SYSTEM_MAINTENANCE_PLAN.ordinal()] = 1;
+            $SwitchMap$com$torlaza$card$PageStatus[PageStatus.SYSTEM_MAINTENANCE_PLAN.ordinal()] = 1;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$torlaza$card$LoginStatus[LoginStatus.SYSTEM_MAINTENANCE_SERVICE_STOP.ordinal()] = 2;
+            $SwitchMap$com$torlaza$card$PageStatus[PageStatus.SYSTEM_MAINTENANCE_SERVICE_STOP.ordinal()] = 2;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$torlaza$card$LoginStatus[LoginStatus.SYSTEM_ERROR.ordinal()] = 3;
+            $SwitchMap$com$torlaza$card$PageStatus[PageStatus.SYSTEM_ERROR.ordinal()] = 3;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$torlaza$card$LoginStatus[LoginStatus.ACCESS_CONTROLL_ERROR.ordinal()] = 4;
+            $SwitchMap$com$torlaza$card$PageStatus[PageStatus.ACCESS_CONTROLL_ERROR.ordinal()] = 4;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$torlaza$card$LoginStatus[LoginStatus.PAGE_TRANSITION_ERROR.ordinal()] = 5;
+            $SwitchMap$com$torlaza$card$PageStatus[PageStatus.PAGE_TRANSITION_ERROR.ordinal()] = 5;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$torlaza$card$LoginStatus[LoginStatus.LOGIN_ID_FORCE_CHANGE.ordinal()] = 6;
+            $SwitchMap$com$torlaza$card$PageStatus[PageStatus.LOGIN_ID_FORCE_CHANGE.ordinal()] = 6;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$torlaza$card$LoginStatus[LoginStatus.CHOOSE_CARD.ordinal()] = 7;
+            $SwitchMap$com$torlaza$card$PageStatus[PageStatus.CHOOSE_CARD.ordinal()] = 7;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$torlaza$card$LoginStatus[LoginStatus.TOPS_HONNIN.ordinal()] = 8;
+            $SwitchMap$com$torlaza$card$PageStatus[PageStatus.TOPS_HONNIN.ordinal()] = 8;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$torlaza$card$LoginStatus[LoginStatus.TOPS_KAZOKU.ordinal()] = 9;
+            $SwitchMap$com$torlaza$card$PageStatus[PageStatus.TOPS_KAZOKU.ordinal()] = 9;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$torlaza$card$LoginStatus[LoginStatus.NORMAL.ordinal()] = 10;
+            $SwitchMap$com$torlaza$card$PageStatus[PageStatus.NORMAL.ordinal()] = 10;
         }
         catch (NoSuchFieldError e) { }
     }

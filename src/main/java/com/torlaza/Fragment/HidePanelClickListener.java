@@ -14,6 +14,6 @@ class HidePanelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		TopFragment.hidePanel(owner, false);
+		owner.updateSpecialInfoLayout(false);
 	}
 }

@@ -44,8 +44,8 @@ class JsonResponseCallback implements ApiClient.JsonCallback {
             fragment.userData.updateRegistrationStatus();
         }
 
-        fragment.loadInformation(false);
-        fragment.loadSpecialInformation(fragment.isEligibleForDiscount());
+        fragment.updateSpecialInfoLayout(false);
+        fragment.updateDetailLayout(fragment.isEligibleForDiscount());
         return false;
     }
 }

@@ -38,9 +38,9 @@ class MenuClickListener implements View.OnClickListener {
 			owner.webViewMode = TopFragment.WebViewMode.CLEAR;
 			break;
 		case R.id.top_point_relative_layout:
-			// Family members go to card route 2 instead of the web view.
+			// Family members go to inquiry page type 2 instead of the web view.
 			if (owner.userData != null && owner.userData.isFamilyMember()) {
-				owner.navigateCardRoute(2);
+				owner.openInquiryPage(2);
 				break;
 			}
 
@@ -68,7 +68,7 @@ class MenuClickListener implements View.OnClickListener {
 
 			break;
 		case R.id.top_useful_navi_relative_layout:
-			owner.showBrowserDialog(R.string.top_eneos_mobile_site);
+			owner.showOpenBrowserDialog(R.string.top_eneos_mobile_site);
 			break;
 		case R.id.top_point_exchange_relative_layout:
 
@@ -96,9 +96,9 @@ class MenuClickListener implements View.OnClickListener {
 			break;
 		case R.id.top_billing_amount_relative_layout:
 			Logger.logMessage(owner.getTopWebView().getUrl());
-			// Family members go to card route 1. Everyone else gets the default inquiry page.
+			// Family members go to inquiry page type 1. Everyone else gets the default inquiry page.
 			if (owner.userData != null && owner.userData.isFamilyMember()) {
-				owner.navigateCardRoute(1);
+				owner.openInquiryPage(1);
 				break;
 			}
 			owner.openInquiryPageDefault();

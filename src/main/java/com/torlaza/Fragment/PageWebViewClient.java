@@ -21,6 +21,7 @@ import java.util.Locale;
 
 import com.torlaza.ScriptUtil;
 import com.torlaza.notification.UrlManager;
+import com.torlaza.util.AnalyticsTracker;
 import com.torlaza.util.AppUtils;
 import com.torlaza.util.Logger;
 import com.torlaza.util.SessionTimer;
@@ -57,7 +58,7 @@ class PageWebViewClient extends WebViewClient {
             SessionTimer.start();
         }
 
-        fragment.topController.onPageLoaded();
+        fragment.topController.runScrapingScript();
         final String title = view.getTitle();
         // ロード完了したらGAを送信
         final ScriptUtil.PageRoute route = ScriptUtil.PageRoute.fromUrl(url);
@@ -77,7 +78,7 @@ class PageWebViewClient extends WebViewClient {
             Logger.logMessage("TopFragment onPageFinished Not GA Send");
         } else {
             Logger.logMessage("TopFragment WebView onPageFinished GA Send");
-            WebUtils.sendGaPageView(fragment, title);
+            AnalyticsTracker.trackFragmentScreenWithMessage(fragment, title);
         }
         // Once the logout page has loaded, the access state is reset and the login init page is
         // loaded. The return skips the domain log below.

@@ -38,7 +38,7 @@ class PdfDownloadListener implements DownloadListener {
                     );
                     return;
                 }
-                fragment.startFileDownload(url, contentDisposition, mimeType);
+                fragment.downloadPdf(url, contentDisposition, mimeType);
                 break;
         }
     }

@@ -22,6 +22,6 @@ class PicassoImageCallback implements Callback {
     @Override
     public void onSuccess() {
         // On success the loaded image view is passed on to be saved and shown.
-        loader.saveAndShowBanner(view);
+        loader.setupBannerView(view);
     }
 }

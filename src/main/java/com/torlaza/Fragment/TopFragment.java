@@ -224,7 +224,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
     /**
      * kotlin.Lazy resolves the repository on the first getValue() call.
      */
-    Lazy<BannerRepository> bannerViewModel = org.koin.java.KoinJavaComponent.inject(BannerRepository.class);
+    Lazy<BannerRepository> bannerRepository = org.koin.java.KoinJavaComponent.inject(BannerRepository.class);
     /**
      * When true, a pending push message hides the special banner instead of opening the message
      * view.
@@ -279,9 +279,9 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
 
         // The callback and card brand are set before start().
         topController = new CardLossFlow();
-        topController.setCallback(this);
-        topController.brandHolder.setCardBrand(CardBrandHolder.CardBrand.ENEOS);
-        topController.start();
+        topController.initialize(this);
+        topController.cardBrandHolder.setCardBrand(CardBrandHolder.CardBrand.ENEOS);
+        topController.openTopPage();
 
         bindListeners(view);
 
@@ -521,18 +521,18 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
         userData.setMemberId(topController.cardDetail.getCompanyCode1());
         userData.setCardNumber(topController.cardDetail.getMailAddress());
         userData.setCardKind(topController.cardDetail.getCardName());
-        userData.setExpiryDate(topController.cardDetail.getCardMemberNo4F());
+        userData.setExpiryDate(topController.cardDetail.getCardNomberLastFourDigits());
         userData.setMemberName("https://app.card-portal.example:65521/imagedir/" + topController.cardDetail.getCardImagePath());
         userData.setCardBrand(topController.cardDetail.getBillingAmount());
         userData.setCardLabel(topController.cardDetail.getBillingDate());
-        userData.setStatusCode(topController.cardDetail.getStatusCode());
-        userData.setMessage(topController.cardDetail.getMessage());
-        userData.setPhoneNumber(topController.cardDetail.getPhoneNumber());
-        userData.setContactName(topController.cardDetail.getContactName());
-        userData.setAddress(topController.cardDetail.getAddress());
+        userData.setStatusCode(topController.cardDetail.getSouHoyuPt());
+        userData.setMessage(topController.cardDetail.getPntBaseDate());
+        userData.setPhoneNumber(topController.cardDetail.getPntErrMsg());
+        userData.setContactName(topController.cardDetail.getDiscount());
+        userData.setAddress(topController.cardDetail.getDiscountPeriod());
         // A member counts as registered when the address is non-empty. DISCOUNT_FUEL scripting
         // runs only for unregistered members.
-        userData.setRegistered(!topController.cardDetail.getAddress().isEmpty());
+        userData.setRegistered(!topController.cardDetail.getDiscountPeriod().isEmpty());
         userData.setPersonalFlag(true);
         userData.setPersonMember(topController.cardDetail.getRelationCode().equals("0"));
         userData.setFamilyMember(!topController.cardDetail.getRelationCode().equals("0"));
@@ -578,7 +578,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
                 pageLink.setActionKey(actions[i]);
             } else {
                 if ((types[i].equals(""))) { continue; }
-                String color = topController.settings.getFormName();
+                String color = topController.pageResponse.getFormName();
                 String token = topController.cardDetail.getUniqueId();
                 pageLink.parseRawLine("JavaScript:doAction('/webapp/" + actions[i] + "?UNIQUEID=" + token + "','', document." + color + ", 'doInit', '-1', 'true', true); return false;");
             }
@@ -599,13 +599,13 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
                 "CrdKndCd%3D" + topController.cardDetail.getCardKind().getCode() + "%2C" +
                 "WebMeisaiStatus%3D" + topController.cardDetail.getWebMeisaiStatus() + "%2C" +
                 "CrdPtYmd%3D" + topController.cardDetail.getPointDate() + "%2C" +
-                "CusNo%3D" + topController.cardDetail.getCustomerNumber() + "%2C" +
+                "CusNo%3D" + topController.cardDetail.getCustomerCode() + "%2C" +
                 "ZkgCd%3D" + topController.cardDetail.getRelationCode() + "%2C" +
                 "NaiGaiKbn%3D" + topController.cardDetail.getDomesticCode() + "%2C" +
                 "scrCrdmemno%3D" + topController.cardDetail.getScreenMemberNumber() + "%2C" +
-                "cardMemberNo4F%3D" + topController.cardDetail.getCardMemberNo4F() + "%2C" +
-                "CrdKnrNo%3D" + topController.cardDetail.getManagementNumber() + "%2C" +
-                "CrdKnrHn%3D" + topController.cardDetail.getManagementBranchNumber() + "%2C" +
+                "cardMemberNo4F%3D" + topController.cardDetail.getCardNomberLastFourDigits() + "%2C" +
+                "CrdKnrNo%3D" + topController.cardDetail.getCardManagementNumber() + "%2C" +
+                "CrdKnrHn%3D" + topController.cardDetail.getRepresentativeCardManagementNumber() + "%2C" +
                 "PUMFLG%3D" + topController.cardDetail.getPumFlag() +
                 ";";
 
@@ -644,12 +644,12 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
                     userData = null;
                     webViewMode = WebViewMode.NORMAL;
 
-                    if (!topController.settings.isApiMode()) {
+                    if (!topController.pageResponse.isChooseCardJson()) {
                         // Locale.US keeps the %d digits ASCII inside the jQuery selector.
                         String script = String.format(Locale.US, "(function(){\n    $('.card_text a').eq(%d).click();\n}());", index);
                         loadUrlWithGuard(getTopWebView(), script, false, getActivity().getApplicationContext());
                     } else {
-                        topController.selectCard(this, index);
+                        topController.startDetailAction(this, index);
                     }
 
                     CardInfo card = cardList.get(arrayIndex);
@@ -765,7 +765,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
      * instead; Idle is ignored.
      */
     private void observeBanner() {
-        bannerViewModel.getValue().getBannerResult()
+        bannerRepository.getValue().getBannerResult()
         .observe(getViewLifecycleOwner(), result -> {
             if (result instanceof ApiResult.Idle) {
             } else if (result instanceof ApiResult.Success) {
@@ -774,15 +774,15 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
                 BannerEntity entity = (BannerEntity) success.getResponse();
                 // The entity is stored first because the checks below read it back through
                 // getBanner().
-                bannerViewModel.getValue().setBanner(entity);
+                bannerRepository.getValue().setBanner(entity);
 
-                String flg = bannerViewModel.getValue().getBanner().getFlg();
+                String flg = bannerRepository.getValue().getBanner().getFlg();
 
                 showSpecialBanner = !TextUtils.isEmpty(flg) &&
                     ((AppUtils.isPumFlagSet() && flg.equals("1")) ||
                     (!AppUtils.isPumFlagSet() && flg.equals("0")));
 
-                List<String> brandCodes = bannerViewModel.getValue().getBanner().getCardBrands();
+                List<String> brandCodes = bannerRepository.getValue().getBanner().getCardBrands();
                 boolean cardAllowed = false;
                 // An empty brand list means no card is allowed, so the banner stays hidden.
                 if (showSpecialBanner && brandCodes.size() > 0) {
@@ -796,8 +796,8 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
                 }
                 showSpecialBanner = showSpecialBanner && cardAllowed;
 
-                String from = bannerViewModel.getValue().getBanner().getDisplayFrom();
-                String to = bannerViewModel.getValue().getBanner().getDisplayTo();
+                String from = bannerRepository.getValue().getBanner().getDisplayFrom();
+                String to = bannerRepository.getValue().getBanner().getDisplayTo();
 
                 boolean available = false;
 
@@ -808,7 +808,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
 
                 showSpecialBanner = showSpecialBanner && available;
 
-                String url = bannerViewModel.getValue().getBanner().getPath();
+                String url = bannerRepository.getValue().getBanner().getPath();
                 ImageView imageView = (ImageView) getActivity().findViewById(R.id.special_banner_image_view);
                 if (showSpecialBanner && !TextUtils.isEmpty(url) && (imageView != null)) {
                     Picasso.get().load(url).into(imageView, new PicassoImageCallback(this, imageView));
@@ -917,7 +917,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
     }
 
     // ユーザ情報展開 --------------------------------------------------
-    private void showUserInfo(MemberInfo user)
+    final void showUserInfo(MemberInfo user)
     {
         // Callers pass userData itself; some checks below read the field rather than the
         // parameter.
@@ -1110,11 +1110,11 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
      * text after the matched "yyyy/MM/dd", so a trailing "締め" does not fail. A leading mismatch
      * throws ParseException.
      */
-    private String buildDiscountFuelScript(String date) throws ParseException {
+    final String buildDiscountFuelScript(String date) throws ParseException {
         Date parsed = new SimpleDateFormat("yyyy/MM/dd", Locale.JAPAN).parse(date);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(parsed);
-        return String.format(ScriptUtil.PageRoute.DISCOUNT_FUEL.getScript(), Integer.valueOf(calendar.get(Calendar.MONTH) + 1),
+        return String.format(ScriptUtil.PageRoute.DISCOUNT_FUEL.buildScript(), Integer.valueOf(calendar.get(Calendar.MONTH) + 1),
                 Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
     }
 
@@ -1311,7 +1311,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
      * push extra and pendingSpecialInfo are consumed here, so the special-info flag reaches the
      * card select screen once.
      */
-    private void showCardSelectFragment(ArrayList<CardInfo> list)
+    final void showCardSelectFragment(ArrayList<CardInfo> list)
     {
         if (isPaused()) {
             showCardSelect = true;
@@ -1363,7 +1363,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
         return userData.getMemberId() + userData.getExpiryDate();
     }
 
-    private void ignoreFlag(boolean yes) { }
+    final void updateRebinoStatus(boolean yes) { }
 
     /**
      * The order matters: a pending error first drops the loading overlays, then a deferred card
@@ -1451,7 +1451,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
      * submits through document.FbAB12 with UNIQUEID 789. If the action does not match, the page
      * script fails.
      */
-    private void openInquiryPage(int type) {
+    final void openInquiryPage(int type) {
         String url = UrlManager.getInstance().getUrl(UrlManager.UrlType.TOP_DETAIL_INQUIRY);
         // The command is empty only for the ToADMC164Action path; otherwise it is doInit.
         String action = "/webapp/ToADMC164Action.do".equals(url) ? "" : "doInit";
@@ -1660,7 +1660,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
     /**
      * The campaign flag is captured and the site headers are hidden before any routing.
      */
-    private void doLoadingFinishedAction(WebView webView, String url) {
+    final void doLoadingFinishedAction(WebView webView, String url) {
         inCampaignRegister = isCampaignRegisterTitle();
         loadUrlWithGuard(webView, "$('.head1, .head2, #global_header').hide();", false, getActivity().getApplicationContext());
         ScriptUtil.PageRoute page = UrlManager.getInstance().getPage(url);
@@ -1676,7 +1676,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
         // top pages.
         if (webViewMode == WebViewMode.CLEAR) {
             webView.clearHistory();
-            if (!isWebDetail && !isCardSelect && page != ScriptUtil.PageRoute.RETURN_MEMBER_TOP && !ScriptUtil.isTopPage(url)) {
+            if (!isWebDetail && !isCardSelect && page != ScriptUtil.PageRoute.RETURN_MEMBER_TOP && !ScriptUtil.isMemberPageUrl(url)) {
                 setWebViewVisible(true);
             }
         }
@@ -1721,7 +1721,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
                 if (userData != null && !TextUtils.isEmpty(userData.getStatusCode())) {
                     break;
                 }
-                loadUrlWithGuard(webView, page.getScript(), true, getActivity().getApplicationContext());
+                loadUrlWithGuard(webView, page.buildScript(), true, getActivity().getApplicationContext());
                 break;
             case DISCOUNT_FUEL:
                 // Runs only for unregistered members; a date that fails to parse is logged and
@@ -1735,7 +1735,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
                 }
                 break;
             case WEB_DETAIL_FORM:
-                loadUrlWithGuard(webView, WebViewHelper.loadAssetScript("web_detail_regist.js", getActivity().getApplicationContext()), false,
+                loadUrlWithGuard(webView, WebViewHelper.readAssetFile("web_detail_regist.js", getActivity().getApplicationContext()), false,
                         getActivity().getApplicationContext());
                 break;
             case WEB_CAMPAIGN_PAGE:
@@ -1750,7 +1750,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
             case RETURN_MEMBER_TOP:
                 break;
             default:
-                setWebViewVisible(!ScriptUtil.isTopPage(url));
+                setWebViewVisible(!ScriptUtil.isMemberPageUrl(url));
                 break;
         }
     }
@@ -1803,7 +1803,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
      * small text if the PUM banner is visible; everyone else gets medium or large text by screen
      * size.
      */
-    private void updateDetailLayout(boolean isEligibleForDiscount) {
+    final void updateDetailLayout(boolean isEligibleForDiscount) {
         if (isEligibleForDiscount) {
             getActivity().findViewById(R.id.top_detail_relative_layout).setVisibility(View.GONE);
             getActivity().findViewById(R.id.top_card_s_relativelayout).setVisibility(View.VISIBLE);
@@ -1836,7 +1836,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
         }
     }
 
-    private void updateSpecialInfoLayout(boolean visible) {
+    final void updateSpecialInfoLayout(boolean visible) {
         int visibility = visible ? View.VISIBLE : View.GONE;
         getActivity().findViewById(R.id.top_special_info_notification_layout).setVisibility(visibility);
 
@@ -1870,7 +1870,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
             + "&NotHasTSPayFlg=" + "0";
     }
 
-    private void downloadPdf(final String url, final String filename, final String mimeType) {
+    final void downloadPdf(final String url, final String filename, final String mimeType) {
         int hasWritePermission = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasWritePermission != PackageManager.PERMISSION_GRANTED) {
             // Request code 0 is what onRequestPermissionsResult treats as this download.
@@ -1960,7 +1960,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
         getActivity().finish();
     }
 
-    private void navigateWithError(String messageId, FirstActivity.DialogType loginError) {
+    final void navigateWithError(String messageId, FirstActivity.DialogType loginError) {
         if (getActivity() == null) {
             throw new RuntimeException("Activity Null");
         }
@@ -1974,7 +1974,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
         getActivity().finish();
     }
 
-    private void navigateCustomMessage(String title, String message) {
+    final void navigateCustomMessage(String title, String message) {
         if (getActivity() == null) {
             throw new RuntimeException("Activity Null");
         }
@@ -2004,16 +2004,16 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
         loadMessages(visible);
     }
 
-    private boolean isTorlaZaName(String name) {
+    final boolean isTorlaZaName(String name) {
         String normalized = name;
         return normalized.contains("ＥＮＥＯＳカード Ｃ");
     }
 
-    private void navigateToLoginErrorMessage(String message) {
+    final void navigateToLoginErrorMessage(String message) {
         navigateWithError(message, FirstActivity.DialogType.LOGIN_ERROR);
     }
 
-    private void showOpenBrowserDialog(int messageId) {
+    final void showOpenBrowserDialog(int messageId) {
         AlertDialogFragment.Builder builder = AlertDialogFragment.builder();
         builder.setMessageResource(R.string.dialog_is_open_browser_message);
         builder.setPositiveButtonResource(R.string.yes);
@@ -2157,7 +2157,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
      * Shows the banner with 20px rounded corners and always applies the banner ratios used by
      * restoreTextSizes.
      */
-    private void setupBannerView(ImageView imageView) {
+    final void setupBannerView(ImageView imageView) {
         LinearLayout bannerLayout = (LinearLayout) getActivity().findViewById(R.id.pum_banner_layout);
 
         imageView.setOutlineProvider(new RoundedOutlineProvider(20.0f));
@@ -2200,7 +2200,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
         updateTextLayout();
     }
 
-    private void saveTextSize(TextView textView) {
+    final void saveTextSize(TextView textView) {
         if (defaultTextSizes != null) {
             defaultTextSizes.put(R.id.point_value_text_view, textView.getTextSize());
         }
@@ -2347,7 +2347,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
     /**
      * Returns -1 when no entry matches. The stored digits must be non-null.
      */
-    private int findCardIndex(ArrayList<CardInfo> list) {
+    final int findCardIndex(ArrayList<CardInfo> list) {
         int index = 0;
         String lastFourNumbers = PreferenceStore.getCardDigits(getContext());
 

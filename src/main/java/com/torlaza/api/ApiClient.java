@@ -98,7 +98,7 @@ public class ApiClient {
     /**
      * Static path with no activity. It posts through PostSender, so the reply is only logged.
      */
-    public static void registerPush(String customerCode,
+    public static void registerPushNotification(String customerCode,
                                     String lastFourCardDigits,
                                     String registrationId,
                                     String popinfoId,
@@ -252,7 +252,7 @@ public class ApiClient {
     /**
      * LOGIN_INFO is a POST, so these params form the request body. The values are sent unencoded.
      */
-    public void loadLoginInfo(String cardCode, String cardKnrNo, JsonCallback callback) {
+    public void registerMemberCode(String cardCode, String cardKnrNo, JsonCallback callback) {
         String params = "app_id=" + "1"; // appId
         params = params + "&card_code=" + cardCode;
         params = params + "&card_knr_no=" + cardKnrNo;
@@ -267,7 +267,11 @@ public class ApiClient {
         sendPushStatus(appId, customerCode, code, id, appInfoUuid, status, callback);
     }
 
-    public static boolean debug = false;
+    /**
+     * Set when push registration had to wait for the push SDK's id; the SDK's token callback then
+     * registers.
+     */
+    public static boolean pushRegistrationPending = false;
 
     /**
      * Unlike registerPush, this goes through a loader, so the JSON reply reaches callback.
@@ -318,7 +322,7 @@ public class ApiClient {
     /**
      * main_custome_cd is passed on as customerCode, and app_id is fixed at "1".
      */
-    public void sendUsersLog(String main_custome_cd, String last_four_card_digits, String creditCardName, String cardCode, String cardBrand, String cardGrade, String okiniiriCount, String arbiter, JsonCallback callback) {
+    public void queryUserRegistry(String main_custome_cd, String last_four_card_digits, String creditCardName, String cardCode, String cardBrand, String cardGrade, String okiniiriCount, String arbiter, JsonCallback callback) {
         registerUsers3("1", main_custome_cd, last_four_card_digits, creditCardName, cardCode, cardBrand, cardGrade, okiniiriCount, arbiter, callback);
     }
 
@@ -337,7 +341,7 @@ public class ApiClient {
         // NullPointerException is thrown before anything is sent.
         CardDetail card = UrlManager.getInstance().getListener();
 
-        ArrayList<FavoriteMemberStore> okiniiri = card.getOkiniiriMembers();
+        ArrayList<FavoriteMemberStore> okiniiri = card.getFavoriteMembers();
 
         StringBuffer okiniiri_daihyou_kmt_id_u = new StringBuffer();
         StringBuffer okiniiri_kmt_id_u = new StringBuffer();

@@ -375,9 +375,9 @@ public class AnalyticsTracker {
         if(!UrlManager.getInstance().isLoaded()) return;
         CardDetail cardDetail = UrlManager.getInstance().getListener();
         if(cardDetail == null) return;
-        String cardId = cardDetail.getCustomerNumber();
+        String cardId = cardDetail.getCustomerCode();
         if(!TextUtils.isEmpty(cardId)) params.setCustomDimension(5, cardId);
-        String cardNumber = cardDetail.getCardNumberLast4();
+        String cardNumber = cardDetail.getCardNomberLastFourDigits();
         if(!TextUtils.isEmpty(cardNumber)) params.setCustomDimension(6, cardNumber);
         String cardManagementNumber = cardDetail.getCardManagementNumber();
         if(!TextUtils.isEmpty(cardManagementNumber)) params.setCustomDimension(22, cardManagementNumber);
