@@ -7,7 +7,7 @@ import com.torlaza.Fragment.TopFragment;
 import com.torlaza.R;
 import com.torlaza.ScriptUtil;
 import com.torlaza.card.PageStatus;
-import com.torlaza.kokoiko.BannerRepository;
+import com.torlaza.kokoiko.KokoikoViewModel;
 import com.torlaza.util.Logger;
 import com.torlaza.util.PreferenceStore;
 import com.torlaza.util.WebViewHelper;
@@ -37,7 +37,7 @@ public class CardLossFlow {
 	public CardDetail cardDetail;
 	public ScrapeResult scrapeResult;
 
-	private kotlin.Lazy<BannerRepository> bannerRepository = org.koin.java.KoinJavaComponent.inject(BannerRepository.class);
+	private kotlin.Lazy<KokoikoViewModel> bannerRepository = org.koin.java.KoinJavaComponent.inject(KokoikoViewModel.class);
 
 	/**
 	 * Must run before any other method, since every helper is null until then. It resets login
@@ -120,7 +120,7 @@ public class CardLossFlow {
 			this.cardDetail = detail;
 			// The shared banner state is updated before the listener is called, so a listener
 			// already sees the new detail there. On failure the old cardDetail is kept.
-			bannerRepository.getValue().getSharedState().cardDetail=this.cardDetail;
+			bannerRepository.getValue().getDataStore().tfCard=this.cardDetail;
 			if (listener != null) {
 				listener.onCardDetailReady(detail);
 			}

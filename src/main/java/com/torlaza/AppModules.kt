@@ -1,8 +1,8 @@
 package com.torlaza
 
 import com.torlaza.kokoiko.AppStateStore
-import com.torlaza.kokoiko.BannerRepository
-import com.torlaza.kokoiko.KokoikoApiClient
+import com.torlaza.kokoiko.KokoikoViewModel
+import com.torlaza.kokoiko.ShopLoader
 import com.torlaza.module.base.EventViewModel
 
 object AppModules : Function1<org.koin.core.module.Module, Unit> {
@@ -13,8 +13,8 @@ object AppModules : Function1<org.koin.core.module.Module, Unit> {
    // View models are registered as factories, the API client and the state store as singletons
    private fun defineModules(module: org.koin.core.module.Module) {
       module.factory<EventViewModel>(null, EventViewModelDefinition)
-      module.factory<BannerRepository>(null, BannerRepositoryDefinition)
-      module.single<KokoikoApiClient>(null, false, KokoikoApiClientDefinition)
+      module.factory<KokoikoViewModel>(null, BannerRepositoryDefinition)
+      module.single<ShopLoader>(null, false, KokoikoApiClientDefinition)
       module.single<AppStateStore>(null, false, AppStateStoreDefinition)
    }
 }

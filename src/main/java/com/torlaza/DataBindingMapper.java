@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.torlaza.databinding.BaseFragmentBindingImpl;
 import com.torlaza.databinding.EyeCatchBindingImpl;
-import com.torlaza.databinding.EyeCatchViewBindingImpl;
+import com.torlaza.databinding.EyeCatchItemBindingImpl;
 import com.torlaza.databinding.KokoikoTopMenuFragmentBindingImpl;
 import com.torlaza.databinding.RelativeLayoutBinding;
 import com.torlaza.databinding.ShopEntryBinding;
@@ -79,7 +79,7 @@ public class DataBindingMapper extends DataBinderMapper {
         }
         case  2: {
           if ("layout/adapter_kokoiko_eye_catch_view_0".equals(tag)) {
-            return new EyeCatchViewBindingImpl(bindingComponent, view);
+            return new EyeCatchItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for adapter_kokoiko_eye_catch_view is invalid. Received: " + tag);
         }

@@ -55,7 +55,7 @@ import com.torlaza.card.MemberInfo;
 import com.torlaza.card.PageLink;
 import com.torlaza.card.PageStatus;
 import com.torlaza.kokoiko.BannerEntity;
-import com.torlaza.kokoiko.BannerRepository;
+import com.torlaza.kokoiko.KokoikoViewModel;
 import com.torlaza.log.RoundedOutlineProvider;
 import com.torlaza.module.base.ApiResult;
 import com.torlaza.notification.PopinfoFlag;
@@ -224,7 +224,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
     /**
      * kotlin.Lazy resolves the repository on the first getValue() call.
      */
-    Lazy<BannerRepository> bannerViewModel = org.koin.java.KoinJavaComponent.inject(BannerRepository.class);
+    Lazy<KokoikoViewModel> bannerViewModel = org.koin.java.KoinJavaComponent.inject(KokoikoViewModel.class);
     /**
      * When true, a pending push message hides the special banner instead of opening the message
      * view.
@@ -765,7 +765,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
      * instead; Idle is ignored.
      */
     private void observeBanner() {
-        bannerViewModel.getValue().getBannerResult()
+        bannerViewModel.getValue().getResult()
         .observe(getViewLifecycleOwner(), result -> {
             if (result instanceof ApiResult.Idle) {
             } else if (result instanceof ApiResult.Success) {
@@ -774,7 +774,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
                 BannerEntity entity = (BannerEntity) success.getResponse();
                 // The entity is stored first because the checks below read it back through
                 // getBanner().
-                bannerViewModel.getValue().setBanner(entity);
+                bannerViewModel.getValue().saveBanner(entity);
 
                 String flg = bannerViewModel.getValue().getBanner().getFlg();
 

@@ -29,23 +29,23 @@ public abstract class BaseFragmentBinding extends ViewDataBinding {
   public final Toolbar toolbar;
 
   @NonNull
-  public final ImageButton toolbarBackButton;
+  public final ImageButton toolbarBackImageButton;
 
   @NonNull
-  public final ImageButton toolbarCloseButton;
+  public final ImageButton toolbarCloseImageButton;
 
   @NonNull
   public final TextView toolbarTitle;
 
   protected BaseFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout container, View loading, Toolbar toolbar, ImageButton toolbarBackButton,
-      ImageButton toolbarCloseButton, TextView toolbarTitle) {
+      LinearLayout container, View loading, Toolbar toolbar, ImageButton toolbarBackImageButton,
+      ImageButton toolbarCloseImageButton, TextView toolbarTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
     this.loading = loading;
     this.toolbar = toolbar;
-    this.toolbarBackButton = toolbarBackButton;
-    this.toolbarCloseButton = toolbarCloseButton;
+    this.toolbarBackImageButton = toolbarBackImageButton;
+    this.toolbarCloseImageButton = toolbarCloseImageButton;
     this.toolbarTitle = toolbarTitle;
   }
 

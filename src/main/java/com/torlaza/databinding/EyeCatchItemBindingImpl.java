@@ -115,7 +115,7 @@ public class EyeCatchItemBindingImpl extends EyeCatchItemBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // Runs on every setCount call and every full rebind, even when the value is unchanged.
-            KokoikoBindingAdapters.setIndicatorCount(this.indicator, countInt);
+            KokoikoBindingAdapters.bindImageResource(this.indicator, countInt);
         }
     }
     /* flag mapping

@@ -21,13 +21,13 @@ import com.torlaza.kokoiko.ActionListener;
  */
 public abstract class EyeCatchViewBinding extends ViewDataBinding {
   @NonNull
-  public final ViewPager pager;
+  public final ViewPager eyeCatchPager;
 
   @NonNull
-  public final ImageView prevImage;
+  public final ImageView leftIndicator;
 
   @NonNull
-  public final ImageView nextImage;
+  public final ImageView rightIndicator;
 
   protected LiveData<Boolean> mFirstFlag;
 
@@ -36,11 +36,11 @@ public abstract class EyeCatchViewBinding extends ViewDataBinding {
   protected ActionListener mEyeCatchViewModel;
 
   protected EyeCatchViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ViewPager pager, ImageView prevImage, ImageView nextImage) {
+      ViewPager eyeCatchPager, ImageView leftIndicator, ImageView rightIndicator) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.pager = pager;
-    this.prevImage = prevImage;
-    this.nextImage = nextImage;
+    this.eyeCatchPager = eyeCatchPager;
+    this.leftIndicator = leftIndicator;
+    this.rightIndicator = rightIndicator;
   }
 
   public abstract void setFirstFlag(@Nullable LiveData<Boolean> firstFlag);

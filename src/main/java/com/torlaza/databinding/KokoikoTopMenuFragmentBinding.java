@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlaza.R;
-import com.torlaza.kokoiko.BannerRepository;
+import com.torlaza.kokoiko.KokoikoViewModel;
 import com.torlaza.kokoiko.EyeCatchView;
 import com.torlaza.kokoiko.KokoikoTopMenuFragment;
 
@@ -99,7 +99,7 @@ public abstract class KokoikoTopMenuFragmentBinding extends ViewDataBinding {
   public final ImageView howToUseImage;
 
   @NonNull
-  public final RecyclerView shopList;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final ScrollView scrollView;
@@ -120,7 +120,7 @@ public abstract class KokoikoTopMenuFragmentBinding extends ViewDataBinding {
    * Set through setViewModel and setFragment. Either may be null: a null view model binds null to
    * the shop list, and a null fragment makes the link buttons do nothing.
    */
-  protected BannerRepository mViewModel;
+  protected KokoikoViewModel mViewModel;
 
   protected KokoikoTopMenuFragment mFragment;
 
@@ -138,7 +138,7 @@ public abstract class KokoikoTopMenuFragmentBinding extends ViewDataBinding {
       TextView campaignTitleText3, TextView shopListCommentText,
       RelativeLayout shopListTitleLayout, TextView shopListTitleText, EyeCatchView eyeCatchView,
       AppCompatButton aboutButton, RelativeLayout guideButtonLayout, ImageView howToUseImage,
-      RecyclerView shopList, ScrollView scrollView, RelativeLayout shopListLayout,
+      RecyclerView recyclerView, ScrollView scrollView, RelativeLayout shopListLayout,
       RelativeLayout footerLayout, LinearLayout topMenuLayout, LinearLayout linkLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.aboutText1 = aboutText1;
@@ -165,7 +165,7 @@ public abstract class KokoikoTopMenuFragmentBinding extends ViewDataBinding {
     this.aboutButton = aboutButton;
     this.guideButtonLayout = guideButtonLayout;
     this.howToUseImage = howToUseImage;
-    this.shopList = shopList;
+    this.recyclerView = recyclerView;
     this.scrollView = scrollView;
     this.shopListLayout = shopListLayout;
     this.footerLayout = footerLayout;
@@ -173,7 +173,7 @@ public abstract class KokoikoTopMenuFragmentBinding extends ViewDataBinding {
     this.linkLayout = linkLayout;
   }
 
-  public abstract void setViewModel(@Nullable BannerRepository viewModel);
+  public abstract void setViewModel(@Nullable KokoikoViewModel viewModel);
 
   public abstract void setFragment(@Nullable KokoikoTopMenuFragment fragment);
 

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torlaza.R;
 import com.torlaza.click.IndexedClickListener;
 import com.torlaza.kokoiko.AppStateStore;
-import com.torlaza.kokoiko.BannerRepository;
+import com.torlaza.kokoiko.KokoikoViewModel;
 import com.torlaza.kokoiko.EyeCatchView;
-import com.torlaza.kokoiko.KokoikoBindingAdapter;
+import com.torlaza.kokoiko.KokoikoBindingAdapters;
 import com.torlaza.kokoiko.KokoikoTopMenuFragment;
 import com.torlaza.kokoiko.Shop;
 import com.torlaza.kokoiko.ShopEntity;
@@ -129,7 +129,7 @@ public class KokoikoTopMenuFragmentBindingImpl extends KokoikoTopMenuFragmentBin
     this.privacyPolicyButton.setTag(null);
     this.companySiteButton = (AppCompatButton) bindings[4];
     this.companySiteButton.setTag(null);
-    this.shopList.setTag(null);
+    this.recyclerView.setTag(null);
     this.scrollView.setTag(null);
     setRootTag(root);
     // listeners
@@ -183,7 +183,7 @@ public class KokoikoTopMenuFragmentBindingImpl extends KokoikoTopMenuFragmentBin
   }
 
   @Override
-  public void setViewModel(@Nullable BannerRepository ViewModel) {
+  public void setViewModel(@Nullable KokoikoViewModel ViewModel) {
     this.mViewModel = ViewModel;
     synchronized(this) {
       // 0x4 is part of the 0xd mask, so a new view model rebinds the shop list.
@@ -217,7 +217,7 @@ public class KokoikoTopMenuFragmentBindingImpl extends KokoikoTopMenuFragmentBin
     KokoikoTopMenuFragment fragment = mFragment;
     List<Shop> shopEntityShops = null;
     LiveData<ShopEntity> shopEntity = null;
-    BannerRepository viewModel = mViewModel;
+    KokoikoViewModel viewModel = mViewModel;
     ShopEntity shopsGetValueShopEntity = null;
     AppStateStore viewModelShops = null;
 
@@ -229,13 +229,13 @@ public class KokoikoTopMenuFragmentBindingImpl extends KokoikoTopMenuFragmentBin
 
         if (viewModel != null) {
             // read viewModel.shops
-            viewModelShops = viewModel.getShops();
+            viewModelShops = viewModel.getDataStore();
         }
 
 
         if (viewModelShops != null) {
             // read viewModel.shops.shopEntity
-            shopEntity = viewModelShops.getShopEntity();
+            shopEntity = viewModelShops.getShopLiveData();
         }
         // Registration is redone on every pass, so a LiveData from a new view model replaces the
         // old observer, and null drops it.
@@ -262,7 +262,7 @@ public class KokoikoTopMenuFragmentBindingImpl extends KokoikoTopMenuFragmentBin
     }
     if ((dirtyFlags & 0xdL) != 0) {
 
-        KokoikoBindingAdapter.setShops(this.shopList, shopEntityShops);
+        KokoikoBindingAdapters.bindTopMenuShops(this.recyclerView, shopEntityShops);
     }
   }
   /**

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torlaza.R;
 import com.torlaza.click.IndexedClickListener;
 import com.torlaza.kokoiko.AppStateStore;
-import com.torlaza.kokoiko.BannerRepository;
-import com.torlaza.kokoiko.ShopBindingAdapters;
+import com.torlaza.kokoiko.KokoikoViewModel;
+import com.torlaza.kokoiko.KokoikoBindingAdapters;
 import com.torlaza.kokoiko.Shop;
 import com.torlaza.kokoiko.ShopStoreEntity;
 import com.torlaza.kokoiko.Store;
@@ -55,7 +55,7 @@ public class ShopEntryBinding extends ShopStoresFragmentBinding implements Index
         this.mboundView0.setTag(null);
         this.mboundView2 = (androidx.appcompat.widget.AppCompatButton) bindings[2];
         this.mboundView2.setTag(null);
-        this.shopRecyclerView.setTag(null);
+        this.recyclerView.setTag(null);
         setRootTag(root);
         // listeners
         mCallback2 = new IndexedClickListener(this, 1);
@@ -127,7 +127,7 @@ public class ShopEntryBinding extends ShopStoresFragmentBinding implements Index
         androidx.lifecycle.LiveData<com.torlaza.kokoiko.Shop> shopMv = mShop;
         boolean shopEntryFlag = false;
         boolean duringEntry = false;
-        BannerRepository vm = mViewModel;
+        KokoikoViewModel vm = mViewModel;
         java.util.List<com.torlaza.kokoiko.Store> stores = null;
         androidx.lifecycle.LiveData<com.torlaza.kokoiko.ShopStoreEntity> storeEntityLiveData = null;
 
@@ -163,7 +163,7 @@ public class ShopEntryBinding extends ShopStoresFragmentBinding implements Index
         // 0xd means a store LiveData change, a view model change or a full rebind.
         if ((dirtyFlags & 0xdL) != 0) {
 
-                vmAppStateStore = vm != null ? vm.getAppStateStore() : null;
+                vmAppStateStore = vm != null ? vm.getDataStore() : null;
 
                 storeEntityLiveData = vmAppStateStore != null ? vmAppStateStore.getShopStoreLiveData() : null;
                 // Registers slot 0 against the LiveData just read, so a new store value marks 0x1.
@@ -183,14 +183,14 @@ public class ShopEntryBinding extends ShopStoresFragmentBinding implements Index
             this.mboundView2.setEnabled(entryButtonEnabled);
             TextViewBindingAdapter.setText(this.mboundView2, entryButtonText);
             // The LiveData itself is passed, not its current value.
-            ShopBindingAdapters.bindShop(this.shopRecyclerView, shopMv);
+            KokoikoBindingAdapters.bindShopStores(this.recyclerView, shopMv);
         }
         // The click listener is attached only on a full rebind, because it never changes.
         if ((dirtyFlags & 0x8L) != 0) {
             this.mboundView2.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            ShopBindingAdapters.bindStores(this.shopRecyclerView, stores);
+            KokoikoBindingAdapters.bindStores(this.recyclerView, stores);
         }
     }
 
@@ -202,7 +202,7 @@ public class ShopEntryBinding extends ShopStoresFragmentBinding implements Index
         boolean vmJavaLangObjectNull = false;
         // shop != null
         boolean shopJavaLangObjectNull = false;
-        BannerRepository vm = mViewModel;
+        KokoikoViewModel vm = mViewModel;
 
         vmJavaLangObjectNull = (vm) != (null);
         shopJavaLangObjectNull = (shopMv) != (null);
@@ -213,7 +213,7 @@ public class ShopEntryBinding extends ShopStoresFragmentBinding implements Index
             com.torlaza.kokoiko.Shop shop = shopMv.getValue();
             if ((shop) != (null)) {
 
-                vm.requestEntry(shop.getShopId());
+                vm.fetchEntry(shop.getShopId());
             }
         }
     }
@@ -229,7 +229,7 @@ public class ShopEntryBinding extends ShopStoresFragmentBinding implements Index
         super.requestRebind();
     }
     @Override
-    public void setViewModel(BannerRepository ViewModel) {
+    public void setViewModel(KokoikoViewModel ViewModel) {
         // The view model itself is not observed; its store LiveData is registered during
         // executeBindings.
         this.mViewModel = ViewModel;

@@ -117,7 +117,7 @@ public class ShopStoreInfoBindingImpl extends ShopStoreInfoBinding {
         // The listener is rebound only when target (0x2) or a full refresh (0x4) is pending. A
         // change of shop alone leaves it untouched.
         if ((dirtyFlags & 0x6L) != 0) {
-            com.torlaza.kokoiko.BindingAdapter.bindShopStoresListener(this.introduceText, target);
+            com.torlaza.kokoiko.KokoikoBindingAdapters.bindMovementMethod(this.introduceText, target);
         }
     }
     // dirty flag

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.torlaza.R;
-import com.torlaza.kokoiko.ShopStoresListener;
+import com.torlaza.kokoiko.ShopStoresAdapter.ShopStoresListener;
 
 /**
  * Base type for the footer layout. Its two button clicks go to the ShopStoresListener held in

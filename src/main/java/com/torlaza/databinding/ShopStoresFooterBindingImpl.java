@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.torlaza.click.IndexedClickListener;
-import com.torlaza.kokoiko.ShopStoresListener;
+import com.torlaza.kokoiko.ShopStoresAdapter.ShopStoresListener;
 
 /**
  * Footer with previousButton and nextButton. Both share one onItemClick dispatch keyed by the

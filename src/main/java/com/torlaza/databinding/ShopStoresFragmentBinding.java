@@ -11,12 +11,12 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlaza.R;
-import com.torlaza.kokoiko.BannerRepository;
+import com.torlaza.kokoiko.KokoikoViewModel;
 import com.torlaza.kokoiko.Shop;
 
 /**
  * Binding for the fragment_kokoiko_shop_stores layout. It holds a LiveData of Shop and a
- * BannerRepository, and it exposes the recycler view.
+ * KokoikoViewModel, and it exposes the recycler view.
  */
 public abstract class ShopStoresFragmentBinding extends ViewDataBinding {
   @NonNull
@@ -29,14 +29,14 @@ public abstract class ShopStoresFragmentBinding extends ViewDataBinding {
   }
 
   @Nullable
-  protected LiveData<Shop> shops;
+  protected LiveData<Shop> mShop;
 
   @Nullable
-  protected BannerRepository bannerRepository;
+  protected KokoikoViewModel mViewModel;
 
   public abstract void setShops(@Nullable LiveData<Shop> shops);
 
-  public abstract void setBannerRepository(@Nullable BannerRepository bannerRepository);
+  public abstract void setViewModel(@Nullable KokoikoViewModel viewModel);
 
   /**
    * Inflates with no parent and attachToRoot false, so the caller must attach the root view. It

@@ -114,7 +114,7 @@ public class ShopStoresHeaderBindingImpl extends ShopStoresHeaderBinding {
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
-            KokoikoBindingAdapters.setImageUrl(this.logo, shopBannerUrl, null);
+            KokoikoBindingAdapters.loadImage(this.logo, shopBannerUrl, null);
             // setText leaves the view untouched when the text is unchanged.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, shopShopName);
         }

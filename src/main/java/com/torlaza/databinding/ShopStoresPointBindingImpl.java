@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.torlaza.kokoiko.KokoikoBindingAdapters;
-import com.torlaza.kokoiko.ShopStoresListener;
+import com.torlaza.kokoiko.ShopStoresAdapter.ShopStoresListener;
 
 /**
  * Shows the shop's point text, plus the remaining entry days when the entry flag is set.
@@ -163,7 +163,7 @@ public class ShopStoresPointBindingImpl extends ShopStoresPointBinding {
             // Visibility and remaining days are both applied on every shop change, even when the
             // text is hidden.
             this.entryDaysText.setVisibility(shopEntryFlagViewVISIBLEViewGONE);
-            KokoikoBindingAdapters.setRemainDays(this.entryDaysText, shopEntryRemainDaysInt);
+            KokoikoBindingAdapters.bindValidDays(this.entryDaysText, shopEntryRemainDaysInt);
         }
     }
     /* flag mapping

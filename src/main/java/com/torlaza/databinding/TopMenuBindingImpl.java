@@ -13,9 +13,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.torlaza.R;
-import com.torlaza.binding.callback.OnItemClickListener;
+import com.torlaza.click.IndexedClickListener;
 
-public class TopMenuBindingImpl extends TopMenuBinding implements OnItemClickListener.Callback {
+public class TopMenuBindingImpl extends TopMenuBinding implements IndexedClickListener.Callback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -76,7 +76,7 @@ public class TopMenuBindingImpl extends TopMenuBinding implements OnItemClickLis
         this.entryLayout.setTag(null);
         setRootTag(root);
         // listeners
-		this.mCallback4 = new OnItemClickListener(this, 1);
+		this.mCallback4 = new IndexedClickListener(this, 1);
         invalidateAll();
     }
 
@@ -180,9 +180,9 @@ public class TopMenuBindingImpl extends TopMenuBinding implements OnItemClickLis
         if ((dirtyFlags & 0x5L) != 0) {
             // The kokoiko_no_image drawable is passed alongside the URL. A null shop passes a null
             // URL.
-            com.torlaza.kokoiko.BindingAdapter.loadImage(this.bannerImage, shopBannerUrl, androidx.databinding.ViewDataBinding.getDrawableFromResource(this.bannerImage, R.drawable.kokoiko_no_image));
+            com.torlaza.kokoiko.KokoikoBindingAdapters.loadImage(this.bannerImage, shopBannerUrl, androidx.databinding.ViewDataBinding.getDrawableFromResource(this.bannerImage, R.drawable.kokoiko_no_image));
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.pointText, shopPoint);
-            com.torlaza.kokoiko.BindingAdapter.setEntryExpireDate(this.entryExpireDateText, shopEntryExpireDate);
+            com.torlaza.kokoiko.KokoikoBindingAdapters.bindValidUntil(this.entryExpireDateText, shopEntryExpireDate);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.categoryText, shopCategory);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.shopNameText, shopShopName);
             this.entryLayout.setVisibility(entryLayoutVISIBLEGONE);

@@ -32,11 +32,11 @@ class AppStateStore(private val context: Context) {
     }
 
     fun isPermissionDialogShownToday(): Boolean {
-        return formattedToday() == prefs.get("key_permission_dialog_shown_day", "")
+        return formattedToday() == prefs.getString("key_permission_dialog_shown_day", "")
     }
 
     fun markPermissionDialogShownToday(): Boolean {
-        return prefs.save("key_permission_dialog_shown_day", formattedToday())
+        return prefs.setString("key_permission_dialog_shown_day", formattedToday())
     }
 
     companion object

@@ -119,29 +119,17 @@ open abstract class BaseFragment : BaseAlertFragment(), RequestManager {
     override fun <E : BaseEntity> cancel(api: ApiData<E>) {
     }
 
-    private fun showToast(value: String) {
+    fun showToast(value: String) {
         // Does nothing when the fragment is not attached to an activity.
         activity?.let { activity -> AppUtils.openExternalUrl(activity, value) }
     }
 
-    private class ResultCallbackAdapter(
-        private val fragment: BaseFragment,
-        private val message: String,
-    ) : ResultCallback {
-        override fun onResult(result: Boolean) {
-            // Only a true result passes the URL on. A false result is ignored.
-            if (result) fragment.showToast(message)
-        }
-    }
-
     fun showOpenBrowserDialog(url: String) {
         showAlertDialog(
-                null,
-                null,
-                "ブラウザへ移動します。",
-                "はい",
-                "いいえ",
-                ResultCallbackAdapter(this, url),
+                message = "ブラウザへ移動します。",
+                positiveButton = "はい",
+                negativeButton = "いいえ",
+                callback = ResultCallbackAdapter(this, url),
         )
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("KokoikoBindingAdapters")
+
 package com.torlaza.kokoiko
 
 import android.graphics.drawable.Drawable
@@ -29,30 +31,30 @@ fun bindValidUntil(view: TextView, validUntil: String?) {
 }
 
 @BindingAdapter("app:movement_method")
-fun bindMovementMethod(view: TextView, shopStoresListener: KokoikoShopStoresAdapter.ShopStoresListener?) {
+fun bindMovementMethod(view: TextView, shopStoresListener: ShopStoresAdapter.ShopStoresListener?) {
     view.movementMethod = LinkTouchHandler(shopStoresListener)
 }
 
 @BindingAdapter("app:shop_stores_shop")
 fun bindShopStores(view: RecyclerView, shop: LiveData<Shop?>?) {
     // A null LiveData leaves the adapter unchanged. The RecyclerView must already hold a
-    // KokoikoShopStoresAdapter or the cast throws.
+    // ShopStoresAdapter or the cast throws.
     if (shop != null) {
-        (view.adapter as KokoikoShopStoresAdapter).shop = shop
+        (view.adapter as ShopStoresAdapter).setShop(shop)
     }
 }
 
 @BindingAdapter("app:top_menu_shops")
 fun bindTopMenuShops(view: RecyclerView, shops: List<Shop>?) {
     if (shops != null) {
-        (view.adapter as KokoikoTopMenuAdapter).shops = shops
+        (view.adapter as TopMenuAdapter).setShops(shops)
     }
 }
 
 @BindingAdapter("app:shop_stores")
 fun bindStores(view: RecyclerView, stores: List<Store>?) {
     if (stores != null) {
-        (view.adapter as KokoikoShopStoresAdapter).stores = stores
+        (view.adapter as ShopStoresAdapter).setStores(stores)
     }
 }
 

@@ -35,7 +35,7 @@ data class EntryEntity(
 
 ) : ResultCode(code) {
 
-    // The getter always reads the raw expiry date, not the value stored by the setter.
+    // The getter always reads the raw expiry date, normalized, not the value stored by the setter.
     var entryExpireDate: String? = _entryExpireDate
-        get() = _entryExpireDate?.also { ResultCode.DateValidator.validate(it) }
+        get() = _entryExpireDate?.let { DateConverter.normalizeDate(it) }
 }

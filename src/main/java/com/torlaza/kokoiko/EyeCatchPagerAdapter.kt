@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.torlaza.R
-import com.torlaza.databinding.EyeCatchViewBinding
+import com.torlaza.databinding.EyeCatchItemBinding
 
 class EyeCatchPagerAdapter(private val context: Context) : PagerAdapter() {
     override fun getCount(): Int = images.size
@@ -30,8 +30,8 @@ class EyeCatchPagerAdapter(private val context: Context) : PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // The view is not attached here because it is added explicitly below, as PagerAdapter
         // requires.
-        val binding = EyeCatchViewBinding.inflate(inflater, container, false)
-        binding.count = images[position]
+        val binding = EyeCatchItemBinding.inflate(inflater, container, false)
+        binding.setCount(images[position])
         container.addView(binding.root)
         return binding.root
     }

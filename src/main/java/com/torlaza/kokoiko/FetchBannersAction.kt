@@ -2,8 +2,8 @@ package com.torlaza.kokoiko
 
 import com.torlaza.module.base.ApiData
 
-internal class FetchBannersAction(private val api: ApiData, private val onFetchResult: BannerRepository, private val baseUrl: String, private val websiteWordPress: String, private val value: String): () -> Unit {
+internal class FetchBannersAction(private val api: ApiData<UserTokenEntity>, private val onFetchResult: KokoikoViewModel, private val baseUrl: String, private val websiteWordPress: String, private val value: String): () -> Unit {
     override fun invoke() {
-        onFetchResult.execute(api) { onFetchResult.apiService().fetchUserToken(baseUrl, websiteWordPress, value) }
+        onFetchResult.callApi(api) { onFetchResult.repository.fetchUserToken(baseUrl, websiteWordPress, value) }
     }
 }

@@ -7,13 +7,13 @@ import com.torlaza.module.base.ApiData
  * through model.execute.
  */
 internal class IndexLambda(
-        private val base: ApiData,
-        private val model: BannerRepository,
+        private val base: ApiData<ShopStoreEntity>,
+        private val model: KokoikoViewModel,
         private val index: Int
 ) : () -> Unit {
     override fun invoke() {
-        model.execute(base) {
-            model.api.fetchShopStores(index)
+        model.callApi(base) {
+            model.repository.fetchShopStores(index)
         }
     }
 }

@@ -11,13 +11,13 @@ import com.torlaza.module.base.RequestManager
 
 class KokoikoApiErrorHandler(dialogHandler: RequestManager) :
     ErrorHandlerDelegate(dialogHandler) {
-    private fun showErrorDialog(
-        api: ApiData<*>,
+    private fun <E : BaseEntity> showErrorDialog(
+        api: ApiData<E>,
         title: String,
         message: String,
         isRetryable: Boolean,
     ) {
-        dialogHandler.showErrorDialog(api, title, message, isRetryable)
+        errorDialogHandler.execute(api, title, message, isRetryable)
     }
 
     override fun <E : BaseEntity> showError(

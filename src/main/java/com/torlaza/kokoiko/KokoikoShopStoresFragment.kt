@@ -8,14 +8,13 @@ import com.torlaza.R
 import com.torlaza.databinding.ShopStoresFragmentBinding
 import com.torlaza.module.base.ApiData
 import com.torlaza.module.base.BaseEntity
-import com.torlaza.module.base.showAlertDialog
 import com.torlaza.util.AnalyticsTracker
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  *  対象店一覧画面
  */
-class KokoikoShopStoresFragment : BaseFragment(), KokoikoShopStoresAdapter.ShopStoresListener {
+class KokoikoShopStoresFragment : BaseFragment(), ShopStoresAdapter.ShopStoresListener {
     private val viewModel: KokoikoViewModel by viewModel()
     private var binding: ShopStoresFragmentBinding? = null
     /**
@@ -26,8 +25,8 @@ class KokoikoShopStoresFragment : BaseFragment(), KokoikoShopStoresAdapter.ShopS
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = ShopStoresFragmentBinding.inflate(inflater).apply {
-            viewModel = this@KokoikoShopStoresFragment.viewModel
-            recyclerView.adapter = KokoikoShopStoresAdapter(
+            setViewModel(this@KokoikoShopStoresFragment.viewModel)
+            recyclerView.adapter = ShopStoresAdapter(
                 this@KokoikoShopStoresFragment
             )
             // Binds LiveData to the view's lifecycle, so observers stop when the view is destroyed
@@ -41,15 +40,15 @@ class KokoikoShopStoresFragment : BaseFragment(), KokoikoShopStoresAdapter.ShopS
             // findShop can yield null for an unknown id; then no toolbar title is set and no
             // stores are fetched.
             viewModel.selectedShop.value = viewModel.dataStore.findShop(shopId)
-            binding.shops = viewModel.selectedShop
+            binding.setShops(viewModel.selectedShop)
         }
         AnalyticsTracker.trackFragmentScreenWithMessage(this, R.string.screen_name_kokoiko_store)
         // The title comes from the shop resolved above, so this must run after the arguments
         // block.
         return super.createContentView(inflater, container, _binding.root).apply {
-            toolbarMode = ToolbarMode.Back
+            setToolbarMode(ToolbarMode.Back)
             viewModel.selectedShop.value?.shopName?.let {
-                toolbarTitle = it
+                setToolbarTitle(it)
             }
         }
     }
@@ -65,20 +64,20 @@ class KokoikoShopStoresFragment : BaseFragment(), KokoikoShopStoresAdapter.ShopS
         androidx.core.view.ViewCompat.setElevation(view, 100f)
         // Observation must start before fetchShopStores so that its response and errors reach this
         // fragment.
-        observe(viewLifecycleOwner, viewModel, KokoikoApiErrorHandler(this))
+        bindApi(viewLifecycleOwner, viewModel, KokoikoApiErrorHandler(this))
         viewModel.selectedShop.value?.shopId?.let {
             viewModel.fetchShopStores(it)
         }
     }
 
-    override fun onLoadingChanged(loading: Boolean) {
-        super.onLoadingChanged(loading)
+    override fun onLoading(loading: Boolean) {
+        super.onLoading(loading)
         setLoading(loading)
     }
 
-    override fun <E : BaseEntity> onResponse(api: ApiData<E>, response: BaseEntity) {
+    override fun <E : BaseEntity> onSuccess(api: ApiData<E>, response: BaseEntity) {
         // Base handling runs first; here only entry results add a dialog.
-        super.onResponse(api, response)
+        super.onSuccess(api, response)
         when(api) {
             ApiRequestTypes.getEntryRequest() -> {
                 val entryEntity = response as EntryEntity
@@ -110,13 +109,13 @@ class KokoikoShopStoresFragment : BaseFragment(), KokoikoShopStoresAdapter.ShopS
     fun openSelectedStore() {
         // Shown at most once per day, and never over another dialog. The day is marked before
         // showing, so dismissing the dialog still counts.
-        if (!isDialogShown && !viewModel.dataStore.isPermissionDialogShownToday) {
+        if (!getDialogViewModel2() && !viewModel.dataStore.isPermissionDialogShownToday()) {
             viewModel.dataStore.markPermissionDialogShownToday()
             showAlertDialog(
                 message = getString(R.string.kokoiko_dialog_message_permission),
-                positiveText = getString(R.string.kokoiko_dialog_button_settings),
-                negativeText = getString(R.string.kokoiko_dialog_button_not_now),
-                listener = ShopStoresRefreshListener(this)
+                positiveButton = getString(R.string.kokoiko_dialog_button_settings),
+                negativeButton = getString(R.string.kokoiko_dialog_button_not_now),
+                callback = ShopStoresRefreshListener(this)
             )
         }
     }
@@ -136,8 +135,8 @@ class KokoikoShopStoresFragment : BaseFragment(), KokoikoShopStoresAdapter.ShopS
         showAlertDialog(
             title = title,
             message = message,
-            positiveText = getString(R.string.kokoiko_dialog_button_ok),
-            listener = ShopStoresRetryListener(this)
+            positiveButton = getString(R.string.kokoiko_dialog_button_ok),
+            callback = ShopStoresRetryListener(this)
         )
     }
 

@@ -15,7 +15,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * トップメニュー画面
  */
-class KokoikoTopMenuFragment : BaseFragment(), KokoikoTopMenuAdapter.TopMenuListener {
+class KokoikoTopMenuFragment : BaseFragment(), TopMenuAdapter.TopMenuListener {
     /**
      * Kept in fields, not views, so they survive view recreation from the back stack but not
      * recreation of the fragment.
@@ -28,14 +28,14 @@ class KokoikoTopMenuFragment : BaseFragment(), KokoikoTopMenuAdapter.TopMenuList
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = KokoikoTopMenuFragmentBinding.inflate(inflater).apply {
-            fragment = this@KokoikoTopMenuFragment
-            viewModel = this@KokoikoTopMenuFragment.viewModel
+            setFragment(this@KokoikoTopMenuFragment)
+            setViewModel(this@KokoikoTopMenuFragment.viewModel)
             lifecycleOwner = viewLifecycleOwner
-            recyclerView.adapter = KokoikoTopMenuAdapter(
+            recyclerView.adapter = TopMenuAdapter(
                 this@KokoikoTopMenuFragment
             )
             val eyeCatchView = eyeCatchView.apply {
-                lifecycleOwner = viewLifecycleOwner
+                setLifecycleOwner(viewLifecycleOwner)
             }
             // Computed once and cached. 0 means not yet computed, so a measured height of 0 is
             // recalculated every time.
@@ -50,7 +50,7 @@ class KokoikoTopMenuFragment : BaseFragment(), KokoikoTopMenuAdapter.TopMenuList
         this.binding = binding
         AnalyticsTracker.trackFragmentScreenWithMessage(this, R.string.screen_name_kokoiko_top)
         return super.createContentView(inflater, container, _binding.root).apply {
-            toolbarMode = ToolbarMode.Close
+            setToolbarMode(ToolbarMode.Close)
         }
     }
     override fun onDestroyView() {
@@ -67,7 +67,7 @@ class KokoikoTopMenuFragment : BaseFragment(), KokoikoTopMenuAdapter.TopMenuList
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        observe(viewLifecycleOwner, viewModel, KokoikoApiErrorHandler(this))
+        bindApi(viewLifecycleOwner, viewModel, KokoikoApiErrorHandler(this))
         val token = viewModel.token
         // With no token, a token is requested, and that request chains the shop fetch. With a
         // token, shops are refetched only if an entry result exists.
@@ -77,8 +77,8 @@ class KokoikoTopMenuFragment : BaseFragment(), KokoikoTopMenuAdapter.TopMenuList
             viewModel.fetchShops(token)
         }
     }
-    override fun onLoadingChanged(loading: Boolean) {
-        super.onLoadingChanged(loading)
+    override fun onLoading(loading: Boolean) {
+        super.onLoading(loading)
         setLoading(loading)
     }
     /*

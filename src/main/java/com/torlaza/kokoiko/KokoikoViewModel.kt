@@ -11,7 +11,7 @@ import com.torlaza.module.base.BaseEntity
  * is held here.
  */
 class KokoikoViewModel(
-    private val repository: KokoikoApiClient,
+    val repository: ShopLoader,
     application: Application,
     val dataStore: AppStateStore
 ) : BaseApiViewModel(application) {
@@ -21,7 +21,7 @@ class KokoikoViewModel(
 
     val selectedShop = MutableLiveData<Shop?>()
 
-    override fun <E : BaseEntity> onResponse(api: ApiData<E>, response: BaseEntity) {
+    override fun <E : BaseEntity> onResponse(api: ApiData<E>, response: E) {
         when (api) {
             ApiRequestTypes.getUserTokenRequest() -> {
                 dataStore.tokenLiveData.value = response as UserTokenEntity
@@ -58,34 +58,20 @@ class KokoikoViewModel(
 
     fun fetchBanner() {
         val api = ApiRequestTypes.getBannerRequest()
-        api.request = {
-            repository.o2oBannerJsonApi()
-        }
-        api.execute()
+        api.callback = RefreshLaunchAction(api, this)
+        api.callback()
     }
 
     fun registerCard(customerNumber: String, digit4byte: String, pointNumber: String) {
         val api = ApiRequestTypes.getUserTokenRequest()
-        api.request = {
-            repository.getUserToken(
-                GetTokenApiRequest(
-                    customerNumber,
-                    digit4byte,
-                    pointNumber
-                )
-            )
-        }
-        api.execute()
+        api.callback = FetchBannersAction(api, this, customerNumber, digit4byte, pointNumber)
+        api.callback()
     }
 
     fun fetchShops(token: String) {
         val api = ApiRequestTypes.getShopRequest()
-        api.request = {
-            repository.o2oShopApi(
-                O2OApiRequest(token = token)
-            )
-        }
-        api.execute()
+        api.callback = TokenLambda(api, this, token)
+        api.callback()
     }
 
     fun clearToken() {
@@ -96,13 +82,8 @@ class KokoikoViewModel(
         // With no stored token, no entry request is sent.
         val token = this.token ?: return
         val api = ApiRequestTypes.getEntryRequest()
-        api.request = {
-            repository.o2oEntryApi(
-                shopId = shopId,
-                request = O2OApiRequest(token = token)
-            )
-        }
-        api.execute()
+        api.callback = LoadDetailAction(api, token, this, shopId)
+        api.callback()
     }
 
     fun saveBanner(entity: BannerEntity) {
@@ -111,9 +92,7 @@ class KokoikoViewModel(
 
     fun fetchShopStores(shopId: Int) {
         val api = ApiRequestTypes.getShopStoresRequest()
-        api.request = {
-            repository.o2oShopStores(shopId = shopId)
-        }
-        api.execute()
+        api.callback = IndexLambda(api, this, shopId)
+        api.callback()
     }
 }

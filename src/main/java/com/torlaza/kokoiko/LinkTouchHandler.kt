@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.widget.TextView
 
 // リンク部分のタップを検出し、URLのタップはリスナーへ通知する
-class LinkTouchHandler(private val listener: UrlClickListener?) : LinkMovementMethod() {
+class LinkTouchHandler(private val listener: ShopStoresAdapter.ShopStoresListener?) : LinkMovementMethod() {
 
     override fun onTouchEvent(widget: TextView, spannable: Spannable?, event: MotionEvent?): Boolean {
 
@@ -43,7 +43,7 @@ class LinkTouchHandler(private val listener: UrlClickListener?) : LinkMovementMe
                     // URL tap does nothing.
                     when (val urlSpan = spans[0] as? URLSpan) {
                         null -> spans[0].onClick(widget)
-                        else -> listener?.onUrlClicked(urlSpan.url)
+                        else -> listener?.onPrefectureSelected(urlSpan.url)
                     }
                 }
                 // Consuming the event keeps the base class from handling the same link again.

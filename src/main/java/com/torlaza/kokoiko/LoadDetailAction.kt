@@ -2,8 +2,8 @@ package com.torlaza.kokoiko
 
 import com.torlaza.module.base.ApiData
 
-internal class LoadDetailAction(private val api: ApiData, private val entryId: String, private val onFetchResult: BannerRepository, private val filterKey: Int): () -> Unit {
+internal class LoadDetailAction(private val api: ApiData<EntryEntity>, private val entryId: String, private val onFetchResult: KokoikoViewModel, private val filterKey: Int): () -> Unit {
     override fun invoke() {
-        onFetchResult.execute(api) { onFetchResult.apiService().fetchEntry(filterKey, entryId) }
+        onFetchResult.callApi(api) { onFetchResult.repository.fetchEntry(filterKey, entryId) }
     }
 }

@@ -2,10 +2,10 @@ package com.torlaza.kokoiko
 
 import com.torlaza.module.base.ApiData
 
-internal class RefreshLaunchAction(private val api: ApiData, private val onFetchResult: BannerRepository): () -> Unit {
+internal class RefreshLaunchAction(private val api: ApiData<BannerEntity>, val onFetchResult: KokoikoViewModel): () -> Unit {
 
     override fun invoke() {
-        onFetchResult.execute(api, FetchShopCoroutine(this))
+        onFetchResult.callApi(api) { fetchShopCoroutine() }
     }
 
 }

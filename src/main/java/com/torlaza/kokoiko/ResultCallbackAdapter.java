@@ -25,7 +25,7 @@ public final class ResultCallbackAdapter implements RequestCallback
     @Override
     public void onSuccess(String tag)
     {
-        BaseFragment.showMessage(fragment, key);
+        fragment.showToast(key);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.torlaza.module.base.BaseEntity
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-open class ResultCode(val code: Int) : BaseEntity() {
+open class ResultCode(open val code: Int) : BaseEntity() {
     /**
      * 日付コンバータークラス
      * yyyy/MM/dd 形式を yyyy/M/d 形式に変換し、解析できない場合は元の文字列を返す

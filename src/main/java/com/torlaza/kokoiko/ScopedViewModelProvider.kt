@@ -1,7 +1,10 @@
 package com.torlaza.kokoiko
 
 import androidx.lifecycle.ViewModelStoreOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -9,10 +12,12 @@ class ScopedViewModelProvider(
     private val viewModelStore: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : () -> ShopViewModel {
+) : () -> KokoikoViewModel {
     /**
      * Each call resolves through Koin against the given owner's ViewModelStore, so it returns that
      * owner's stored instance.
      */
-    override fun invoke(): ShopViewModel = viewModelStore.getViewModel(ShopViewModel::class, qualifier, parameters)
+    @OptIn(KoinInternalApi::class)
+    override fun invoke(): KokoikoViewModel = resolveViewModel(KokoikoViewModel::class, viewModelStore.viewModelStore,
+        extras = CreationExtras.Empty, qualifier = qualifier, scope = GlobalContext.get().scopeRegistry.rootScope, parameters = parameters)
 }

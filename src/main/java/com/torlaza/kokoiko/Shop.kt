@@ -3,6 +3,7 @@ package com.torlaza.kokoiko
 import androidx.annotation.Keep
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import com.torlaza.kokoiko.ResultCode.DateConverter
 
 /**
  * When a key is absent its default applies: point "0", entryFlag false, entryRemainDays 0. An

@@ -21,9 +21,9 @@ class ShopLoader : ApiClient() {
     init {
         // This runs after environment is set, because initializers and init blocks run in
         // declaration order.
-        setBaseUrl(environment.baseUrl)
-        setConnectTimeout(environment.connectTimeout)
-        setReadTimeout(environment.readTimeout)
+        baseUrl = environment.baseUrl
+        connectTimeout = environment.connectTimeout
+        readTimeout = environment.readTimeout
 
         // The Basic auth header is added only for DEVELOP. With the fixed "product" key, PRODUCT
         // is always chosen and no header is sent.
@@ -48,8 +48,8 @@ class ShopLoader : ApiClient() {
         getRestApi(KokoikoApi::class).getUserToken(
             GetTokenApiRequest(
                 cursno = cursno,
-                crd_mem_no4f = crdMemNo4f,
-                pointmemNo = pointMemNo
+                crdMemNo4f = crdMemNo4f,
+                pointMemNo = pointMemNo
             )
         )
 
@@ -59,6 +59,6 @@ class ShopLoader : ApiClient() {
     /**
      * The banner uses its own base URL, overriding the one set in init.
      */
-    suspend fun fetchBanner(): BannerEntity = getRestApi(KokoikoApi::class, baseUrl = "https://app.banner.example:65521/")
+    suspend fun fetchBanner(): BannerEntity = getRestApi(KokoikoApi::class, url = "https://app.banner.example:65521/")
         .o2oBannerJsonApi()
 }

@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import com.torlaza.databinding.AdapterKokoikoShopStoresDescriptionBinding
-import com.torlaza.databinding.AdapterKokoikoShopStoresFooterBinding
-import com.torlaza.databinding.AdapterKokoikoShopStoresHeaderBinding
-import com.torlaza.databinding.AdapterKokoikoShopStoresPointBinding
-import com.torlaza.databinding.AdapterKokoikoShopStoresPointGrantBinding
-import com.torlaza.databinding.AdapterKokoikoShopStoresStoreInfoBinding
-import com.torlaza.databinding.AdapterKokoikoShopStoresTargetPrefectureBinding
-import com.torlaza.databinding.AdapterKokoikoShopStoresTargetStoreBinding
+import com.torlaza.databinding.ShopStoreInfoBinding
+import com.torlaza.databinding.ShopStoresDescriptionBinding
+import com.torlaza.databinding.ShopStoresFooterBinding
+import com.torlaza.databinding.ShopStoresHeaderBinding
+import com.torlaza.databinding.ShopStoresPointBinding
+import com.torlaza.databinding.ShopStoresPointGrantBinding
+import com.torlaza.databinding.TargetPrefectureBinding
+import com.torlaza.databinding.TargetStoreBinding
 
 /**
  * Rows run as header, point, store info, one row per prefecture heading or store, then point
@@ -25,7 +25,7 @@ class ShopStoresAdapter(private val listener: ShopStoresListener
      * Read only when a row is bound, so later value changes reach the rows only after another
      * notify.
      */
-    private var shopLiveData: LiveData<Shop>? = null
+    private var shopLiveData: LiveData<Shop?>? = null
     private var items: MutableList<Prefectures> = ArrayList()
 
     /**
@@ -76,28 +76,28 @@ class ShopStoresAdapter(private val listener: ShopStoresListener
         // Any view type not listed here inflates the footer.
         return when (viewType) {
             VIEW_TYPE_HEADER -> {
-                ViewHolder.Header(AdapterKokoikoShopStoresHeaderBinding.inflate(from, parent, false))
+                ViewHolder.Header(ShopStoresHeaderBinding.inflate(from, parent, false))
             }
             VIEW_TYPE_POINT -> {
-                ViewHolder.Point(AdapterKokoikoShopStoresPointBinding.inflate(from, parent, false))
+                ViewHolder.Point(ShopStoresPointBinding.inflate(from, parent, false))
             }
             VIEW_TYPE_STORE_INFO -> {
-                ViewHolder.StoreInfo(AdapterKokoikoShopStoresStoreInfoBinding.inflate(from, parent, false))
+                ViewHolder.StoreInfo(ShopStoreInfoBinding.inflate(from, parent, false))
             }
             VIEW_TYPE_TARGET_PREFECTURE -> {
-                ViewHolder.TargetPrefecture(AdapterKokoikoShopStoresTargetPrefectureBinding.inflate(from, parent, false))
+                ViewHolder.TargetPrefecture(TargetPrefectureBinding.inflate(from, parent, false))
             }
             VIEW_TYPE_TARGET_STORE -> {
-                ViewHolder.TargetStore(AdapterKokoikoShopStoresTargetStoreBinding.inflate(from, parent, false))
+                ViewHolder.TargetStore(TargetStoreBinding.inflate(from, parent, false))
             }
             VIEW_TYPE_POINT_GRANT -> {
-                ViewHolder.PointGrant(AdapterKokoikoShopStoresPointGrantBinding.inflate(from, parent, false))
+                ViewHolder.PointGrant(ShopStoresPointGrantBinding.inflate(from, parent, false))
             }
             VIEW_TYPE_DESCRIPTION -> {
-                ViewHolder.Description(AdapterKokoikoShopStoresDescriptionBinding.inflate(from, parent, false))
+                ViewHolder.Description(ShopStoresDescriptionBinding.inflate(from, parent, false))
             }
             else -> {
-                ViewHolder.Footer(AdapterKokoikoShopStoresFooterBinding.inflate(from, parent, false))
+                ViewHolder.Footer(ShopStoresFooterBinding.inflate(from, parent, false))
             }
         }
     }
@@ -113,10 +113,11 @@ class ShopStoresAdapter(private val listener: ShopStoresListener
             is ViewHolder.Footer -> holder.bind(listener)
             is ViewHolder.TargetPrefecture -> holder.bind(items[position - STORE_START_POSITION].prefectureName)
             is ViewHolder.TargetStore -> holder.bind(items[position - STORE_START_POSITION].store)
+            is ViewHolder.Description -> {}
         }
     }
 
-    fun setShop(liveData: LiveData<Shop>?) {
+    fun setShop(liveData: LiveData<Shop?>?) {
         shopLiveData = liveData
         notifyDataSetChanged()
     }
@@ -172,52 +173,52 @@ class ShopStoresAdapter(private val listener: ShopStoresListener
 
     sealed class ViewHolder(private val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root) {
 
-        data class Header(val binding: AdapterKokoikoShopStoresHeaderBinding) : ViewHolder(binding) {
+        data class Header(val binding: ShopStoresHeaderBinding) : ViewHolder(binding) {
             fun bind(shop: Shop?) {
-                binding.shop = shop
+                binding.setShop(shop)
             }
         }
 
-        data class Point(val binding: AdapterKokoikoShopStoresPointBinding) : ViewHolder(binding) {
+        data class Point(val binding: ShopStoresPointBinding) : ViewHolder(binding) {
             fun bind(shop: Shop?, listener: ShopStoresListener) {
-                binding.shop = shop
-                binding.actions = listener
+                binding.setShop(shop)
+                binding.setActions(listener)
             }
         }
 
-        data class StoreInfo(val binding: AdapterKokoikoShopStoresStoreInfoBinding) : ViewHolder(binding) {
+        data class StoreInfo(val binding: ShopStoreInfoBinding) : ViewHolder(binding) {
             fun bind(shop: Shop?, listener: ShopStoresListener) {
-                binding.shop = shop
-                binding.target = listener
+                binding.setShop(shop)
+                binding.setTarget(listener)
             }
         }
 
-        data class TargetPrefecture(val binding: AdapterKokoikoShopStoresTargetPrefectureBinding) : ViewHolder(binding) {
+        data class TargetPrefecture(val binding: TargetPrefectureBinding) : ViewHolder(binding) {
             fun bind(prefecture: String) {
-                binding.prefectureName = prefecture
+                binding.setPrefectureName(prefecture)
             }
         }
 
-        data class TargetStore(val binding: AdapterKokoikoShopStoresTargetStoreBinding) : ViewHolder(binding) {
+        data class TargetStore(val binding: TargetStoreBinding) : ViewHolder(binding) {
             fun bind(store: Store?) {
-                binding.store = store
+                binding.setStore(store)
             }
         }
 
-        data class PointGrant(val binding: AdapterKokoikoShopStoresPointGrantBinding) : ViewHolder(binding) {
+        data class PointGrant(val binding: ShopStoresPointGrantBinding) : ViewHolder(binding) {
             fun bind(shop: Shop?) {
-                binding.shop = shop
+                binding.setShop(shop)
             }
         }
 
         /**
          * Has no bind method, so onBindViewHolder sets nothing on this row.
          */
-        data class Description(val binding: AdapterKokoikoShopStoresDescriptionBinding) : ViewHolder(binding)
+        data class Description(val binding: ShopStoresDescriptionBinding) : ViewHolder(binding)
 
-        data class Footer(val binding: AdapterKokoikoShopStoresFooterBinding) : ViewHolder(binding) {
+        data class Footer(val binding: ShopStoresFooterBinding) : ViewHolder(binding) {
             fun bind(listener: ShopStoresListener) {
-                binding.actions = listener
+                binding.setActions(listener)
             }
         }
     }

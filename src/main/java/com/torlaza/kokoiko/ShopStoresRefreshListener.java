@@ -23,7 +23,7 @@ public final class ShopStoresRefreshListener implements RequestCallback
     @Override
     public void onSuccess(String tag)
     {
-        fragment.refresh();
+        fragment.openAppSettings();
     }
 
     @Override

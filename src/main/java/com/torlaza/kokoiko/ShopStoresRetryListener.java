@@ -23,7 +23,7 @@ public final class ShopStoresRetryListener implements RequestCallback
     @Override
     public void onSuccess(String tag)
     {
-        fragment.retry();
+        fragment.openSelectedStore();
     }
 
     @Override

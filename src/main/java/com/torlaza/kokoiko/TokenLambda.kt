@@ -7,13 +7,13 @@ import com.torlaza.module.base.ApiData
  * model.execute.
  */
 internal class TokenLambda(
-        private val base: ApiData,
-        private val model: BannerRepository,
+        private val base: ApiData<ShopEntity>,
+        private val model: KokoikoViewModel,
         private val token: String
 ) : () -> Unit {
     override fun invoke() {
-        model.execute(base) {
-            model.api.fetchShop(token)
+        model.callApi(base) {
+            model.repository.fetchShop(token)
         }
     }
 }

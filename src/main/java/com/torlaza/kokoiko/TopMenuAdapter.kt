@@ -3,7 +3,7 @@ package com.torlaza.kokoiko
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.torlaza.databinding.AdapterKokoikoTopMenuBinding
+import com.torlaza.databinding.TopMenuBinding
 
 class TopMenuAdapter(private val listener: TopMenuListener) : RecyclerView.Adapter<TopMenuAdapter.TopMenuViewHolder>() {
 
@@ -17,15 +17,15 @@ class TopMenuAdapter(private val listener: TopMenuListener) : RecyclerView.Adapt
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TopMenuViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding = AdapterKokoikoTopMenuBinding.inflate(inflater, parent, false)
+        val binding = TopMenuBinding.inflate(inflater, parent, false)
         return TopMenuViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: TopMenuViewHolder, position: Int) {
         // Listener and shop are set on every bind, because recycled holders keep values from their
         // previous row.
-        holder.binding.shop = shops[position]
-        holder.binding.listener = listener
+        holder.binding.setShop(shops[position])
+        holder.binding.setListener(listener)
     }
 
     /**
@@ -38,5 +38,5 @@ class TopMenuAdapter(private val listener: TopMenuListener) : RecyclerView.Adapt
         notifyDataSetChanged()
     }
 
-    class TopMenuViewHolder(val binding: AdapterKokoikoTopMenuBinding) : RecyclerView.ViewHolder(binding.root)
+    class TopMenuViewHolder(val binding: TopMenuBinding) : RecyclerView.ViewHolder(binding.root)
 }

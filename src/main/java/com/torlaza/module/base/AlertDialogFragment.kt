@@ -11,7 +11,7 @@ import java.io.Serializable
 
 class AlertDialogFragment() : DialogFragment() {
 
-    val viewModel by sharedViewModel<DialogViewModel>()
+    val viewModel by sharedViewModel<EventViewModel>()
     lateinit var builder: Builder
 
     companion object Factory {
@@ -27,7 +27,7 @@ class AlertDialogFragment() : DialogFragment() {
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         // The fragment tag is sent along so the observer can tell which dialog was cancelled.
-        viewModel.events.post(ApiEvent.CancelEvent(tag))
+        viewModel.events.value = ApiEvent.Cancel(tag)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,12 +46,12 @@ class AlertDialogFragment() : DialogFragment() {
         super.onDestroyView()
         // IdleEvent is posted when the view is torn down, separately from the dismiss and cancel
         // events.
-        viewModel.events.post(ApiEvent.IdleEvent)
+        viewModel.events.value = ApiEvent.IdleEvent
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        viewModel.events.post(ApiEvent.DismissEvent(tag))
+        viewModel.events.value = ApiEvent.Dismiss(tag)
     }
 
     /**

@@ -16,6 +16,6 @@ final class AlertNegativeListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The CancelEvent carries this dialog's tag, so observers of the shared dialog event can
         // tell which dialog answered.
-        fragment.viewModelOf().getDialogEvent().setValue(new ApiEvent.CancelEvent(fragment.getTag()));
+        fragment.getViewModel().getEvents().setValue(new ApiEvent.Cancel(fragment.getTag()));
     }
 }

@@ -16,6 +16,6 @@ final class AlertPositiveListener implements DialogInterface.OnClickListener {
 
         // The OkEvent carries this dialog's tag, so observers of the shared dialog event can tell
         // which dialog answered.
-        fragment.viewModelOf().getDialogEvent().setValue(new ApiEvent.OkEvent(fragment.getTag()));
+        fragment.getViewModel().getEvents().setValue(new ApiEvent.Ok(fragment.getTag()));
     }
 }

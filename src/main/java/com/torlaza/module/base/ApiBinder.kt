@@ -26,7 +26,7 @@ class ApiBinder {
             // The observer follows the owner's lifecycle and reports results to apiInterface,
             // passing errors to apiErrorHandler.
             modelApi.result.observe(
-                owner, RequestStateObserver(
+                owner, RequestStateObserver<Any>(
                     apiInterface,
                     apiErrorHandler,
                     modelApi

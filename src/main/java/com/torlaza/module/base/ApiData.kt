@@ -7,7 +7,7 @@ import java.io.Serializable
  *
  * @property name name of the API call
  */
-open class ApiData<E : BaseEntity>(
+open class ApiData<E : BaseEntity> @JvmOverloads constructor(
     val name: String,
     val retryable: Boolean = false
 ) : Serializable {

@@ -4,7 +4,7 @@ import com.torlaza.R
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 abstract class BaseAlertFragment : BaseApiFragment(), RequestManager {
-    private val dialogViewModel by sharedViewModel<DialogViewModel>()
+    val dialogViewModel by sharedViewModel<EventViewModel>()
 
     override fun <E : BaseEntity> execute(
         api: ApiData<E>,
@@ -45,11 +45,7 @@ abstract class BaseAlertFragment : BaseApiFragment(), RequestManager {
         negativeButton: String = "",
         callback: RequestCallback? = null
     ) {
-        val observer = RequestResultObserver(
-            this,
-            eventHandler = callback,
-            tag = tag
-        )
+        val observer = RequestResultObserver(this, callback, tag)
         // Bound to the view lifecycle, so the observer is removed with the view. Each call
         // registers another observer.
         dialogViewModel.events.observe(viewLifecycleOwner, observer)

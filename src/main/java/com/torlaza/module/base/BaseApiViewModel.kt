@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.torlaza.log.Logger
+import com.torlaza.util.NetworkChecker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -54,9 +55,9 @@ abstract class BaseApiViewModel(application: Application) : AndroidViewModel(app
         api: ApiData<E>,
         call: suspend () -> E
     ) {
-        Logger.debug("BaseApiViewModel", "callAPi $api")
+        Logger.log("BaseApiViewModel", "callAPi $api")
         // Without a connection only the error is posted; no coroutine is launched.
-        if (!NetworkChecker.isConnected(this)) {
+        if (!NetworkChecker.isConnected(getApplication())) {
             postError(api, NoConnectionException())
             return
         }
@@ -67,7 +68,7 @@ abstract class BaseApiViewModel(application: Application) : AndroidViewModel(app
             mutableResult.value = result
             // Only a Success for a retryable api stays as the result; anything else is replaced by
             // Empty.
-            if (result is ApiResult.Success && api.isRetryable) return@launch
+            if (result is ApiResult.Success<*> && api.retryable) return@launch
             postDismiss()
         }
     }

@@ -14,18 +14,18 @@ public final class RequestResultObserver implements androidx.lifecycle.Observer<
 
     @Override
     public void onChanged(ApiEvent event) {
-        if (event instanceof ApiEvent.OkEvent) {
+        if (event instanceof ApiEvent.Ok) {
             // A null callback skips the notification, but OK and cancel still reach onStart below.
             RequestCallback callback = this.callback;
             if (callback != null) {
                 callback.onSuccess(message);
             }
-        } else if (event instanceof ApiEvent.CancelEvent) {
+        } else if (event instanceof ApiEvent.Cancel) {
             RequestCallback callback = this.callback;
             if (callback != null) {
                 callback.onStart(message);
             }
-        } else if (event instanceof ApiEvent.DismissEvent) {
+        } else if (event instanceof ApiEvent.Dismiss) {
             RequestCallback callback = this.callback;
             if (callback != null) {
                 callback.onFailure(message);
@@ -45,8 +45,8 @@ public final class RequestResultObserver implements androidx.lifecycle.Observer<
      * Posts a dismiss event and stops observing the dialog events.
      */
     public final void onStart(String message) {
-        androidx.lifecycle.MutableLiveData<ApiEvent> liveEvent = BaseAlertFragment.dialogViewModelOf(viewModel).getDialogEvent();
-        liveEvent.setValue(new ApiEvent.DismissEvent(message));
+        androidx.lifecycle.MutableLiveData<ApiEvent> liveEvent = viewModel.getDialogViewModel().getEvents();
+        liveEvent.setValue(new ApiEvent.Dismiss(message));
         liveEvent.removeObserver(this);
     }
 }
