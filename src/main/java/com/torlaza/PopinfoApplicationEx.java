@@ -416,8 +416,8 @@ public class PopinfoApplicationEx extends PopinfoApplication implements Maintena
     }
 
     /**
-     * The previous loader is cancelled before a new one is bound to the current activity. The id
-     * comes from a resource.
+     * The previous loader is cancelled before a new one is bound to the current activity and
+     * loaded. The id comes from a resource.
      */
     private void reloadMaintenanceLoader() {
         if (maintenanceLoader != null) {
@@ -427,6 +427,7 @@ public class PopinfoApplicationEx extends PopinfoApplication implements Maintena
 
         int id = getResources().getInteger(R.integer.maintenance_loader_id_application);
         maintenanceLoader = new MaintenanceManager(currentActivity, this, id);
+        maintenanceLoader.load();
     }
 
     /**
@@ -566,6 +567,6 @@ public class PopinfoApplicationEx extends PopinfoApplication implements Maintena
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
 
         // 初回起動フラグをfalseにしておく
-        PreferenceStore.setPrefValue(PreferenceStore.PrefKey.IS_FIRST_LAUNCH_ACTIVITY, false, getApplicationContext());
+        PreferenceStore.setBoolean(PreferenceStore.PrefKey.IS_FIRST_LAUNCH_ACTIVITY, false, getApplicationContext());
     }
 }
