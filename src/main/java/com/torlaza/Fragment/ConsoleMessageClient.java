@@ -153,7 +153,7 @@ class ConsoleMessageClient extends WebChromeClient {
                             PopinfoFlag.getInstance().setShown(true);
                         }
 
-                        fragment.bannerRepository.getValue().refresh();
+                        fragment.bannerRepository.getValue().fetchBanner();
                     }
                 } else if (fragment.topController.pageResponse.isChooseCardJson()) {
                     fragment.topController.checkCardOrLaunchError();
@@ -329,7 +329,7 @@ class ConsoleMessageClient extends WebChromeClient {
                             AnalyticsTracker.EventCategory.MULTIPLE_JSON,
                             AnalyticsTracker.EventAction.WEBVIEW_PC_MY,
                             AnalyticsTracker.EventLabel.MULTIPLE_JSON);
-                    fragment.bannerRepository.getValue().refresh();
+                    fragment.bannerRepository.getValue().fetchBanner();
                 } else if (fragment.topController.pageResponse.isFuelDiscount()) {
                     try {
                         // Any exception here is only printed, including one from a null userData,

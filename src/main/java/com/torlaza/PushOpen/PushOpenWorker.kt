@@ -52,7 +52,7 @@ class PushOpenWorker(private val context: Context, params: WorkerParameters) : C
     companion object {
 
         fun enqueue(pushOpen: PushOpen) {
-            val json = GsonHelper.toJson2(pushOpen)
+            val json = GsonHelper.toJson(pushOpen)
 
             val data = Data.Builder().run {
                         for ((key, value) in arrayOf("DATA" to json)) {
