@@ -29,13 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class KokoikoTopMenuTest {
-    /** Opens the top menu as the top screen's banner click does, with a card in the app state. */
-    static KokoikoTopMenuActivity open(String cardNumber) throws Exception {
+    /**
+     * Opens the top menu as the top screen's banner click does, with a card in the app state
+     * (a new customer each time: the stand-in keeps each customer's entries).
+     */
+    static KokoikoTopMenuActivity open() throws Exception {
         stubserver.Backend.start();
         try {
             Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
@@ -43,9 +45,9 @@ public class KokoikoTopMenuTest {
             // one Picasso per class loader
         }
         CardDetail card = new CardDetail();
-        card.setCustomerCode("C0001");
+        card.setCustomerCode("C" + System.nanoTime());
         card.setCardNomberLastFourDigits("3456");
-        card.setCardNumber(cardNumber);
+        card.setCardNumber("1234567890123456");
         card.setCardName("テストカード");
         store().tfCard = card;
         return Robolectric.buildActivity(KokoikoTopMenuActivity.class,
@@ -59,9 +61,9 @@ public class KokoikoTopMenuTest {
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
         }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
         assertTrue(done.getAsBoolean());
     }
 
@@ -92,7 +94,7 @@ public class KokoikoTopMenuTest {
 
     /** Opens the first shop's stores and presses its entry button. */
     static KokoikoTopMenuActivity enterFirstShop(View[] button) throws Exception {
-        KokoikoTopMenuActivity activity = open("1234567890123456");
+        KokoikoTopMenuActivity activity = open();
         View root = activity.getWindow().getDecorView();
         await(() -> store().getShopLiveData().getValue() != null);
         find(root, RecyclerView.class, null).getChildAt(0).performClick();
@@ -105,7 +107,7 @@ public class KokoikoTopMenuTest {
 
     @Test
     public void aCardOpensTheShopListAndItsLinksOpenTheBrowser() throws Exception {
-        KokoikoTopMenuActivity activity = open("1234567890123456");
+        KokoikoTopMenuActivity activity = open();
         View root = activity.getWindow().getDecorView();
         await(() -> store().getShopLiveData().getValue() != null);
         RecyclerView list = find(root, RecyclerView.class, null);
@@ -144,7 +146,7 @@ public class KokoikoTopMenuTest {
 
     @Test
     public void thePermissionDialogWaitsForTheNextDay() throws Exception {
-        KoinJavaComponent.<AppStateStore>get(AppStateStore.class).markPermissionDialogShownToday();
+        store().markPermissionDialogShownToday();
         enterFirstShop(new View[1]);
         await(() -> store().getEntryLiveData().getValue() != null);
         answer(DialogInterface.BUTTON_POSITIVE);
@@ -153,7 +155,7 @@ public class KokoikoTopMenuTest {
 
     @Test
     public void anExpiredTokenFinishesTheActivity() throws Exception {
-        KokoikoTopMenuActivity activity = open("1234567890123456");
+        KokoikoTopMenuActivity activity = open();
         await(() -> store().getShopLiveData().getValue() != null);
         // the stand-in knows no such token, as when it has expired
         store().getTokenLiveData().setValue(new UserTokenEntity(200, "expired"));
