@@ -22,11 +22,12 @@ public final class StartTests {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The next started activity of the given class (earlier ones of other classes are skipped), or null. */
+    /** The first activity of the given class started since the last call (all are taken), or null. */
     public static Intent started(Activity from, Class<?> type) {
+        Intent found = null;
         for (Intent i; (i = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return i;
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found = i;
         }
-        return null;
+        return found;
     }
 }
