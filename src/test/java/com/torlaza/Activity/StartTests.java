@@ -8,6 +8,8 @@ import android.content.Intent;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Shared waits for the start tests: a loader's answer from the stand-in server, a started screen. */
@@ -17,7 +19,7 @@ public final class StartTests {
     public static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
+            new CountDownLatch(1).await(25, TimeUnit.MILLISECONDS);
         }
         assertTrue(done.getAsBoolean());
     }
