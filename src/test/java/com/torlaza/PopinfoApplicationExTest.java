@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.torlaza.Activity.FirstActivity;
 import com.torlaza.Activity.MaintenanceActivity;
 import com.torlaza.Activity.PasscodeActivity;
 import com.torlaza.Activity.SorryActivity;
@@ -37,16 +38,21 @@ public class PopinfoApplicationExTest {
     }
 
     @Test
-    public void screenStartChecksMaintenance() throws Exception {
+    public void screenStartChecksMaintenanceAndEndOfItReturnsToFirstScreen() throws Exception {
         Backend.start();
         Backend.set("maintenance", "{\"title\":\"メンテナンス\",\"message\":\"ただいまメンテナンス中です\"}");
         try {
             SorryActivity screen = Robolectric.setupActivity(SorryActivity.class);
             Intent[] next = new Intent[1];
             StartTests.until(() -> next[0] != null || (next[0] = StartTests.started(screen, MaintenanceActivity.class)) != null);
-            MaintenanceActivity notice = Robolectric.buildActivity(MaintenanceActivity.class, next[0]).setup().get();
+            ActivityController<MaintenanceActivity> notice = Robolectric.buildActivity(MaintenanceActivity.class, next[0]).setup();
             assertEquals("ただいまメンテナンス中です",
-                    ((TextView) notice.findViewById(R.id.maintenance_message)).getText().toString());
+                    ((TextView) notice.get().findViewById(R.id.maintenance_message)).getText().toString());
+
+            Backend.set("maintenance", "{}");
+            notice.pause().stop().restart().resume();
+            StartTests.until(notice.get()::isFinishing);
+            assertNotNull(StartTests.started(notice.get(), FirstActivity.class));
         } finally {
             Backend.set("maintenance", "{}");
         }
