@@ -264,7 +264,7 @@ public class WebViewFragment extends PauseAwareFragment implements ReloadDialogF
   final boolean handleTimeout() {
     // Only pages on this host are subject to the session timer. The method returns true only when
     // it has left for FirstActivity.
-    if (webView.getUrl().contains("my.cardservice.example")) {
+    if (webView.getUrl().contains("my.cardsite.example")) {
       if (SessionTimer.isExpired()){
         webView.stopLoading();
         String dialogName = null;
@@ -638,7 +638,7 @@ public class WebViewFragment extends PauseAwareFragment implements ReloadDialogF
           R.id.toolbar_title_text_view);
     }
 
-    final String hideToolbarUrl = "my.cardservice.example/webapp/ToTP01020101";
+    final String hideToolbarUrl = "my.cardsite.example/webapp/ToTP01020101";
     // A missing URL is treated the same as the hidden re-login page.
     if (url == null || url.contains(hideToolbarUrl)) {
       isHiddenPage = true;

@@ -1,0 +1,85 @@
+package com.torlaza.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.torlaza.Activity.FirstActivity;
+import com.torlaza.Activity.WebViewActivity;
+import com.torlaza.R;
+import com.torlaza.ScriptUtil;
+import com.torlaza.util.PreferenceStore;
+import com.torlaza.util.SessionTimer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewFragmentTest {
+    // The member-site login page, as the top page's menu opens it.
+    static final String LOGIN = "https://my.cardsite.example/webapp/ToTP01020101Action.do?command=doInit";
+
+    private static WebViewActivity open(String url) {
+        Context context = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(context, WebViewActivity.class).putExtra("url", url)).setup().get();
+    }
+
+    private static WebView finishPage(WebViewActivity activity, String url) {
+        WebViewFragment fragment = (WebViewFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.web_view_fragment);
+        WebView web = fragment.getWebView();
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        return web;
+    }
+
+    @Test
+    public void theHiddenLoginPageSignsInWithTheSavedIdWhileTheSessionLives() {
+        Context context = RuntimeEnvironment.getApplication();
+        // FirstActivity's first start makes the UUID the stored credentials are encrypted with.
+        PreferenceStore.setUuid(java.util.UUID.randomUUID().toString(), context);
+        PreferenceStore.setId("taro01", context);
+        PreferenceStore.setPassword("pass99", context);
+        ScriptUtil.AccessState.lastAccess = ScriptUtil.AccessState.OtherAccess;
+        SessionTimer.start();
+        WebViewActivity activity = open(LOGIN);
+        WebView web = finishPage(activity, LOGIN);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("('#login').val('taro01');") && url.contains("('#pass').val('pass99');"));
+        assertEquals(android.view.View.INVISIBLE, activity.findViewById(R.id.toolbar_title_text_view).getVisibility());
+    }
+
+    @Test
+    public void anExpiredSessionLeavesForLoginWithTheTimeoutMessage() {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceStore.setAutoLoginFlag(false, context);
+        ScriptUtil.AccessState.lastAccess = ScriptUtil.AccessState.OtherAccess;
+        SessionTimer.reset();
+        WebViewActivity activity = open(LOGIN);
+        finishPage(activity, LOGIN);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FirstActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("タイムアウトしました", next.getStringExtra("title"));
+        assertEquals(FirstActivity.DialogType.CUSTOM.toString(), next.getStringExtra("mode"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPhoneLinkStaysOutOfThePageAndAsksForTheCallPermission() {
+        WebViewActivity activity = open("https://card.example/guide/");
+        WebViewFragment fragment = (WebViewFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.web_view_fragment);
+        WebView web = fragment.getWebView();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:0120-000-000"));
+        assertEquals(Manifest.permission.CALL_PHONE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+}
