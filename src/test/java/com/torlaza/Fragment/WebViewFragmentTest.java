@@ -1,6 +1,7 @@
 package com.torlaza.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,10 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.torlaza.Activity.FirstActivity;
+import com.torlaza.Activity.Main2Activity;
 import com.torlaza.Activity.WebViewActivity;
 import com.torlaza.R;
 import com.torlaza.ScriptUtil;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewFragmentTest {
@@ -81,5 +85,18 @@ public class WebViewFragmentTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:0120-000-000"));
         assertEquals(Manifest.permission.CALL_PHONE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void anOutsideLinkOfTheTopPageOpensInAWebViewPageWhileSiteActionsStay() throws Exception {
+        stubserver.Backend.start();
+        Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        WebView top = activity.getCurrentPageFragment().getTopWebView();
+        WebViewClient client = shadowOf(top).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(top, "https://my.card.example/webapp/ToADMC171Action.do"));
+        assertTrue(client.shouldOverrideUrlLoading(top, "https://www.partner.example/guide/"));
+        ShadowLooper.idleMainLooper();
+        WebViewFragment page = (WebViewFragment) activity.getSupportFragmentManager().findFragmentByTag("webview");
+        assertEquals("https://www.partner.example/guide/", page.getWebView().getUrl());
     }
 }
