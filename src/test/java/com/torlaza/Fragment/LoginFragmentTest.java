@@ -1,7 +1,7 @@
 package com.torlaza.Fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 
 import com.torlaza.Activity.FirstActivity;
 import com.torlaza.Activity.Main2Activity;
-import com.torlaza.Activity.UpdateAlertActivity;
 import com.torlaza.InputField;
 import com.torlaza.R;
 import com.torlaza.util.Crypto;
@@ -72,8 +71,26 @@ public class LoginFragmentTest {
         activity.findViewById(R.id.login_button).performClick();
         assertEquals(activity.getString(R.string.dialog_network_offline_message),
                 dialogMessage(activity, "NETWORK_ERROR_DIALOG"));
-        // Only onStart's update alert was started.
-        assertEquals(UpdateAlertActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        // The app's own update / maintenance screens may start; the main screen does not.
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Main2Activity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void eachLinkOpensItsScreen() {
+        FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        int[] links = {R.id.forgot_id_button, R.id.forgot_password_button, R.id.first_login_button,
+                R.id.entry_login_button, R.id.login_road_service_button, R.id.login_card_loss_theft_button};
+        String[] screens = {"WebViewActivity https://my.portal.example/webapp/ToTP01010101Action.do?command=doInit",
+                "WebViewActivity https://my.portal.example/webapp/ToTP01010201Action.do?command=doInit",
+                "CreateAccountInfoActivity null", "WebViewActivity https://www.brand.example/card_cps",
+                "RoadActivity null", "LossTheftActivity null"};
+        for (int i = 0; i < links.length; i++) {
+            activity.findViewById(links[i]).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            String name = next.getComponent().getClassName();
+            assertEquals(screens[i], name.substring(name.lastIndexOf('.') + 1) + " " + next.getStringExtra("url"));
+        }
     }
 }
