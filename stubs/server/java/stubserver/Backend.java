@@ -66,10 +66,12 @@ public final class Backend implements HttpHandler {
             "pushopen", new String[]{"app_id", "push_id", "customer_code", "last_four_card_digits"});
     /** The back ends' own data; /stub/{key} replaces any of it. */
     static final JsonObject SEED = JsonParser.parseString("{"
-            + "'service_stations':[{'service_station_code':'S001','name':'中央サービスステーション','address':'東京都千代田区丸の内1-1','tel':'03-0000-0001'},"
-            + "{'service_station_code':'S002','name':'港サービスステーション','address':'東京都港区芝公園4-2','tel':'03-0000-0002'}],"
+            + "'service_stations':[{'service_station_code':'100001','name':'中央サービスステーション','customer_name':'中央石油','address':'東京都千代田区丸の内1-1','tel':'03-0000-0001'},"
+            + "{'service_station_code':'100002','name':'港サービスステーション','customer_name':'港石油','address':'東京都港区芝公園4-2','tel':'03-0000-0002'},"
+            + "{'service_station_code':'100003','name':'北サービスステーション','customer_name':'北石油'},{'service_station_code':'100004','name':'南サービスステーション','customer_name':'南石油'},"
+            + "{'service_station_code':'100005','name':'西サービスステーション','customer_name':'西石油'}],"
             + "'special_informations':[{'special_informations_id':'1','category_id':'2','title':'洗車10%引き','body':'洗車が10%引きになります。',"
-            + "'image_url':'https://app.service.example:65521/imagedir/special1.png','url':'','period':'2025/04/01～2030/03/31','opening_hour':'9:00～18:00','one_time':true,'service_stations':['S001','S002']},"
+            + "'image_url':'https://app.service.example:65521/imagedir/special1.png','url':'','period':'2025/04/01～2030/03/31','opening_hour':'9:00～18:00','one_time':true,'service_stations':['100001','100002']},"
             + "{'special_informations_id':'2','category_id':'1','title':'オイル交換キャンペーン','body':'オイル交換でポイント2倍。',"
             + "'image_url':'https://app.service.example:65521/imagedir/special2.png','url':'https://card.example/campaign/','period':'null','opening_hour':'null','one_time':false,'service_stations':[]}],"
             + "'shops':[{'shop_id':1,'name':'カフェ緑','name_kana':'カフェミドリ','category':'飲食','point':'50','banner_url':'https://app.service.example:65521/imagedir/shop1.png',"
