@@ -93,8 +93,16 @@ public class SpecialInfoTest {
     public void registerLeadsToTheStationSettings() {
         SpecialInfoRegisterFragment form = openRegister();
         submit(form, "123456789012345");
+        assertEquals(activity.getString(R.string.special_info_register_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shown() instanceof SpecialInfoSettingsFragment);
+        // Editing fills the form from the server's member code and answers.
+        shown().getView().findViewById(R.id.fragment_special_info_settings_edit_button).performClick();
+        waitFor(() -> shown() instanceof SpecialInfoRegisterFragment && ((SpecialInfoRegisterFragment) shown()).editText.isEnabled());
+        SpecialInfoRegisterFragment edit = (SpecialInfoRegisterFragment) shown();
+        assertEquals("123456789012345", edit.editText.getText().toString());
+        assertEquals(1, edit.ownershipSpinner.getSelectedItemPosition());
     }
 
     @Test
