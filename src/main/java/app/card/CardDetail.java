@@ -1062,13 +1062,13 @@ public class CardDetail {
 		this.representativeCardManagementNumber = representativeCardManagementNumber;
 	}
 	/**
-	 * The card JSON carries no value for these two, so they stay null
+	 * The card JSON carries no value for these two, so they stay empty
 	 */
-	private String dealerStoreId;
+	private String dealerStoreId = "";
 	public String getDealerStoreId() {
 		return dealerStoreId;
 	}
-	private String cardMembershipYmd;
+	private String cardMembershipYmd = "";
 	public String getCardMembershipYmd() {
 		return cardMembershipYmd;
 	}

@@ -1,0 +1,110 @@
+package com.torlaza.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.ConsoleMessage;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torlaza.Activity.Main2Activity;
+import com.torlaza.R;
+import com.torlaza.util.PreferenceStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * The sign-in site's stand-in: feeds TopFragment's WebView the console messages its injected
+ * scripts log ("app:" + result) on the page the WebView shows, and reads what the app computed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TopFragmentTest.PageWebView.class)
+public class TopFragmentTest {
+    /** A real WebView runs a "javascript:" URL in the page it shows; Robolectric's goes to it. */
+    @Implements(WebView.class)
+    public static class PageWebView extends ShadowWebView {
+        String script = "";
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            if (url.startsWith("javascript:")) script = url; else super.loadUrl(url);
+        }
+    }
+
+    static final String SITE = "https://my.card-portal.example/webapp/";
+
+    static TopFragment start() throws Exception {
+        stubserver.Backend.start();
+        PreferenceStore.setAutoLoginFlag(true, RuntimeEnvironment.getApplication());
+        // the host creates manifest providers; the site sets its session cookie at sign-in
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        CookieManager.getInstance().setCookie("https://cardportal.example", "MYTS3DISP=s%2CCrdKndCd%3D02%2CcardMemberNo4F%3D1234");
+        Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity.getCurrentPageFragment();
+    }
+
+    /** The page at path logs message; returns the app's console-message answer. */
+    static boolean feed(TopFragment top, String path, String message) {
+        WebView webView = top.getTopWebView();
+        if (path != null) webView.loadUrl(SITE + path);
+        boolean handled = shadowOf(webView).getWebChromeClient().onConsoleMessage(
+                new ConsoleMessage("app:" + message, "", 0, ConsoleMessage.MessageLevel.LOG));
+        ShadowLooper.idleMainLooper();
+        return handled;
+    }
+
+    static String script(TopFragment top) {
+        return ((PageWebView) Shadow.extract(top.getTopWebView())).script;
+    }
+
+    static String text(TopFragment top, int id) {
+        return ((TextView) top.getActivity().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theMemberPagesJsonPutsTheMemberOnScreen() throws Exception {
+        TopFragment top = start();
+        feed(top, "TP01030101Action.do", "{\"pageId\":\"json\",\"formName\":\"\",\"errorTitle\":\"\",\"errorMessage\":\"\","
+                + "\"contents\":{\"json\":{\"cardname\":\"ＡＣＭＥカード\",\"ZkgCd\":\"0\",\"uniqueID\":\"u1\","
+                + "\"CrdTupComCd1\":\"001\",\"souHoyuPt\":\"1,234\",\"discount_period\":\"\",\"WEBMEISAI_STS\":\"1\","
+                + "\"tmcScrambleTopsKanriNo\":\"t0\",\"topsKanriNo\":\"t1\",\"kizokukizokuDaihyoKmtId\":\"d1\",\"kizokuKmtId\":\"s1\","
+                + "\"topsKanriNoErrCd\":\"\",\"kizokuOkiniiriErrCd\":\"\",\"tbSykFlg\":\"0\",\"tbGdsNm\":\"\",\"okiniiriKmtList\":[]}}}");
+        assertEquals("ＡＣＭＥカード", top.userData.getCardKind());
+        assertTrue(top.userData.isPersonMember());
+        assertEquals(View.VISIBLE, top.getActivity().findViewById(R.id.top_point_root_relative_layout).getVisibility());
+        assertEquals("1,234", text(top, R.id.point_value_text_view));
+    }
+
+    @Test
+    public void aCardListOpensTheSelectorAndTheChosenCardIsClickedOnThePage() throws Exception {
+        TopFragment top = start();
+        feed(top, "TP01030101Action.do", "card_list:[{\"index\":0,\"cardName\":\"ＥＸＡＭＰＬＥカード\",\"cardNumber\":\"1111\"},"
+                + "{\"index\":3,\"cardName\":\"他社カード\",\"cardNumber\":\"2222\"},"
+                + "{\"index\":5,\"cardName\":\"ＥＸＡＭＰＬＥカード ゴールド\",\"cardNumber\":\"3333\"}]");
+        CardSelectFragment select = (CardSelectFragment) top.getFragmentManager()
+                .findFragmentByTag(top.getString(R.string.top_card_select));
+        ListView list = select.getListView();
+        list.setItemChecked(1, true);
+        select.returnSelection();
+        ShadowLooper.idleMainLooper();
+        assertTrue(script(top).contains("eq(5).click()"));
+        assertEquals("ＥＸＡＭＰＬＥカード ゴールド", text(top, R.id.card_name_text_view));
+    }
+}
+
