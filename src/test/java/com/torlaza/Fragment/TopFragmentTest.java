@@ -106,5 +106,20 @@ public class TopFragmentTest {
         assertTrue(script(top).contains("eq(5).click()"));
         assertEquals("ＥＸＡＭＰＬＥカード ゴールド", text(top, R.id.card_name_text_view));
     }
-}
 
+    @Test
+    public void maintenanceOpensTheSorryScreenAndASystemErrorSignsInAgain() throws Exception {
+        TopFragment top = start();
+        feed(top, "TP01030101Action.do", "page_state:{\"status\":\"sorry1\",\"data\":{\"title\":\"メンテナンス中\",\"message\":\"https://example.com/m\"}}");
+        android.content.Intent sorry;
+        do {
+            sorry = shadowOf(top.getActivity()).getNextStartedActivity();
+        } while (!sorry.getComponent().getClassName().endsWith("SorryActivity"));
+        assertEquals("メンテナンス中", sorry.getStringExtra("SORRY_TITLE"));
+        assertEquals("https://example.com/m", sorry.getStringExtra("SORRY_CONTENT"));
+
+        feed(top, "TP01030101Action.do", "page_state:{\"status\":\"errorSystem\"}");
+        assertTrue(top.getTopWebView().getUrl().endsWith("ToTP01020101Action.do?command=doInit"));
+        assertEquals(com.torlaza.ScriptUtil.AccessState.BeforeLoginAccess, com.torlaza.ScriptUtil.AccessState.lastAccess);
+    }
+}
