@@ -1,12 +1,15 @@
 package com.torlaza.Activity;
 
-import android.app.FragmentManager;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.torlaza.Fragment.SplashFragment;
 import com.torlaza.R;
+import com.torlaza.adapter.FragmentListPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -21,10 +24,10 @@ public class FeatureActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feature);
 
-        // This is the framework FragmentManager, not the support one, even though this is an
-        // AppCompatActivity.
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
-        new ArrayList<>();
+        ArrayList<Fragment> pages = new ArrayList<>();
+        pages.add(new SplashFragment());
+        viewPager.setAdapter(new FragmentListPagerAdapter(fragmentManager, pages));
     }
 }
