@@ -1,5 +1,6 @@
 package jp.quavalor.popinfo.sdk;
 
+import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Context;
@@ -9,9 +10,15 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.quavalor.popinfo.sdk.common.ActivityState;
+import jp.quavalor.popinfo.sdk.common.EventDbHelper;
+import jp.quavalor.popinfo.sdk.database.ConditionDatabase;
+import jp.quavalor.popinfo.sdk.database.WhitelistDatabase;
+import jp.quavalor.popinfo.sdk.manager.ItemStore;
 import jp.quavalor.popinfo.sdk.manager.JobWorkHandler;
 
 /**
@@ -27,6 +34,21 @@ public class HostJobs extends ShadowJobScheduler.ShadowJobSchedulerImpl {
     public int enqueue(JobInfo job, JobWorkItem work) {
         queued.add(work.getIntent());
         return super.enqueue(job, work);
+    }
+
+    /**
+     * A new process for the new Application of each test: the SDK's one-per-process objects
+     * (activity state, databases) are made again, and nothing is queued.
+     */
+    public static void newProcess(Application app) throws Exception {
+        queued.clear();
+        for (Class<?> c : new Class<?>[]{ActivityState.class, EventDbHelper.class, ItemStore.class,
+                ConditionDatabase.class, WhitelistDatabase.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        ActivityState.register(app);
     }
 
     /** Runs queued work, and the work it queues, until none is left; returns the actions run. */
