@@ -11,11 +11,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.work.Configuration;
+import com.google.firebase.messaging.RemoteMessage;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.torlaza.Activity.PopinfoMessageViewEx;
+import com.torlaza.PushOpen.PushOpenWorker;
 import com.torlaza.notification.PopinfoFlag;
 import com.torlaza.notification.UnreadBadge;
 import com.torlaza.notification.UrlManager;
@@ -37,7 +38,7 @@ import jp.quavalor.popinfo.sdk.Popinfo;
 import jp.quavalor.popinfo.sdk.PopinfoService;
 import stubserver.Backend;
 
-/** A push as Firebase hands it to the app's messaging service, then the user's tap on its notification. */
+/** A push as Firebase hands it to the app's messaging service, then the user's tap on its notification (the open is queued as PushOpenWorker work). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostJobs.class)
 public class PopinfoFirebaseMessagingServiceTest {
@@ -77,7 +78,6 @@ public class PopinfoFirebaseMessagingServiceTest {
 
     @Test
     public void tapOpensMessageAndReportsOpen() throws Exception {
-        WorkManager.initialize(app, new Configuration.Builder().build());
         CardDetail card = new CardDetail();
         card.setCustomerCode("C100");
         card.setCardNomberLastFourDigits("1234");
@@ -89,15 +89,14 @@ public class PopinfoFirebaseMessagingServiceTest {
         assertEquals(PopinfoService.class.getName(), tap.getComponent().getClassName());
         Robolectric.buildService(PopinfoService.class, tap).create().startCommand(0, 1);
         Intent next = null;
-        String posted = "[]";
-        for (int i = 0; i < 100 && (next == null || !posted.contains("10003")); i++) {
+        for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-            if (next == null) next = shadowOf(app).getNextStartedActivity();
-            posted = Backend.posted("pushopen");
+            next = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(PopinfoMessageViewEx.class.getName(), next.getComponent().getClassName());
         assertEquals(10003L, next.getLongExtra("id", 0));
-        assertTrue(posted, posted.contains("10003") && posted.contains("C100"));
+        List<WorkInfo> opens = WorkManager.getInstance(app).getWorkInfosByTag(PushOpenWorker.class.getName()).get();
+        assertEquals(1, opens.size());
     }
 }

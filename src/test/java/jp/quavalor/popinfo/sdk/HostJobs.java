@@ -5,10 +5,19 @@ import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -38,7 +47,7 @@ public class HostJobs extends ShadowJobScheduler.ShadowJobSchedulerImpl {
 
     /**
      * A new process for the new Application of each test: the SDK's one-per-process objects
-     * (activity state, databases) are made again, and nothing is queued.
+     * (activity state, databases, WorkManager as its start-up provider would) are made again, and nothing is queued.
      */
     public static void newProcess(Application app) throws Exception {
         queued.clear();
@@ -49,6 +58,16 @@ public class HostJobs extends ShadowJobScheduler.ShadowJobSchedulerImpl {
             f.set(null, null);
         }
         ActivityState.register(app);
+        Field f = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        WorkManagerImpl.setDelegate(null);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
     }
 
     /** Runs queued work, and the work it queues, until none is left; returns the actions run. */

@@ -1,0 +1,64 @@
+package com.torlaza.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.torlaza.PopinfoFirebaseMessagingService;
+import com.torlaza.R;
+import com.torlaza.notification.PopinfoFlag;
+import com.torlaza.notification.UrlManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.card.CardDetail;
+import jp.quavalor.popinfo.sdk.HostJobs;
+import jp.quavalor.popinfo.sdk.Popinfo;
+
+/** The popup of a received push: its "show" button leads to the message screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostJobs.class)
+public class PopinfoPopupExTest {
+
+    @Test
+    public void showButtonOpensTheMessage() throws Exception {
+        stubserver.Backend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        HostJobs.newProcess(app);
+        Popinfo.start(app);
+        HostJobs.runAll(app);
+        Robolectric.setupService(PopinfoFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("s@fcm")
+                .addData("id", "20001").addData("message", "お知らせです").addData("has_detail", "true").build());
+        HostJobs.runAll(app);
+        CardDetail card = new CardDetail();
+        card.setCustomerCode("C200");
+        card.setCardNomberLastFourDigits("5678");
+        UrlManager.getInstance().setListener(card);
+        PopinfoFlag.getInstance().setShown(true);
+        Robolectric.buildActivity(Activity.class).setup();
+
+        Intent payload = new Intent(app, PopinfoPopupEx.class).putExtra("id", "20001").putExtra("message", "お知らせです");
+        PopinfoPopupEx popup = Robolectric.buildActivity(PopinfoPopupEx.class, payload).setup().get();
+        assertEquals("お知らせです", ((TextView) popup.findViewById(R.id.message)).getText().toString());
+        popup.findViewById(R.id.show).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(app).getNextStartedActivity();
+            if (next != null && !PopinfoMessageViewEx.class.getName().equals(next.getComponent().getClassName())) next = null;
+        }
+        assertEquals(20001L, next.getLongExtra("id", 0));
+    }
+}
