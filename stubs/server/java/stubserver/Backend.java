@@ -114,7 +114,7 @@ public final class Backend implements HttpHandler {
             try {
                 server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             } catch (BindException e) {
-                if (e.getMessage().contains("in use")) return;
+                if (e.getMessage().contains("in use")) { running = null; return; } // another JVM serves: bind again once it has gone
                 throw e;
             }
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));

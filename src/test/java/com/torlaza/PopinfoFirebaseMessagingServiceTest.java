@@ -22,6 +22,7 @@ import com.torlaza.notification.UnreadBadge;
 import com.torlaza.notification.UrlManager;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -98,5 +99,10 @@ public class PopinfoFirebaseMessagingServiceTest {
         assertEquals(10003L, next.getLongExtra("id", 0));
         List<WorkInfo> opens = WorkManager.getInstance(app).getWorkInfosByTag(PushOpenWorker.class.getName()).get();
         assertEquals(1, opens.size());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        HostJobs.endProcess();
     }
 }

@@ -14,6 +14,7 @@ import com.torlaza.R;
 import com.torlaza.notification.PopinfoFlag;
 import com.torlaza.notification.UrlManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,5 +61,10 @@ public class PopinfoPopupExTest {
             if (next != null && !PopinfoMessageViewEx.class.getName().equals(next.getComponent().getClassName())) next = null;
         }
         assertEquals(20001L, next.getLongExtra("id", 0));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        HostJobs.endProcess();
     }
 }

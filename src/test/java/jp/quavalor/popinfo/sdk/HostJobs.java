@@ -50,13 +50,7 @@ public class HostJobs extends ShadowJobScheduler.ShadowJobSchedulerImpl {
      * (activity state, databases, WorkManager as its start-up provider would) are made again, and nothing is queued.
      */
     public static void newProcess(Application app) throws Exception {
-        queued.clear();
-        for (Class<?> c : new Class<?>[]{ActivityState.class, EventDbHelper.class, ItemStore.class,
-                ConditionDatabase.class, WhitelistDatabase.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        endProcess();
         ActivityState.register(app);
         Field f = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
         f.setAccessible(true);
@@ -68,6 +62,17 @@ public class HostJobs extends ShadowJobScheduler.ShadowJobSchedulerImpl {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
+    }
+
+    /** The end of the process: drops the SDK's one-per-process objects, so the next test's app gets its own. */
+    public static void endProcess() throws Exception {
+        queued.clear();
+        for (Class<?> c : new Class<?>[]{ActivityState.class, EventDbHelper.class, ItemStore.class,
+                ConditionDatabase.class, WhitelistDatabase.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** Runs queued work, and the work it queues, until none is left; returns the actions run. */

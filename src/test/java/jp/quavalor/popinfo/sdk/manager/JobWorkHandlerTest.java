@@ -57,6 +57,7 @@ public class JobWorkHandlerTest {
 
     @After
     public void tearDown() throws Exception {
+        HostJobs.endProcess();
         Backend.set("conditions", "[]");
         Backend.set("whitelist", "[]");
     }
