@@ -170,7 +170,8 @@ public final class Backend implements HttpHandler {
                 return maintenance(m, path, body);
             case "api-host.example":
             case "test.api-host.example":
-                if (auth == null || !auth.startsWith("Basic ")) return json(401, obj("code", 401, "message", "Authorization required."));
+                // the push-open client sends no credentials; every other v3 call does
+                if (!path.endsWith("/pushopen") && (auth == null || !auth.startsWith("Basic "))) return json(401, obj("code", 401, "message", "Authorization required."));
                 return v3(m, path, m.equals("GET") ? q : form(body));
             case "app.api.example":
             case "testapp.api.example":

@@ -99,6 +99,13 @@ public class PopinfoFirebaseMessagingServiceTest {
         assertEquals(10003L, next.getLongExtra("id", 0));
         List<WorkInfo> opens = WorkManager.getInstance(app).getWorkInfosByTag(PushOpenWorker.class.getName()).get();
         assertEquals(1, opens.size());
+        String posted = "[]";
+        for (int i = 0; i < 100 && posted.equals("[]"); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            posted = stubserver.Backend.posted("pushopen");
+        }
+        assertTrue(posted, posted.contains("C100") && posted.contains("1234"));
     }
 
     @After
