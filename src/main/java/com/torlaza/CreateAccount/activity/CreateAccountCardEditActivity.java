@@ -489,6 +489,15 @@ public class CreateAccountCardEditActivity extends BaseCreateAccountActivity imp
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         readDeepLinkFlag();
+        // Subclasses set their own layout after this; the fields then point at detached views.
+        setContentView(R.layout.activity_create_account_card_edit);
+        this.cardNumberEdit = (EditText) findViewById(R.id.create_account_card_edit_card_num_edit_text);
+        this.expireDateEdit = (EditText) findViewById(R.id.create_account_card_edit_expire_date_edit_text);
+        for (int id : new int[]{R.id.create_account_card_edit_back_button, R.id.create_account_card_edit_card_read_camera_image_view,
+                R.id.create_account_card_edit_container_area, R.id.create_account_card_edit_root_container_area,
+                R.id.create_account_card_edit_toolbar_area, R.id.create_account_card_edit_next_area}) {
+            findViewById(id).setOnClickListener(this);
+        }
     }
 
     @Override
