@@ -165,8 +165,13 @@ public class FirstActivity extends AppCompatActivity implements LoginFragment.Lo
         String typeName = getIntent().getStringExtra("mode");
         if (typeName != null && !typeName.isEmpty()) {
             // The same "mode" extra is read here as a DialogType. A name that exists only in
-            // LaunchMode makes valueOf throw IllegalArgumentException.
-            DialogType type = DialogType.valueOf(typeName);
+            // LaunchMode (or an unknown name) names no dialog.
+            DialogType type;
+            try {
+                type = DialogType.valueOf(typeName);
+            } catch (IllegalArgumentException e) {
+                return;
+            }
             switch (type) {
                 case PASSCODE_RESET: {
                     AlertDialogFragment.Builder builder = AlertDialogFragment.builder();

@@ -1,0 +1,62 @@
+package com.torlaza.b.webentry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.ConsoleMessage;
+import android.widget.TextView;
+
+import com.torlaza.Activity.FirstActivity;
+import com.torlaza.CreateAccount.activity.CreateAccountInfoActivity;
+import com.torlaza.R;
+
+import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebEntryFragmentTest {
+
+    @Test
+    public void aScanFillsTheFormAndTheLoginIdGoesBackToFirstActivity() throws Exception {
+        stubserver.Backend.start();
+        FirstActivity login = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        login.findViewById(R.id.first_login_button).performClick();
+        CreateAccountInfoActivity guide = Robolectric.buildActivity(CreateAccountInfoActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        shadowOf(guide.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        guide.findViewById(R.id.create_account_start_procedure_mail_area).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebEntryFragment entry = (WebEntryFragment) guide.getSupportFragmentManager()
+                .findFragmentByTag("CreateAccountEntryWebViewFragment");
+        ShadowWebView web = shadowOf(entry.webView);
+
+        entry.performCardReadButtonClick();
+        Intent scan = shadowOf(guide).getNextStartedActivity();
+        assertEquals(CardIOActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(guide).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(
+                CardIOActivity.EXTRA_SCAN_RESULT, new CreditCard("4111111111111111", 7, 2031, null, null, null)));
+        assertTrue(web.getLastLoadedUrl().contains("vo.cardLimitM').value = '07'"));
+
+        web.getWebChromeClient().onConsoleMessage(new ConsoleMessage(
+                "app:CompleteFirstLoginControl:{\"loginId\":\"A1234\"}", "", 1, ConsoleMessage.MessageLevel.LOG));
+        web.getWebViewClient().onPageFinished(entry.webView, "https://my.cardservice.example/webapp/ToTP01020101Action.do");
+        Intent back = shadowOf(guide).getNextStartedActivity();
+        assertEquals(FirstActivity.class.getName(), back.getComponent().getClassName());
+
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, back).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("A1234", ((TextView) first.findViewById(R.id.id_edit_text)).getText().toString());
+    }
+}
