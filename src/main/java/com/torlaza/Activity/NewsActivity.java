@@ -171,6 +171,7 @@ public class NewsActivity extends PopinfoList implements DownloadCompleteReceive
             String[] filenameArray = url.split("/");
             String filename = filenameArray[filenameArray.length - 1];
             request.setDestinationUri(Uri.fromFile(AppUtils.getDownloadFile(this, filename)));
+            request.setTitle(filename);
 
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setMimeType(mimetype);

@@ -1897,6 +1897,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
             }
 
             request.setDestinationUri(Uri.fromFile(AppUtils.getDownloadFile(getContext(), name)));
+            request.setTitle(name);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setMimeType(mimeType);
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request

@@ -184,6 +184,7 @@ public class WebViewFragment extends PauseAwareFragment implements ReloadDialogF
     final String[] url_part = url.split("/");
     final String filename = url_part[url_part.length - 1];
     request.setDestinationUri(Uri.fromFile(AppUtils.getDownloadFile(getContext(), filename)));
+    request.setTitle(filename);
 
     request.setNotificationVisibility(Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
     request.setMimeType(mimeType);
