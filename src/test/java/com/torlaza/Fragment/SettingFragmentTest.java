@@ -20,10 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = jp.quavalor.popinfo.sdk.HostJobs.class)
 public class SettingFragmentTest {
     Application app = RuntimeEnvironment.getApplication();
 
@@ -70,5 +72,30 @@ public class SettingFragmentTest {
         assertEquals("", PreferenceStore.getPassword(app));
         assertEquals("member1", PreferenceStore.getId(app)); // kept: save-ID is on
         assertTrue(f.getActivity().isFinishing());
+    }
+
+    @Test
+    public void pushSwitchReachesSdkAndServer() throws Exception {
+        stubserver.Backend.start();
+        jp.quavalor.popinfo.sdk.HostJobs.newProcess(app);
+        try {
+            jp.quavalor.popinfo.sdk.Popinfo.start(app); // the SDK's first start, as the host does
+            jp.quavalor.popinfo.sdk.HostJobs.runAll(app);
+            android.webkit.CookieManager.getInstance().setCookie("https://cardportal.example",
+                    "MYTS3DISP=s,CusNo=" + (100000000000L + System.nanoTime() % 99999999999L) + ",cardMemberNo4F=1234,x=y");
+            SettingFragment f = MainTabs.open(MainTab.SETTING, SettingFragment.class);
+            android.view.View row = f.getListView().getChildAt(SettingFragment.SettingItem.PUSH_NOTIFICATION.ordinal());
+            row.findViewById(com.torlaza.R.id.setting_switch).performClick(); // off -> on
+            String posted = "";
+            for (int i = 0; i < 100 && !posted.contains("\"notification_status\":\"2\""); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                posted = stubserver.Backend.posted("push_notifications");
+            }
+            assertTrue(posted, posted.contains("1234") && posted.contains("\"notification_status\":\"2\""));
+            assertTrue(jp.quavalor.popinfo.sdk.PopinfoSettingUtils.isPushEnabled(app));
+        } finally {
+            jp.quavalor.popinfo.sdk.HostJobs.endProcess();
+        }
     }
 }
