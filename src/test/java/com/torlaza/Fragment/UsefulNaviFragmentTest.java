@@ -26,4 +26,22 @@ public class UsefulNaviFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(MainTab.TOP.getPosition(), ((ViewPager) f.getActivity().findViewById(R.id.pager)).getCurrentItem());
     }
+
+    @Test
+    public void goldCardAddsMagazineRow() throws Exception {
+        UsefulNaviFragment f = MainTabs.open(MainTab.USEFUL_NAVI, UsefulNaviFragment.class);
+        app.card.CardLossFlow top = ((com.torlaza.Activity.Main2Activity) f.getActivity()).getCurrentPageFragment().topController;
+        int rows = f.getListView().getCount();
+        String page = "{\"pageId\":\"json\",\"formName\":\"\",\"errorTitle\":\"\",\"errorMessage\":\"\",";
+        top.parseResponse(page + "\"contents\":{\"json\":{\"CrdKndCd\":\"02\"}}}"); // as the top page does
+        top.loadCardDetail();
+        assertEquals(rows + 1, f.getListView().getCount());
+        f.getListView().performItemClick(null, 3, 0); // the magazine row, after header and two entries
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://news.portal.example/member.php", f.getChildFragmentManager()
+                .findFragmentById(R.id.useful_navi_root_frame_layout).getArguments().getString("url"));
+        top.parseResponse(page + "\"contents\":{\"json\":{\"CrdKndCd\":\"31\"}}}"); // a regular card drops it
+        top.loadCardDetail();
+        assertEquals(rows, f.getListView().getCount());
+    }
 }
