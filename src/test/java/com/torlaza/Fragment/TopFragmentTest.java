@@ -38,6 +38,13 @@ public class TopFragmentTest {
     @Implements(WebView.class)
     public static class PageWebView extends ShadowWebView {
         String script = "";
+        String title;
+
+        @Implementation
+        @Override
+        protected String getTitle() {
+            return title != null ? title : super.getTitle();
+        }
 
         @Implementation
         @Override
@@ -73,6 +80,16 @@ public class TopFragmentTest {
         return ((PageWebView) Shadow.extract(top.getTopWebView())).script;
     }
 
+    /** The member site's own page reply; pageId "json" carries the member's data. */
+    static String page(String pageId, String contents) {
+        return "{\"pageId\":\"" + pageId + "\",\"formName\":\"\",\"errorTitle\":\"\",\"errorMessage\":\"\",\"contents\":" + contents + "}";
+    }
+
+    static final String MEMBER = page("json", "{\"json\":{\"cardname\":\"ＡＣＭＥカード\",\"ZkgCd\":\"0\",\"uniqueID\":\"u1\","
+            + "\"CrdTupComCd1\":\"001\",\"souHoyuPt\":\"1,234\",\"discount_period\":\"\",\"WEBMEISAI_STS\":\"0\",\"HIKIYMD\":\"2026/04/25\","
+            + "\"tmcScrambleTopsKanriNo\":\"t0\",\"topsKanriNo\":\"t1\",\"kizokukizokuDaihyoKmtId\":\"d1\",\"kizokuKmtId\":\"s1\","
+            + "\"topsKanriNoErrCd\":\"\",\"kizokuOkiniiriErrCd\":\"\",\"tbSykFlg\":\"0\",\"tbGdsNm\":\"\",\"okiniiriKmtList\":[]}}");
+
     static String text(TopFragment top, int id) {
         return ((TextView) top.getActivity().findViewById(id)).getText().toString();
     }
@@ -80,11 +97,7 @@ public class TopFragmentTest {
     @Test
     public void theMemberPagesJsonPutsTheMemberOnScreen() throws Exception {
         TopFragment top = start();
-        feed(top, "TP01030101Action.do", "{\"pageId\":\"json\",\"formName\":\"\",\"errorTitle\":\"\",\"errorMessage\":\"\","
-                + "\"contents\":{\"json\":{\"cardname\":\"ＡＣＭＥカード\",\"ZkgCd\":\"0\",\"uniqueID\":\"u1\","
-                + "\"CrdTupComCd1\":\"001\",\"souHoyuPt\":\"1,234\",\"discount_period\":\"\",\"WEBMEISAI_STS\":\"1\","
-                + "\"tmcScrambleTopsKanriNo\":\"t0\",\"topsKanriNo\":\"t1\",\"kizokukizokuDaihyoKmtId\":\"d1\",\"kizokuKmtId\":\"s1\","
-                + "\"topsKanriNoErrCd\":\"\",\"kizokuOkiniiriErrCd\":\"\",\"tbSykFlg\":\"0\",\"tbGdsNm\":\"\",\"okiniiriKmtList\":[]}}}");
+        feed(top, "TP01030101Action.do", MEMBER);
         assertEquals("ＡＣＭＥカード", top.userData.getCardKind());
         assertTrue(top.userData.isPersonMember());
         assertEquals(View.VISIBLE, top.getActivity().findViewById(R.id.top_point_root_relative_layout).getVisibility());
@@ -121,5 +134,37 @@ public class TopFragmentTest {
         feed(top, "TP01030101Action.do", "page_state:{\"status\":\"errorSystem\"}");
         assertTrue(top.getTopWebView().getUrl().endsWith("ToTP01020101Action.do?command=doInit"));
         assertEquals(com.torlaza.ScriptUtil.AccessState.BeforeLoginAccess, com.torlaza.ScriptUtil.AccessState.lastAccess);
+    }
+
+    @Test
+    public void theFuelTileOpensTheDiscountPageWhoseBillingDayRowShowsTheDiscount() throws Exception {
+        TopFragment top = start();
+        feed(top, "TP01030101Action.do", MEMBER);
+        top.getActivity().findViewById(R.id.top_fuel_relative_layout).performClick();
+        assertTrue(script(top).contains("doAction('/webapp/ToADME151Action.do?UNIQUEID="));
+        feed(top, "ToADME151Action.do", page("fuelDiscount", "{}"));
+        assertTrue(script(top).contains("match(/4月25日/)"));
+        feed(top, null, "fuel:{\"period\":\"4/21～4/27\",\"discount\":\"3\"}");
+        assertEquals("3", text(top, R.id.top_discount_fuel_value_text_view));
+        assertEquals("4/21～4/27", text(top, R.id.top_fuel_period_text_view));
+    }
+
+    @Test
+    public void theStatementButtonOpensTheSignupWhoseCompletionIsLogged() throws Exception {
+        TopFragment top = start();
+        feed(top, "TP01030101Action.do", MEMBER);
+        top.getActivity().findViewById(R.id.top_detail_here_button).performClick();
+        assertTrue(script(top).contains("/webapp/ToADMC491Action.do"));
+        CookieManager.getInstance().setCookie("https://cardportal.example", "MYTS3DISP=s%2CCusNo%3D123456789012%2CcardMemberNo4F%3D1234");
+        ((PageWebView) Shadow.extract(top.getTopWebView())).title = "明細WEB確認サービス - 登録完了【MYTS3】";
+        feed(top, "ADMC493Action.do", page("", "{}"));
+        assertEquals(com.torlaza.card.MemberInfo.RegistrationStatus.ALREADY_REGISTRED, top.userData.getRegistrationStatus());
+        String posted = "[]";
+        for (int i = 0; i < 100 && posted.equals("[]"); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            posted = stubserver.Backend.posted("web_detail_logs");
+        }
+        assertTrue(posted, posted.contains("\"customer_code\":\"123456789012\"") && posted.contains("\"extract_data\":\"2\""));
     }
 }
