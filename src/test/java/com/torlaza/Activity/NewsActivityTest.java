@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.ListView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -17,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import jp.quavalor.popinfo.sdk.HostJobs;
 import jp.quavalor.popinfo.sdk.Popinfo;
@@ -33,9 +37,7 @@ public class NewsActivityTest {
         HostJobs.newProcess(app);
         Popinfo.start(app);
         HostJobs.runAll(app);
-        Robolectric.setupService(PopinfoFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("s@fcm")
-                .addData("id", "30001").addData("message", "新着のお知らせ").addData("has_detail", "true").build());
-        HostJobs.runAll(app);
+        push(app, "30001", "新着のお知らせ");
 
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
         ListView list = news.findViewById(android.R.id.list);
@@ -44,6 +46,31 @@ public class NewsActivityTest {
         Intent next = shadowOf(news).getNextStartedActivity();
         assertEquals(PopinfoMessageViewEx.class.getName(), next.getComponent().getClassName());
         assertEquals(30001L, next.getLongExtra("id", 0));
+    }
+
+    /** A push received on the release day itself is not listed; one received the next day is. */
+    @Test
+    @Config(instrumentedPackages = "jp.quavalor.popinfo.sdk.manager") // its clock is the test's
+    public void pushBeforeTheReleaseDateIsNotListed() throws Exception {
+        stubserver.Backend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        HostJobs.newProcess(app);
+        Popinfo.start(app);
+        HostJobs.runAll(app);
+        SystemClock.setCurrentTimeMillis(new GregorianCalendar(2020, Calendar.JULY, 27, 23, 0).getTimeInMillis());
+        push(app, "30002", "リリース前");
+        SystemClock.setCurrentTimeMillis(new GregorianCalendar(2020, Calendar.JULY, 28, 9, 0).getTimeInMillis());
+        push(app, "30003", "リリース後");
+
+        ListView list = Robolectric.buildActivity(NewsActivity.class).setup().get().findViewById(android.R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(30003L, list.getAdapter().getItemId(0));
+    }
+
+    private static void push(Application app, String id, String message) {
+        Robolectric.setupService(PopinfoFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("s@fcm")
+                .addData("id", id).addData("message", message).addData("has_detail", "true").build());
+        HostJobs.runAll(app);
     }
 
     @After
