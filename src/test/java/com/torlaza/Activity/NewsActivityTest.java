@@ -12,6 +12,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.torlaza.PopinfoFirebaseMessagingService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,14 +30,19 @@ import jp.quavalor.popinfo.sdk.Popinfo;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostJobs.class)
 public class NewsActivityTest {
+    private Application app;
 
-    @Test
-    public void receivedPushIsListedAndOpens() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         stubserver.Backend.start();
-        Application app = RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         HostJobs.newProcess(app);
         Popinfo.start(app);
         HostJobs.runAll(app);
+    }
+
+    @Test
+    public void receivedPushIsListedAndOpens() throws Exception {
         push(app, "30001", "新着のお知らせ");
 
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
@@ -52,11 +58,6 @@ public class NewsActivityTest {
     @Test
     @Config(instrumentedPackages = "jp.quavalor.popinfo.sdk.manager") // its clock is the test's
     public void pushBeforeTheReleaseDateIsNotListed() throws Exception {
-        stubserver.Backend.start();
-        Application app = RuntimeEnvironment.getApplication();
-        HostJobs.newProcess(app);
-        Popinfo.start(app);
-        HostJobs.runAll(app);
         SystemClock.setCurrentTimeMillis(new GregorianCalendar(2020, Calendar.JULY, 27, 23, 0).getTimeInMillis());
         push(app, "30002", "リリース前");
         SystemClock.setCurrentTimeMillis(new GregorianCalendar(2020, Calendar.JULY, 28, 9, 0).getTimeInMillis());
