@@ -20,27 +20,41 @@ import org.json.JSONObject;
 public class UserStatusRequest extends ApiRequest {
 
     private final JSONObject params = new JSONObject();
-    private final List<RequestParam> items;
+    private final List<? extends Pair<String, Object>> items;
+    private final String url;
+    private final boolean saveStatus;
 
     public UserStatusRequest(Context context, List<RequestParam> items) throws JSONException {
+        this(context, items, "https://api.service.example/api/3.0/user/status", true);
+    }
+
+    /**
+     * @param saveStatus true の場合、送った値を次回の比較用に保存する
+     */
+    UserStatusRequest(Context context, List<? extends Pair<String, Object>> items, String url, boolean saveStatus)
+            throws JSONException {
         super(context);
         this.items = items;
+        this.url = url;
+        this.saveStatus = saveStatus;
         params.put("appli_id", MetaDataConfig.getMetaString(context, "POPINFO_APP_ID"));
         params.put("popinfo_id", PreferenceStore.getPopinfoId(context));
         params.put("device", "android");
-        for (RequestParam item : items) {
+        for (Pair<String, Object> item : items) {
             params.put(item.first, item.second);
         }
     }
 
     @Override
     protected Object fetch(Context context) throws IOException {
-        return postRequiredJson(UrlResolver.resolve(context, "https://api.service.example/api/3.0/user/status"), params);
+        return postRequiredJson(UrlResolver.resolve(context, url), params);
     }
 
     @Override
     protected void saveResult(Context context, Object fetched) {
-        saveSentStatus(context, items);
+        if (saveStatus) {
+            saveSentStatus(context, items);
+        }
     }
 
     /**
