@@ -100,7 +100,7 @@ public class ErrorNavigator {
 			//自動ログイン設定時は再表示
 			ScriptUtil.AccessState.lastAccess = ScriptUtil.AccessState.BeforeLoginAccess;
 			fragment.getTopWebView().loadUrl(
-					"https://my.cardsite.example/webapp/ToTP01020101Action.do?command=doInit");
+					"https://my.portal.example/webapp/ToTP01020101Action.do?command=doInit");
 		}else{
 			//Appトップへ
 			if (fragment.getActivity() == null) {

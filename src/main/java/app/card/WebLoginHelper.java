@@ -22,7 +22,7 @@ public class WebLoginHelper {
      *            表示するWebView
      */
     public void openTopPage(WebView topWebView) {
-        topWebView.loadUrl("https://my.card-portal.example/webapp/ToTP01020101Action.do?command=doInit");
+        topWebView.loadUrl("https://my.portal.example/webapp/ToTP01020101Action.do?command=doInit");
     }
 
     /**

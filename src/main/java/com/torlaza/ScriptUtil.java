@@ -201,11 +201,11 @@ public class ScriptUtil {
             return false;
         }
 
-        if (url.startsWith("https://my.member.example/webapp/ToTPMyPageAction.do?command=doInit")) {
+        if (url.startsWith("https://my.portal.example/webapp/ToTPMyPageAction.do?command=doInit")) {
             return true;
         }
 
-        if (url.startsWith("https://my.member.example/webapp/ToMyPageAction.do?command=doInit")) {
+        if (url.startsWith("https://my.portal.example/webapp/ToMyPageAction.do?command=doInit")) {
             return true;
         }
 
@@ -217,18 +217,18 @@ public class ScriptUtil {
 
         // The campaign return pages are compared by their full host URLs from getUrl, so they stay
         // excluded even though they are NoValidate actions on the member host.
-        if (url.startsWith("https://my.member.example/webapp/") && url.contains("Action_NoValidate.do?") &&
+        if (url.startsWith("https://my.portal.example/webapp/") && url.contains("Action_NoValidate.do?") &&
             !url.contains(PageRoute.WEB_CAMPAIGN_PAGE_RETURN_1.getUrl()) &&
             !url.contains(PageRoute.WEB_CAMPAIGN_PAGE_RETURN_2.getUrl())
             ) {
             return true;
         }
 
-        if (url.startsWith("https://my.member.example/webapp/") && url.contains("ToTP01020403Action.do")) {
+        if (url.startsWith("https://my.portal.example/webapp/") && url.contains("ToTP01020403Action.do")) {
             return true;
         }
 
-        if (url.startsWith("https://my.member.example/webapp/") && url.contains("TP01020101Action.do") || url.contains("ToTP01030101Action.do")) {
+        if (url.startsWith("https://my.portal.example/webapp/") && url.contains("TP01020101Action.do") || url.contains("ToTP01030101Action.do")) {
             return true;
         }
 
@@ -574,7 +574,7 @@ public class ScriptUtil {
          */
         public String getUrl() {
             // For NONE this yields the host URL followed by "---".
-            return "https://my.member.example/webapp/" + this.path;
+            return "https://my.portal.example/webapp/" + this.path;
         }
     }
 

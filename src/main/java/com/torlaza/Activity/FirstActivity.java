@@ -264,7 +264,7 @@ public class FirstActivity extends AppCompatActivity implements LoginFragment.Lo
         DialogType type = DialogType.valueOf(dialogActTagName);
         switch (type) {
             case FORCE_CHANGE_ID:
-                final String url = "https://my.cardsite.example/webapp/ToTP01020101Action.do?command=doInit";
+                final String url = "https://my.portal.example/webapp/ToTP01020101Action.do?command=doInit";
                 AppUtils.openExternalUrl(getApplicationContext(), url);
                 break;
             default:

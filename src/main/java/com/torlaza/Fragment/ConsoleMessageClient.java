@@ -38,6 +38,8 @@ import java.util.regex.Pattern;
 
 import jp.quavalor.popinfo.sdk.CommonDialogFragment;
 
+import app.card.CardDetail;
+
 /**
  * Receives console output from the top WebView and uses it as a message channel. Injected scripts
  * return prefixed strings such as "page_state:", "tops:", "card_list:", "point:" and "fuel:", and
@@ -515,7 +517,7 @@ class ConsoleMessageClient extends WebChromeClient {
                         // login. Without auto-login, an error dialog is shown instead.
                         if (PreferenceStore.getAutoLoginFlag(fragment.getActivity().getApplicationContext())) {
                             ScriptUtil.AccessState.lastAccess = ScriptUtil.AccessState.BeforeLoginAccess;
-                            fragment.getTopWebView().loadUrl("https://my.card-service.example/webapp/ToTP01020101Action.do?command=doInit");
+                            fragment.getTopWebView().loadUrl("https://my.portal.example/webapp/ToTP01020101Action.do?command=doInit");
                         } else {
                             fragment.navigateWithError(fragment.loginType.getTargetUrl(), FirstActivity.DialogType.SYSTEM_ERROR);
                         }
@@ -577,6 +579,7 @@ class ConsoleMessageClient extends WebChromeClient {
                         fragment.userData = ResponseParser.parseCardDetail(message);
                         // Member data parsed from scraping is marked personal.
                         fragment.userData.setPersonalFlag(true);
+                        fragment.userData.setRegistrationType(CardDetail.CardKind.fromCode(AppUtils.getCardKind()));
                     }
                 }
 

@@ -88,7 +88,7 @@ class MenuClickListener implements View.OnClickListener {
 		case R.id.top_member_site_relative_layout:
 			// The member site opens in a separate WebViewActivity, so webViewMode is left
 			// unchanged.
-			url = "https://my.cardsite.example/webapp/ToTP01020101Action.do?command=doInit";
+			url = "https://my.portal.example/webapp/ToTP01020101Action.do?command=doInit";
 
 			Intent intent = new Intent(owner.getContext(), WebViewActivity.class);
 			intent.putExtra("url", url);

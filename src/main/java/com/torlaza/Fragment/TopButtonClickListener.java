@@ -27,7 +27,7 @@ class TopButtonClickListener implements View.OnClickListener {
                     if (urlManager.getScreenType(owner.getTopWebView().getUrl()) == ScriptUtil.PageRoute.MEMBER_TOP) {
                         owner.loadUrlWithGuard(owner.getTopWebView(), "(function() {$('.cardchoice a').eq(0).click();}());", false, owner.getActivity().getApplicationContext());
                     } else {
-                        owner.getTopWebView().loadUrl("https://members.cardsite.example/webapp/ToTPMyPageAction.do?command=doInit");
+                        owner.getTopWebView().loadUrl("https://my.portal.example/webapp/ToTPMyPageAction.do?command=doInit");
                     }
                 }
                 break;

@@ -609,7 +609,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
                 "PUMFLG%3D" + topController.cardDetail.getPumFlag() +
                 ";";
 
-        String url = "https://card-services.example";
+        String url = "https://my.portal.example";
         // downloadPdf later reads cookies back from the same CookieManager for its request.
         CookieManager.getInstance().setCookie(url, cookie);
 
@@ -1560,7 +1560,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
         String action = "";
 
         if (tag.equals(getString(R.string.top_member_site))) {
-            AppUtils.openExternalUrl(getActivity().getApplicationContext(), "https://my.card-portal.example/webapp/ToTP01020101Action.do?command=doInit");
+            AppUtils.openExternalUrl(getActivity().getApplicationContext(), "https://my.portal.example/webapp/ToTP01020101Action.do?command=doInit");
             category = getString(R.string.event_category_name_outside_browser);
             action = getString(R.string.event_action_name_outside_browser);
             messageId = R.string.event_label_name_outside_browser_member_site;
@@ -1632,7 +1632,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
     public void loadUrlWithGuard(WebView webView, String script, boolean checkLogin, Context context) {
         if (ScriptUtil.AccessState.lastAccess == ScriptUtil.AccessState.OtherAccess &&
             SessionTimer.getStartTime() != 0 &&
-            webView.getUrl().contains("my.card-portal.example") && SessionTimer.isExpired()) {
+            webView.getUrl().contains("my.portal.example") && SessionTimer.isExpired()) {
 
             webView.stopLoading();
 
@@ -1641,7 +1641,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
                 SessionTimer.reset();
                 ScriptUtil.SessionMode.lastMode = ScriptUtil.SessionMode.FOR_TIMEOUT;
 
-                webView.loadUrl("https://my.card-portal.example/webapp/ToTP01020101Action.do?command=doInit");
+                webView.loadUrl("https://my.portal.example/webapp/ToTP01020101Action.do?command=doInit");
                 showFullscreenLoading();
                 setWebViewVisible(false);
 
@@ -1766,7 +1766,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
         showFullscreenLoading();
         setWebViewVisible(false);
         ScriptUtil.AccessState.lastAccess = ScriptUtil.AccessState.BeforeLoginAccess;
-        getTopWebView().loadUrl("https://my.card-portal.example/webapp/ToTP01020101Action.do?command=doInit");
+        getTopWebView().loadUrl("https://my.portal.example/webapp/ToTP01020101Action.do?command=doInit");
 
         Fragment current = getChildFragmentManager().findFragmentByTag(getString(R.string.top_card_select));
         if (current != null) {

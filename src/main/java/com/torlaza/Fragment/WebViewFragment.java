@@ -265,7 +265,7 @@ public class WebViewFragment extends PauseAwareFragment implements ReloadDialogF
   final boolean handleTimeout() {
     // Only pages on this host are subject to the session timer. The method returns true only when
     // it has left for FirstActivity.
-    if (webView.getUrl().contains("my.cardsite.example")) {
+    if (webView.getUrl().contains("my.portal.example")) {
       if (SessionTimer.isExpired()){
         webView.stopLoading();
         String dialogName = null;
@@ -379,7 +379,7 @@ public class WebViewFragment extends PauseAwareFragment implements ReloadDialogF
 
   protected void onPageFinished(final WebView view, final String url) {
 
-    final String myBaseUri = "https://my.cardservice.example/webapp/";
+    final String myBaseUri = "https://my.portal.example/webapp/";
     if (url.startsWith(myBaseUri)) {
       // This hides the site's own headers on pages under the base URI. The script uses the page's
       // jQuery.
@@ -639,7 +639,7 @@ public class WebViewFragment extends PauseAwareFragment implements ReloadDialogF
           R.id.toolbar_title_text_view);
     }
 
-    final String hideToolbarUrl = "my.cardsite.example/webapp/ToTP01020101";
+    final String hideToolbarUrl = "my.portal.example/webapp/ToTP01020101";
     // A missing URL is treated the same as the hidden re-login page.
     if (url == null || url.contains(hideToolbarUrl)) {
       isHiddenPage = true;

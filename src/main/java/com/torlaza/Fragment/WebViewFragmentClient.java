@@ -85,7 +85,7 @@ class WebViewFragmentClient extends WebViewClient {
         if (host == null) {
             return;
         }
-        String portalDomain = "member-portal.example";
+        String portalDomain = "portal.example";
         if (host.endsWith(portalDomain)) {
             // * Inject: Site Detect & get Page status
             Logger.logMessage(TopFragment.class.getSimpleName(), "Domain = " + portalDomain);
@@ -93,7 +93,7 @@ class WebViewFragmentClient extends WebViewClient {
         }
 
         if(fragment.isHiddenPage) {
-            if (url.contains("my.cardsite.example/webapp/ToTP01020101")) {
+            if (url.contains("my.portal.example/webapp/ToTP01020101")) {
                 if (ScriptUtil.AccessState.lastAccess == ScriptUtil.AccessState.BeforeLoginAccess) {
                     Logger.logMessage("[JSON]staus is before login access");
                     this.fragment.isHiddenPage = false;
@@ -107,7 +107,7 @@ class WebViewFragmentClient extends WebViewClient {
                 String password = PreferenceStore.getPassword(this.fragment.getActivity());
                 WebViewHelper.injectScript(view, String.format(PageRoute.LOGIN.buildScript(), escapeScriptValue(loginId), escapeScriptValue(password)), false, this.fragment.getActivity().getApplicationContext());
             }else{
-                if (url.contains("my.cardsite.example/webapp/ToTP01030101Action")) {
+                if (url.contains("my.portal.example/webapp/ToTP01030101Action")) {
                     this.fragment.unusedFlag = true;
                 } else {
                     this.fragment.unusedFlag = false;
@@ -126,7 +126,7 @@ class WebViewFragmentClient extends WebViewClient {
         }
 
         if(this.fragment.isHiddenPage && (UrlManager.getInstance().getScreenType(url) == PageRoute.RETURN_MEMBER_TOP ||
-                url.startsWith("https://my.cardsite.example/webapp/") && url.contains("Action_NoValidate.do?") && !this.fragment.isCampaignTitle())){
+                url.startsWith("https://my.portal.example/webapp/") && url.contains("Action_NoValidate.do?") && !this.fragment.isCampaignTitle())){
             if(!url.contains("TP02010102Action_NoValidate.do")) {
                 this.fragment.getActivity().onBackPressed();
             }

@@ -404,7 +404,7 @@ public class AppUtils extends CommonUtils {
 
         String cusNo = "";
         try {
-            String str = URLDecoder.decode(CookieManager.getInstance().getCookie("https://cardportal.example"), "UTF-8");
+            String str = URLDecoder.decode(CookieManager.getInstance().getCookie("https://my.portal.example"), "UTF-8");
             // Requires a comma on both sides and exactly 12 digits. ",CusNo=123456789012,"
             // matches, but a CusNo first or last in the string does not.
             String pattern = "\\,\\s*CusNo=([0-9]{12})\\,";

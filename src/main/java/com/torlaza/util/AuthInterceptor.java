@@ -11,7 +11,7 @@ final class AuthInterceptor implements okhttp3.Authenticator {
 
         // basic auth credentials depend on the requested host
         switch (host) {
-            case "my.cardservice.example":
+            case "my.portal.example":
                 if (TextUtils.equals("product", "kakunin")) {
                     credential = okhttp3.Credentials.basic("TEST_USER_PLACEHOLDER", "TEST_PASSWORD_PLACEHOLDER");
                 } else {

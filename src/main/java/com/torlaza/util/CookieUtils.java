@@ -25,7 +25,7 @@ public class CookieUtils {
         try {
             // When no cookie exists for the host, decode throws NullPointerException, which is not
             // caught here. Spaces are stripped from every cookie.
-            String[] cookies = URLDecoder.decode(cookieManager.getCookie("https://cardportal.example"), "UTF-8").split(";");
+            String[] cookies = URLDecoder.decode(cookieManager.getCookie("https://my.portal.example"), "UTF-8").split(";");
             for (String cookie : cookies) {
                 String c = cookie.replace(" ", "");
                 if (c.startsWith(SESSION_KEY + "=")) {

@@ -94,8 +94,8 @@ public class WebUtils {
 
     public static boolean shouldBlockUrl(String url) {
 
-        boolean isWebAppPage = url.startsWith("https://my.card.example/webapp/")
-                && !url.startsWith("https://my.card.example/webapp/campaign/");
+        boolean isWebAppPage = url.startsWith("https://my.portal.example/webapp/")
+                && !url.startsWith("https://my.portal.example/webapp/campaign/");
 
         Logger.logMessage(isWebAppPage ? "false" : "true");
 

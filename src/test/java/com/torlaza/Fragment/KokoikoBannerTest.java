@@ -33,7 +33,7 @@ public class KokoikoBannerTest {
                 + "\"displayFrom\":\"2020-01-01 00:00:00\",\"displayTo\":\"2099-12-31 11:59:59\"}");
         TopFragment top = TopFragmentTest.start();
         // the site's session cookie names the card's brand and PUM flag
-        CookieManager.getInstance().setCookie("https://cardportal.example", "MYTS3DISP=s%2CCrdKndCd%3D02%2CCrdBrnCd%3D07%2CPUMFLG%3D1");
+        CookieManager.getInstance().setCookie("https://my.portal.example", "MYTS3DISP=s%2CCrdKndCd%3D02%2CCrdBrnCd%3D07%2CPUMFLG%3D1");
         TopFragmentTest.feed(top, "TP01030101Action.do", "{\"pageId\":\"json\",\"formName\":\"\",\"errorTitle\":\"\",\"errorMessage\":\"\","
                 + "\"contents\":{\"json\":{\"cardname\":\"ＡＣＭＥカード\",\"customercode\":\"C77\",\"CARDMEMBERNO4F\":\"1234\",\"ZkgCd\":\"0\","
                 + "\"CrdBrnCd\":\"07\",\"PUMFLG\":\"1\",\"CrdTupComCd1\":\"001\",\"souHoyuPt\":\"1\",\"okiniiriKmtList\":[]}}}");

@@ -81,7 +81,7 @@ public class SettingFragmentTest {
         try {
             jp.quavalor.popinfo.sdk.Popinfo.start(app); // the SDK's first start, as the host does
             jp.quavalor.popinfo.sdk.HostJobs.runAll(app);
-            android.webkit.CookieManager.getInstance().setCookie("https://cardportal.example",
+            android.webkit.CookieManager.getInstance().setCookie("https://my.portal.example",
                     "MYTS3DISP=s,CusNo=" + (100000000000L + System.nanoTime() % 99999999999L) + ",cardMemberNo4F=1234,x=y");
             SettingFragment f = MainTabs.open(MainTab.SETTING, SettingFragment.class);
             android.view.View row = f.getListView().getChildAt(SettingFragment.SettingItem.PUSH_NOTIFICATION.ordinal());

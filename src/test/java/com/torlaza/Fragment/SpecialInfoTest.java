@@ -49,7 +49,7 @@ public class SpecialInfoTest {
         // The system makes the manifest's providers; Robolectric does not.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.torlaza.com.squareup.picasso");
         // The member site's session cookie: customer code and the card's last four digits.
-        CookieManager.getInstance().setCookie("https://cardportal.example",
+        CookieManager.getInstance().setCookie("https://my.portal.example",
                 "MYTS3DISP=s,CusNo=" + (100000000000L + System.nanoTime() % 99999999999L) + ",cardMemberNo4F=1234,x=y");
         controller = Robolectric.buildActivity(Main2Activity.class).setup();
         activity = controller.get();

@@ -53,14 +53,14 @@ public class TopFragmentTest {
         }
     }
 
-    static final String SITE = "https://my.card-portal.example/webapp/";
+    static final String SITE = "https://my.portal.example/webapp/";
 
     static TopFragment start() throws Exception {
         stubserver.Backend.start();
         PreferenceStore.setAutoLoginFlag(true, RuntimeEnvironment.getApplication());
         // the host creates manifest providers; the site sets its session cookie at sign-in
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        CookieManager.getInstance().setCookie("https://cardportal.example", "MYTS3DISP=s%2CCrdKndCd%3D02%2CcardMemberNo4F%3D1234");
+        CookieManager.getInstance().setCookie("https://my.portal.example", "MYTS3DISP=s%2CCrdKndCd%3D02%2CcardMemberNo4F%3D1234");
         Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity.getCurrentPageFragment();
@@ -86,7 +86,7 @@ public class TopFragmentTest {
     }
 
     static final String MEMBER = page("json", "{\"json\":{\"cardname\":\"ＡＣＭＥカード\",\"ZkgCd\":\"0\",\"uniqueID\":\"u1\","
-            + "\"CrdTupComCd1\":\"001\",\"souHoyuPt\":\"1,234\",\"discount_period\":\"\",\"WEBMEISAI_STS\":\"0\",\"HIKIYMD\":\"2026/04/25\","
+            + "\"CrdTupComCd1\":\"001\",\"CARDMEMBERNO4F\":\"5678\",\"HIKIGAKU\":\"12,000\",\"souHoyuPt\":\"1,234\",\"discount_period\":\"\",\"WEBMEISAI_STS\":\"0\",\"HIKIYMD\":\"2026/04/25\","
             + "\"tmcScrambleTopsKanriNo\":\"t0\",\"topsKanriNo\":\"t1\",\"kizokukizokuDaihyoKmtId\":\"d1\",\"kizokuKmtId\":\"s1\","
             + "\"topsKanriNoErrCd\":\"\",\"kizokuOkiniiriErrCd\":\"\",\"tbSykFlg\":\"0\",\"tbGdsNm\":\"\",\"okiniiriKmtList\":[]}}");
 
@@ -102,6 +102,22 @@ public class TopFragmentTest {
         assertTrue(top.userData.isPersonMember());
         assertEquals(View.VISIBLE, top.getActivity().findViewById(R.id.top_point_root_relative_layout).getVisibility());
         assertEquals("1,234", text(top, R.id.point_value_text_view));
+        // the card cookie the login writes is the one read back
+        assertTrue(text(top, R.id.card_number_text_view).contains("5678"));
+        assertEquals("12,000", text(top, R.id.billing_amount_text_view));
+    }
+
+    @Test
+    public void theMemberTopsAnswerPutsTheMemberOnScreen() throws Exception {
+        TopFragment top = start();
+        feed(top, "ToTPMyPageAction.do?command=doInit", "page_state:{\"status\":\"tops,TS3_honnin\"}");
+        assertTrue(script(top).contains("return \"tops:\""));
+        feed(top, null, "tops:{\"cardCode\":\"001\",\"cardName\":\"ＥＸＡＭＰＬＥカード\",\"billingAmount\":\"8,000\","
+                + "\"billingDate\":\"2026/05/27\",\"point\":\"321\",\"honnin\":true,\"kazoku\":false}");
+        assertEquals("ＥＸＡＭＰＬＥカード", text(top, R.id.card_name_text_view));
+        assertTrue(text(top, R.id.card_number_text_view).contains("1234"));
+        assertEquals("8,000", text(top, R.id.billing_amount_text_view));
+        assertEquals("321", text(top, R.id.point_value_text_view));
     }
 
     @Test
@@ -155,7 +171,7 @@ public class TopFragmentTest {
         feed(top, "TP01030101Action.do", MEMBER);
         top.getActivity().findViewById(R.id.top_detail_here_button).performClick();
         assertTrue(script(top).contains("/webapp/ToADMC491Action.do"));
-        CookieManager.getInstance().setCookie("https://cardportal.example", "MYTS3DISP=s%2CCusNo%3D123456789012%2CcardMemberNo4F%3D1234");
+        CookieManager.getInstance().setCookie("https://my.portal.example", "MYTS3DISP=s%2CCusNo%3D123456789012%2CcardMemberNo4F%3D1234");
         ((PageWebView) Shadow.extract(top.getTopWebView())).title = "明細WEB確認サービス - 登録完了【MYTS3】";
         feed(top, "ADMC493Action.do", page("", "{}"));
         assertEquals(com.torlaza.card.MemberInfo.RegistrationStatus.ALREADY_REGISTRED, top.userData.getRegistrationStatus());

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 
 import com.torlaza.Activity.FirstActivity;
 import com.torlaza.Activity.Main2Activity;
+import com.torlaza.Activity.StartTests;
 import com.torlaza.Activity.WebViewActivity;
 import com.torlaza.R;
 import com.torlaza.ScriptUtil;
@@ -24,12 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TopFragmentTest.PageWebView.class)
 public class WebViewFragmentTest {
-    // The member-site login page, as the top page's menu opens it.
-    static final String LOGIN = "https://my.cardsite.example/webapp/ToTP01020101Action.do?command=doInit";
+    // The member-site login page, as the top page's member-site tile opens it.
+    static final String LOGIN = "https://my.portal.example/webapp/ToTP01020101Action.do?command=doInit";
 
     private static WebViewActivity open(String url) {
         Context context = RuntimeEnvironment.getApplication();
@@ -46,17 +50,24 @@ public class WebViewFragmentTest {
     }
 
     @Test
-    public void theHiddenLoginPageSignsInWithTheSavedIdWhileTheSessionLives() {
+    public void theMemberSiteTileOpensTheHiddenLoginPageSignedInWithTheSavedId() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // FirstActivity's first start makes the UUID the stored credentials are encrypted with.
         PreferenceStore.setUuid(java.util.UUID.randomUUID().toString(), context);
         PreferenceStore.setId("taro01", context);
         PreferenceStore.setPassword("pass99", context);
+        stubserver.Backend.start();
+        SessionTimer.reset();
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        WebView top = main.getCurrentPageFragment().getTopWebView();
+        // the top screen's site page has loaded: its session timer runs
+        shadowOf(top).getWebViewClient().onPageFinished(top, top.getUrl());
         ScriptUtil.AccessState.lastAccess = ScriptUtil.AccessState.OtherAccess;
-        SessionTimer.start();
-        WebViewActivity activity = open(LOGIN);
-        WebView web = finishPage(activity, LOGIN);
-        String url = shadowOf(web).getLastLoadedUrl();
+        main.findViewById(R.id.top_member_site_relative_layout).performClick();
+        Intent tile = StartTests.started(main, WebViewActivity.class);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, tile).setup().get();
+        WebView web = finishPage(activity, tile.getStringExtra("url"));
+        String url = ((TopFragmentTest.PageWebView) Shadow.extract(web)).script;
         assertTrue(url, url.contains("('#login').val('taro01');") && url.contains("('#pass').val('pass99');"));
         assertEquals(android.view.View.INVISIBLE, activity.findViewById(R.id.toolbar_title_text_view).getVisibility());
     }
@@ -77,6 +88,19 @@ public class WebViewFragmentTest {
     }
 
     @Test
+    public void theSiteLogoutLinkReturnsToTheFirstScreenWithTheLogoutDialog() throws Exception {
+        stubserver.Backend.start();
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        WebView top = main.getCurrentPageFragment().getTopWebView();
+        assertTrue(shadowOf(top).getWebViewClient().shouldOverrideUrlLoading(top, "https://my.portal.example/webapp/ToLogoutAction.do"));
+        Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals("LOGOUT", next.getStringExtra("mode"));
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(first.getSupportFragmentManager().findFragmentByTag("LOGOUT") != null);
+    }
+
+    @Test
     public void aPhoneLinkStaysOutOfThePageAndAsksForTheCallPermission() {
         WebViewActivity activity = open("https://card.example/guide/");
         WebViewFragment fragment = (WebViewFragment) activity.getSupportFragmentManager()
@@ -93,7 +117,7 @@ public class WebViewFragmentTest {
         Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
         WebView top = activity.getCurrentPageFragment().getTopWebView();
         WebViewClient client = shadowOf(top).getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(top, "https://my.card.example/webapp/ToADMC171Action.do"));
+        assertFalse(client.shouldOverrideUrlLoading(top, "https://my.portal.example/webapp/ToADMC171Action.do"));
         assertTrue(client.shouldOverrideUrlLoading(top, "https://www.partner.example/guide/"));
         ShadowLooper.idleMainLooper();
         WebViewFragment page = (WebViewFragment) activity.getSupportFragmentManager().findFragmentByTag("webview");

@@ -87,7 +87,7 @@ public class CreateAccountInfoActivity extends CreateAccountCardEditActivity imp
         Logger.logMessage("初回ログイン簡素化：WEB利用登録表示処理 " + this.startUpFromDeepLink);
         WebView webView = (WebView) findViewById(R.id.create_account_web_entry_web_view);
         if (webView != null) {
-            String strFormat = String.format("https://my.cardportal.example/webapp/ToTP01020123Action.do?command=doInit&vo.NO=%s&vo.KEY=%s&vo.CHKBN=%s", this.infoItem.getMemberCode(), this.infoItem.getLoginCode(), this.infoItem.getCardType().getCode());
+            String strFormat = String.format("https://my.portal.example/webapp/ToTP01020123Action.do?command=doInit&vo.NO=%s&vo.KEY=%s&vo.CHKBN=%s", this.infoItem.getMemberCode(), this.infoItem.getLoginCode(), this.infoItem.getCardType().getCode());
             this.infoItem = null;
             Logger.logMessage("初回ログイン簡素化：既にWebView表示中");
             webView.loadUrl(strFormat);

@@ -56,7 +56,7 @@ public class WebEntryFragment extends PauseAwareFragment implements View.OnClick
         void onBack();
     }
 
-    private static final String TARGET_URL = "https://my.cardservice.example/webapp/ToTP01020123Action.do";
+    private static final String TARGET_URL = "https://my.portal.example/webapp/ToTP01020123Action.do";
 
     private static final String CAMERA_SETTING_FRAGMENT_TAG = "CameraSetting";
     private static final String CREATE_ACCOUNT_INFO_ITEM_KEY = "CreateAccountInfoItemKey";

@@ -26,7 +26,7 @@ class WebEntryViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         // Reaching this page is treated as authentication success, and the form-result script is
         // not injected for it.
-        if(url.contains("my.cardservice.example/webapp/ToTP01020101")) {
+        if(url.contains("my.portal.example/webapp/ToTP01020101")) {
             //認証成功で通知
             fragment.notifyAuthSuccess();
             return;

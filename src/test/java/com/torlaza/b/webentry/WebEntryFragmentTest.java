@@ -51,7 +51,7 @@ public class WebEntryFragmentTest {
 
         web.getWebChromeClient().onConsoleMessage(new ConsoleMessage(
                 "app:CompleteFirstLoginControl:{\"loginId\":\"A1234\"}", "", 1, ConsoleMessage.MessageLevel.LOG));
-        web.getWebViewClient().onPageFinished(entry.webView, "https://my.cardservice.example/webapp/ToTP01020101Action.do");
+        web.getWebViewClient().onPageFinished(entry.webView, "https://my.portal.example/webapp/ToTP01020101Action.do");
         Intent back = shadowOf(guide).getNextStartedActivity();
         assertEquals(FirstActivity.class.getName(), back.getComponent().getClassName());
 
