@@ -77,6 +77,7 @@ PKGS+=(jp.quavalor.popinfo.sdk)  # the push SDK files import their own R
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 A_ARGS=()
 [ -d "$BASE/src/main/assets" ] && A_ARGS=(-A "$BASE/src/main/assets")
+[ -d "$OUT/assets" ] && A_ARGS+=(-A "$OUT/assets")  # jQuery from its webjar (pom: jquery-asset)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" \
   "${S_ARGS[@]}" "${A_ARGS[@]}" \

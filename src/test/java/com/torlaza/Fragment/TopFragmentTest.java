@@ -97,6 +97,10 @@ public class TopFragmentTest {
     @Test
     public void theMemberPagesJsonPutsTheMemberOnScreen() throws Exception {
         TopFragment top = start();
+        // each finished site page is asked, with jQuery, which page it is
+        WebView web = top.getTopWebView();
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+        assertTrue(script(top).contains("jQuery v2.1.4") && script(top).contains("var app_log = (function() {\n\tvar ids"));
         feed(top, "TP01030101Action.do", MEMBER);
         assertEquals("ＡＣＭＥカード", top.userData.getCardKind());
         assertTrue(top.userData.isPersonMember());
