@@ -45,6 +45,7 @@ public class CardJsonParser {
         //スクランブルカード会員No
         try {
             element.setScreenMemberNumber(jsonDetail.getString("scrCrdmemno"));
+            element.setCardNumber(element.getScreenMemberNumber());
         } catch (Exception e) {
             element.setScreenMemberNumber("");
             e.printStackTrace();

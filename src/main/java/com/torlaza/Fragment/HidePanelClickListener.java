@@ -14,6 +14,7 @@ class HidePanelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		owner.specialInfoClosed = true;
 		owner.updateSpecialInfoLayout(false);
 	}
 }

@@ -44,8 +44,8 @@ class JsonResponseCallback implements ApiClient.JsonCallback {
             fragment.userData.updateRegistrationStatus();
         }
 
-        fragment.updateSpecialInfoLayout(false);
-        fragment.updateDetailLayout(fragment.isEligibleForDiscount());
+        fragment.loadInformation(false);
+        fragment.loadSpecialInformation(fragment.isEligibleForDiscount());
         return false;
     }
 }

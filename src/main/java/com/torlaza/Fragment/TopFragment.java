@@ -169,6 +169,8 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
     private boolean inSpecialInfoMerit = false;
 
     boolean isReloading = false;
+    // Set by the special-info panel's close button: the panel stays hidden from then on.
+    boolean specialInfoClosed = false;
     /**
      * Set when a special-info push arrives before member data and no card-select fragment exists.
      * showCardSelectFragment and handlePushIntent consume it.
@@ -1834,6 +1836,23 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
                 applyTextSizeLarge();
             }
         }
+    }
+
+    /**
+     * The information (detail) panel after the special-info login reply.
+     */
+    final void loadInformation(boolean visible) {
+        getActivity().findViewById(R.id.top_detail_relative_layout).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The discount panels for a member who may register, and the special-info register panel for
+     * one who has not registered yet, unless its close button was pressed.
+     */
+    final void loadSpecialInformation(boolean mayRegister) {
+        updateDetailLayout(mayRegister);
+        boolean registered = userData.getRegistrationStatus() == MemberInfo.RegistrationStatus.ALREADY_REGISTRED;
+        updateSpecialInfoLayout(mayRegister && !registered && !specialInfoClosed);
     }
 
     final void updateSpecialInfoLayout(boolean visible) {

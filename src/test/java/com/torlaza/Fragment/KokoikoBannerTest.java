@@ -8,13 +8,15 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.CookieManager;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.torlaza.R;
-import com.torlaza.kokoiko.AppStateStore;
 import com.torlaza.kokoiko.KokoikoTopMenuActivity;
+import com.torlaza.kokoiko.KokoikoTopMenuTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,7 +37,7 @@ public class KokoikoBannerTest {
         // the site's session cookie names the card's brand and PUM flag
         CookieManager.getInstance().setCookie("https://my.portal.example", "MYTS3DISP=s%2CCrdKndCd%3D02%2CCrdBrnCd%3D07%2CPUMFLG%3D1");
         TopFragmentTest.feed(top, "TP01030101Action.do", "{\"pageId\":\"json\",\"formName\":\"\",\"errorTitle\":\"\",\"errorMessage\":\"\","
-                + "\"contents\":{\"json\":{\"cardname\":\"ＡＣＭＥカード\",\"customercode\":\"C77\",\"CARDMEMBERNO4F\":\"1234\",\"ZkgCd\":\"0\","
+                + "\"contents\":{\"json\":{\"cardname\":\"ＡＣＭＥカード\",\"customercode\":\"C77\",\"CARDMEMBERNO4F\":\"1234\",\"scrCrdmemno\":\"1234567890121234\",\"ZkgCd\":\"0\","
                 + "\"CrdBrnCd\":\"07\",\"PUMFLG\":\"1\",\"CrdTupComCd1\":\"001\",\"souHoyuPt\":\"1\",\"okiniiriKmtList\":[]}}}");
         View banner = top.getActivity().findViewById(R.id.special_banner_image_view);
         for (int i = 0; i < 400 && !banner.hasOnClickListeners(); i++) {
@@ -50,9 +52,10 @@ public class KokoikoBannerTest {
         do {
             started = shadowOf(top.getActivity()).getNextStartedActivity();
         } while (!started.getComponent().getClassName().equals(KokoikoTopMenuActivity.class.getName()));
-        // the shop menu reads the card the top page's JSON stored
-        AppStateStore store = KoinJavaComponent.get(AppStateStore.class);
-        assertEquals("C77", store.tfCard.getCustomerCode());
-        assertEquals("1234", store.tfCard.getCardNomberLastFourDigits());
+        // the shop menu asks the shop server for the card's token, then lists its shops
+        KokoikoTopMenuActivity menu = Robolectric.buildActivity(KokoikoTopMenuActivity.class, started).setup().get();
+        KokoikoTopMenuTest.await(() -> KokoikoTopMenuTest.store().getShopLiveData().getValue() != null);
+        RecyclerView list = KokoikoTopMenuTest.find(menu.getWindow().getDecorView(), RecyclerView.class, null);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,10 +39,13 @@ import stubserver.Backend;
 
 /** The special info against the stand-in's v2 API, started from the top page of Main2Activity. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TopFragmentTest.PageWebView.class)
 public class SpecialInfoTest {
     ActivityController<Main2Activity> controller;
     Main2Activity activity;
     TopFragment top;
+
+    String customer;
 
     @Before
     public void start() throws Exception {
@@ -49,11 +53,20 @@ public class SpecialInfoTest {
         // The system makes the manifest's providers; Robolectric does not.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.torlaza.com.squareup.picasso");
         // The member site's session cookie: customer code and the card's last four digits.
+        customer = String.valueOf(100000000000L + System.nanoTime() % 99999999999L);
         CookieManager.getInstance().setCookie("https://my.portal.example",
-                "MYTS3DISP=s,CusNo=" + (100000000000L + System.nanoTime() % 99999999999L) + ",cardMemberNo4F=1234,x=y");
+                "MYTS3DISP=s,CusNo=" + customer + ",cardMemberNo4F=1234,x=y");
         controller = Robolectric.buildActivity(Main2Activity.class).setup();
         activity = controller.get();
         top = activity.getCurrentPageFragment();
+    }
+
+    /** The member site's JSON page of a fuel-card member who may register for special info. */
+    View login(TopFragment top) {
+        TopFragmentTest.feed(top, "TP01030101Action.do", TopFragmentTest.page("json", "{\"json\":{\"cardname\":\"ＡＣＭＥカード\","
+                + "\"customercode\":\"" + customer + "\",\"CARDMEMBERNO4F\":\"1234\",\"ZkgCd\":\"0\",\"CrdTupComCd1\":\"040\","
+                + "\"CrdTupComCd2\":\"00\",\"WEBMEISAI_STS\":\"0\",\"souHoyuPt\":\"1\",\"okiniiriKmtList\":[]}}"));
+        return top.getView().findViewById(R.id.top_special_info_notification_layout);
     }
 
     void waitFor(BooleanSupplier done) {
@@ -71,6 +84,8 @@ public class SpecialInfoTest {
     }
 
     SpecialInfoRegisterFragment openRegister() {
+        View panel = login(top);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE);
         top.getView().findViewById(R.id.top_special_info_notification_register_button).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shown() instanceof SpecialInfoMeritFragment);
@@ -103,6 +118,19 @@ public class SpecialInfoTest {
         SpecialInfoRegisterFragment edit = (SpecialInfoRegisterFragment) shown();
         assertEquals("123456789012345", edit.editText.getText().toString());
         assertEquals(1, edit.ownershipSpinner.getSelectedItemPosition());
+        // the registered member's next login answers "200": no register panel
+        TopFragment again = Robolectric.buildActivity(Main2Activity.class).setup().get().getCurrentPageFragment();
+        View panel = login(again);
+        waitFor(() -> again.isReloading);
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void theRegisterPanelsCloseButtonHidesIt() {
+        View panel = login(top);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        top.getView().findViewById(R.id.top_special_info_notification_close_image_button).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     @Test

@@ -54,11 +54,11 @@ public class KokoikoTopMenuTest {
                 new Intent(RuntimeEnvironment.getApplication(), KokoikoTopMenuActivity.class)).setup().get();
     }
 
-    static AppStateStore store() {
+    public static AppStateStore store() {
         return KoinJavaComponent.get(AppStateStore.class);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -68,7 +68,7 @@ public class KokoikoTopMenuTest {
     }
 
     /** The first view of the type (and text, if given) under view, or null. */
-    static <T extends View> T find(View view, Class<T> type, String text) {
+    public static <T extends View> T find(View view, Class<T> type, String text) {
         if (type.isInstance(view) && view.isShown()
                 && (text == null || view instanceof TextView && ((TextView) view).getText().toString().equals(text))) {
             return type.cast(view);
