@@ -75,25 +75,43 @@ public class SettingFragmentTest {
     }
 
     @Test
-    public void pushSwitchReachesSdkAndServer() throws Exception {
+    public void pushSwitchShowsTheSdksSettingAndItsChangeReachesSdkAndServer() throws Exception {
         stubserver.Backend.start();
         jp.quavalor.popinfo.sdk.HostJobs.newProcess(app);
         try {
-            jp.quavalor.popinfo.sdk.Popinfo.start(app); // the SDK's first start, as the host does
+            jp.quavalor.popinfo.sdk.Popinfo.start(app); // the SDK's first start, as the host does: push on
             jp.quavalor.popinfo.sdk.HostJobs.runAll(app);
+            // Firebase hands the app its token
+            org.robolectric.Robolectric.setupService(com.torlaza.PopinfoFirebaseMessagingService.class).onNewToken("token-77");
             android.webkit.CookieManager.getInstance().setCookie("https://my.portal.example",
                     "MYTS3DISP=s,CusNo=" + (100000000000L + System.nanoTime() % 99999999999L) + ",cardMemberNo4F=1234,x=y");
             SettingFragment f = MainTabs.open(MainTab.SETTING, SettingFragment.class);
-            android.view.View row = f.getListView().getChildAt(SettingFragment.SettingItem.PUSH_NOTIFICATION.ordinal());
-            row.findViewById(com.torlaza.R.id.setting_switch).performClick(); // off -> on
+            android.widget.CompoundButton push = f.getListView().getChildAt(SettingFragment.SettingItem.PUSH_NOTIFICATION.ordinal())
+                    .findViewById(com.torlaza.R.id.setting_switch);
+            assertTrue(push.isChecked());
+
+            // a passcode registration refreshes the list: the switch and the SDK stay on, nothing is sent
+            click(f, SettingFragment.SettingItem.PASSCODE_CHANGE);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent regist = shadowOf(f.getActivity()).getNextStartedActivity();
+            shadowOf(f.getActivity()).receiveResult(regist, android.app.Activity.RESULT_OK, new Intent().putExtra("isEdit", false));
+            ShadowLooper.idleMainLooper();
+            push = f.getListView().getChildAt(SettingFragment.SettingItem.PUSH_NOTIFICATION.ordinal()).findViewById(com.torlaza.R.id.setting_switch);
+            assertTrue(push.isChecked());
+            assertTrue(jp.quavalor.popinfo.sdk.PopinfoSettingUtils.isPushEnabled(app));
+            assertEquals("[]", stubserver.Backend.posted("push_notifications"));
+
+            push.performClick(); // on -> off
             String posted = "";
-            for (int i = 0; i < 100 && !posted.contains("\"notification_status\":\"2\""); i++) {
+            for (int i = 0; i < 100 && !posted.contains("\"notification_status\":\"1\""); i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
                 posted = stubserver.Backend.posted("push_notifications");
             }
-            assertTrue(posted, posted.contains("1234") && posted.contains("\"notification_status\":\"2\""));
-            assertTrue(jp.quavalor.popinfo.sdk.PopinfoSettingUtils.isPushEnabled(app));
+            assertTrue(posted, posted.contains("1234") && posted.contains("\"notification_status\":\"1\"")
+                    && posted.contains("\"registration_id\":\"token-77\""));
+            assertFalse(jp.quavalor.popinfo.sdk.PopinfoSettingUtils.isPushEnabled(app));
         } finally {
             jp.quavalor.popinfo.sdk.HostJobs.endProcess();
         }

@@ -2,14 +2,15 @@ package jp.quavalor.popinfo.sdk.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 /**
- * SDK の設定値を SharedPreferences("popinfo") に保存するクラス
+ * SDK の設定値を、ホストアプリが読む既定の SharedPreferences に保存するクラス
  */
 public final class PreferenceStore {
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("popinfo", Context.MODE_PRIVATE);
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public static boolean contains(Context context, String key) {
@@ -73,11 +74,11 @@ public final class PreferenceStore {
     }
 
     public static String getToken(Context context) {
-        return getString(context, "popinfo_token");
+        return getString(context, "popinfo_registration_id");
     }
 
     public static void setToken(Context context, String token) {
-        putString(context, "popinfo_token", token);
+        putString(context, "popinfo_registration_id", token);
     }
 
     /** サーバーに登録済みのトークン */
