@@ -1,6 +1,7 @@
 package com.torlaza.Activity;
 
 import com.torlaza.PopinfoApplicationEx;
+import com.torlaza.util.PreferenceStore;
 
 /**
  * Runs the splash screen's next step. It does nothing once the activity is finishing.
@@ -39,10 +40,10 @@ class SplashRunnable implements Runnable {
                     }
                     break;
                 }
-                // Any other status goes to the first-launch screen once, otherwise to
-                // HowToUseActivity.
+                // Any other status goes to the first screen once the terms are agreed, otherwise
+                // to HowToUseActivity, which leads to the terms.
                 default:
-                    if (splashActivity.isFirstLaunch) {
+                    if (PreferenceStore.isTermsOfServiceAgreed(splashActivity)) {
                         splashActivity.startFirstActivity();
                     } else {
                         splashActivity.startActivityAndFinish(HowToUseActivity.class);

@@ -49,14 +49,15 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void firstLaunchGoesToFirstScreenLaterLaunchToHowToUse() {
+    public void firstLaunchGoesToHowToUseLaterLaunchToFirstScreen() {
         SplashActivity splash = splashShown();
-        assertNotNull(StartTests.started(splash, FirstActivity.class));
-
-        PreferenceStore.setAppFirstLaunchFlag(false, splash);
-        splash = splashShown();
         assertNotNull(StartTests.started(splash, HowToUseActivity.class));
         assertTrue(splash.isFinishing());
+
+        // how-to-use leads to the terms, whose agreement is kept
+        PreferenceStore.setTermsOfServiceAgreeFlag(true, splash);
+        splash = splashShown();
+        assertNotNull(StartTests.started(splash, FirstActivity.class));
     }
 
     @Test

@@ -26,11 +26,14 @@ public class TermsOfServiceActivityTest {
     public void agreeAfterPageLoadSetsFlagsAndOpensFirstScreen() {
         TermsOfServiceActivity terms = Robolectric.setupActivity(TermsOfServiceActivity.class);
         WebView web = terms.findViewById(R.id.web_view);
+        CheckBox box = terms.findViewById(R.id.agree_check_box);
+        assertFalse(box.isEnabled());
         Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, Shadows.shadowOf(web).getLastLoadedUrl());
         View agree = terms.findViewById(R.id.term_agree_button);
         assertFalse(agree.isEnabled());
 
-        ((CheckBox) terms.findViewById(R.id.agree_check_box)).performClick();
+        assertTrue(box.isEnabled());
+        box.performClick();
         agree.performClick();
         assertTrue(PreferenceStore.isTermsOfServiceAgreed(terms));
         assertFalse(PreferenceStore.isAppFirstLaunch(terms));

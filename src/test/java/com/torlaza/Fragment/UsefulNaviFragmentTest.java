@@ -28,20 +28,21 @@ public class UsefulNaviFragmentTest {
     }
 
     @Test
-    public void goldCardAddsMagazineRow() throws Exception {
+    public void onlyAGoldCardListsTheMagazineRowOnce() throws Exception {
         UsefulNaviFragment f = MainTabs.open(MainTab.USEFUL_NAVI, UsefulNaviFragment.class);
         app.card.CardLossFlow top = ((com.torlaza.Activity.Main2Activity) f.getActivity()).getCurrentPageFragment().topController;
         int rows = f.getListView().getCount();
         String page = "{\"pageId\":\"json\",\"formName\":\"\",\"errorTitle\":\"\",\"errorMessage\":\"\",";
-        top.parseResponse(page + "\"contents\":{\"json\":{\"CrdKndCd\":\"02\"}}}"); // as the top page does
+        top.parseResponse(page + "\"contents\":{\"json\":{\"CrdKndCd\":\"31\"}}}"); // as the top page does: a regular card drops it
         top.loadCardDetail();
-        assertEquals(rows + 1, f.getListView().getCount());
+        assertEquals(rows - 1, f.getListView().getCount());
+        top.parseResponse(page + "\"contents\":{\"json\":{\"CrdKndCd\":\"02\"}}}"); // a gold card lists it once
+        top.loadCardDetail();
+        top.loadCardDetail();
+        assertEquals(rows, f.getListView().getCount());
         f.getListView().performItemClick(null, 3, 0); // the magazine row, after header and two entries
         ShadowLooper.idleMainLooper();
         assertEquals("https://news.portal.example/member.php", f.getChildFragmentManager()
                 .findFragmentById(R.id.useful_navi_root_frame_layout).getArguments().getString("url"));
-        top.parseResponse(page + "\"contents\":{\"json\":{\"CrdKndCd\":\"31\"}}}"); // a regular card drops it
-        top.loadCardDetail();
-        assertEquals(rows, f.getListView().getCount());
     }
 }

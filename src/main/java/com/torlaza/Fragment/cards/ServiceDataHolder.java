@@ -24,7 +24,7 @@ public class ServiceDataHolder {
     static {
         addEntry(new MenuEntry(R.drawable.ic_useful_navi_faq, R.string.useful_navi_card_faq,R.string.useful_navi_card_faq_description, "https://faq.cardissuer.example/?site_domain=fuelbrand"));
         addEntry(new MenuEntry(R.drawable.ic_useful_navi_how_to_use, R.string.useful_navi_how_to_use_card,R.string.useful_navi_how_to_use_card_description, "http://campaign.membercard.example/fuelbrand_use/sp/"));
-        addEntry(new MenuEntry(R.drawable.ic_useful_navi_magazine, R.string.useful_navi_magazine,R.string.useful_navi_magazine_description, "https://harmony.membercard.example/member.php"));
+        addEntry(new MenuEntry(R.drawable.ic_useful_navi_magazine, R.string.useful_navi_magazine,R.string.useful_navi_magazine_description, "https://news.portal.example/member.php"));
         addEntry(new MenuEntry(R.drawable.ic_useful_navi_congestion_info, R.string.useful_navi_congestion_inform,R.string.useful_navi_congestion_inform_description, "http://www.jartic.or.jp/"));
         addEntry(new MenuEntry(R.drawable.ic_useful_navi_weather_info, R.string.useful_navi_weather_inform,R.string.useful_navi_weather_inform_description, "http://lite.tenki.jp/lite/"));
         // The only entry built with external set to true, and its url is empty.
