@@ -15,9 +15,18 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class UsefulNaviFragmentTest {
 
+    /** The top page's JSON with the card's kind code, as the top page hands it on. */
+    static void card(UsefulNaviFragment f, String kind) {
+        app.card.CardLossFlow top = ((com.torlaza.Activity.Main2Activity) f.getActivity()).getCurrentPageFragment().topController;
+        top.parseResponse("{\"pageId\":\"json\",\"formName\":\"\",\"errorTitle\":\"\",\"errorMessage\":\"\","
+                + "\"contents\":{\"json\":{\"CrdKndCd\":\"" + kind + "\"}}}");
+        top.loadCardDetail();
+    }
+
     @Test
     public void rowsOpenPageOrTopTab() throws Exception {
         UsefulNaviFragment f = MainTabs.open(MainTab.USEFUL_NAVI, UsefulNaviFragment.class);
+        card(f, "02"); // a gold card: the rows stay as the process's earlier cards left them otherwise
         f.getListView().performItemClick(null, 1, 0); // FAQ (row 0 is the header)
         ShadowLooper.idleMainLooper();
         assertEquals("https://faq.cardissuer.example/?site_domain=fuelbrand", f.getChildFragmentManager()
@@ -30,15 +39,12 @@ public class UsefulNaviFragmentTest {
     @Test
     public void onlyAGoldCardListsTheMagazineRowOnce() throws Exception {
         UsefulNaviFragment f = MainTabs.open(MainTab.USEFUL_NAVI, UsefulNaviFragment.class);
-        app.card.CardLossFlow top = ((com.torlaza.Activity.Main2Activity) f.getActivity()).getCurrentPageFragment().topController;
+        card(f, "02");
         int rows = f.getListView().getCount();
-        String page = "{\"pageId\":\"json\",\"formName\":\"\",\"errorTitle\":\"\",\"errorMessage\":\"\",";
-        top.parseResponse(page + "\"contents\":{\"json\":{\"CrdKndCd\":\"31\"}}}"); // as the top page does: a regular card drops it
-        top.loadCardDetail();
+        card(f, "31"); // a regular card drops it
         assertEquals(rows - 1, f.getListView().getCount());
-        top.parseResponse(page + "\"contents\":{\"json\":{\"CrdKndCd\":\"02\"}}}"); // a gold card lists it once
-        top.loadCardDetail();
-        top.loadCardDetail();
+        card(f, "02"); // a gold card lists it once
+        card(f, "02");
         assertEquals(rows, f.getListView().getCount());
         f.getListView().performItemClick(null, 3, 0); // the magazine row, after header and two entries
         ShadowLooper.idleMainLooper();
