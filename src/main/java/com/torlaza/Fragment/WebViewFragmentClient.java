@@ -85,7 +85,7 @@ class WebViewFragmentClient extends WebViewClient {
         if (host == null) {
             return;
         }
-        String portalDomain = "portal.example";
+        String portalDomain = "my.portal.example";
         if (host.endsWith(portalDomain)) {
             // * Inject: Site Detect & get Page status
             Logger.logMessage(TopFragment.class.getSimpleName(), "Domain = " + portalDomain);
