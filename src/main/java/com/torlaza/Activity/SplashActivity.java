@@ -63,7 +63,8 @@ public class SplashActivity extends AppCompatActivity implements MaintenanceMana
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        isFirstLaunch = PreferenceStore.isAppFirstLaunch(this);
+        // a first launch lasts until the terms are agreed
+        isFirstLaunch = !PreferenceStore.isTermsOfServiceAgreed(this);
         AppsFlyerLib.getInstance().registerConversionListener(this, new AttributionListener(this));
         new MaintenanceManager(this, this, getResources().getInteger(R.integer.maintenance_loader_id_splash)).load();
     }

@@ -1,7 +1,6 @@
 package com.torlaza.Activity;
 
 import com.torlaza.PopinfoApplicationEx;
-import com.torlaza.util.PreferenceStore;
 
 /**
  * Runs the splash screen's next step. It does nothing once the activity is finishing.
@@ -43,7 +42,7 @@ class SplashRunnable implements Runnable {
                 // Any other status goes to the first screen once the terms are agreed, otherwise
                 // to HowToUseActivity, which leads to the terms.
                 default:
-                    if (PreferenceStore.isTermsOfServiceAgreed(splashActivity)) {
+                    if (!splashActivity.isFirstLaunch) {
                         splashActivity.startFirstActivity();
                     } else {
                         splashActivity.startActivityAndFinish(HowToUseActivity.class);
