@@ -291,21 +291,21 @@ public class CardJsonParser {
                     // The first slot whose pattern code is still empty receives the row, and the
                     // inner break keeps it from filling a second slot.
                     if (buff.equals("")) {
-                        switch (s) {
+                        switch (r) {
                             case 0:
-                                element.setLinkType1(stringItem1[r]);
-                                element.setLinkTitle1(stringItem2[r]);
-                                element.setLinkAction1(stringItem3[r]);
+                                element.setLinkType1(stringItem1[s]);
+                                element.setLinkTitle1(stringItem2[s]);
+                                element.setLinkAction1(stringItem3[s]);
                                 break;
                             case 1:
-                                element.setLinkType2(stringItem1[r]);
-                                element.setLinkTitle2(stringItem2[r]);
-                                element.setLinkAction2(stringItem3[r]);
+                                element.setLinkType2(stringItem1[s]);
+                                element.setLinkTitle2(stringItem2[s]);
+                                element.setLinkAction2(stringItem3[s]);
                                 break;
                             case 2:
-                                element.setLinkType3(stringItem1[r]);
-                                element.setLinkTitle3(stringItem2[r]);
-                                element.setLinkAction3(stringItem3[r]);
+                                element.setLinkType3(stringItem1[s]);
+                                element.setLinkTitle3(stringItem2[s]);
+                                element.setLinkAction3(stringItem3[s]);
                                 break;
                         }
                         break;
