@@ -261,6 +261,7 @@ public class NewsActivity extends PopinfoList implements DownloadCompleteReceive
 
         Cursor cursor = PopinfoUtils.getPopinfoMessageCursor(this);
         mCursor = filterRowsByDate(cursor);
+        cursor.close();
         CursorAdapter adapter = (CursorAdapter) mListView.getAdapter();
         adapter.changeCursor(mCursor);
     }
@@ -271,6 +272,7 @@ public class NewsActivity extends PopinfoList implements DownloadCompleteReceive
     private void setupDefaultListAdapter() {
         Cursor cursor = PopinfoUtils.getPopinfoMessageCursor(this);
         mCursor = filterRowsByDate(cursor);
+        cursor.close();
         PopinfoListAdapter adapter = new PopinfoListAdapter(this, mCursor);
         mListView.setAdapter(adapter);
     }
