@@ -36,9 +36,9 @@ public class CreateAccountLoginInputActivity extends CreateAccountCardEditActivi
     private boolean isLoginDigits() {
         String loginText = getLoginText();
         for (int i = 0; i < loginText.length(); i++) {
-            // Character.isDigit also accepts non-ASCII digits such as full-width ones. They pass
-            // this check unchanged.
-            if (!Character.isDigit(loginText.charAt(i))) {
+            // Only ASCII digits are accepted; full-width and other non-ASCII digits are rejected.
+            char c = loginText.charAt(i);
+            if (c < '0' || c > '9') {
                 return false;
             }
         }
