@@ -65,6 +65,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver
     Cursor c = manager.query(query);
     if(!c.moveToFirst())
     {
+      c.close();
       return;
     }
 
