@@ -28,18 +28,15 @@ public class CardSelectFragment extends ListFragment {
 	private ArrayList<CardInfo> cardList;
 
 	/**
-	 * Matches the stored card digits against each card's getExpiryYear value. Null values are
-	 * skipped without advancing the index, and the method falls back to 0 when nothing matches.
+	 * Matches the stored card digits against each card's getExpiryYear value. Null values never
+	 * match, and the method falls back to 0 when nothing matches.
 	 */
 	private int findSelectedIndex(ArrayList<CardInfo> list) {
 		String currentNumber = PreferenceStore.getCardDigits(getContext());
 		int index = 0;
 		for (CardInfo card : list) {
 			String number = card.getExpiryYear();
-			if (number == null)
-				continue;
-
-			if (currentNumber.equals(number)) {
+			if (number != null && currentNumber.equals(number)) {
 				return index;
 			}
 
@@ -134,6 +131,7 @@ public class CardSelectFragment extends ListFragment {
 		// カードリストが空の場合はログイン画面へ遷移
 		if (cardList == null || cardList.size() == 0) {
 			redirectToLogin();
+			return;
 		}
 
 		// カードが1枚しかない場合は選択画面をスキップ
@@ -149,7 +147,7 @@ public class CardSelectFragment extends ListFragment {
 			intent.putExtra("index", cardList.get(0).getBrandCode());
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			targetFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
-			getTargetFragment().getChildFragmentManager().popBackStack();
+			targetFragment.getFragmentManager().popBackStack();
 			return;
 		}
 
