@@ -166,7 +166,7 @@ class ConsoleMessageClient extends WebChromeClient {
                     // happens whatever the outcome, so a later card list never reuses it.
                     boolean deepLink = UrlManager.getInstance().isLoading();
                     // Both lookups return an index, with -1 meaning no match. Selection uses the
-                    // index in the full list, while display uses the one in the filtered list.
+                    // index in the full list, and so does display on the deep-link path.
                     int cardNoList = fragment.findCardIndex(fragment.cardList);
                     int allCardsNo = fragment.findCardIndex(allCards);
                     UrlManager.getInstance().setLoading(false);
@@ -176,7 +176,7 @@ class ConsoleMessageClient extends WebChromeClient {
                     } else if (deepLink && allCardsNo != -1) {
                         fragment.topController.startDetailAction(fragment, allCardsNo);
                         fragment.showLoading();
-                        CardInfo cardInfo = fragment.cardList.get(cardNoList);
+                        CardInfo cardInfo = allCards.get(allCardsNo);
 
                         LoaderImageView cardImage = (LoaderImageView) fragment.getActivity().findViewById(R.id.top_card_image_view);
                         // The previous card image is cleared before Picasso loads the new one, so
