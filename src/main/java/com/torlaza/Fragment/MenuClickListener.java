@@ -46,6 +46,9 @@ class MenuClickListener implements View.OnClickListener {
 
 
 
+			if (owner.userData == null) {
+				break;
+			}
 			// userData must be non-null from here on.
 			if (owner.userData.isPersonalFlag()) {
 				url = urlManager.getUrl(UrlManager.UrlType.TOP_POINT_BALANCE);
@@ -71,6 +74,9 @@ class MenuClickListener implements View.OnClickListener {
 			owner.showOpenBrowserDialog(R.string.top_eneos_mobile_site);
 			break;
 		case R.id.top_point_exchange_relative_layout:
+			if (owner.userData == null) {
+				break;
+			}
 
 			if (owner.userData.isPersonalFlag()) {
 
