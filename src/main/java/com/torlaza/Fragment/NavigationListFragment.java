@@ -196,7 +196,7 @@ public class NavigationListFragment extends ListFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // メニュー作成
-        buildMainMenu();
+        showMainMenu();
     }
 
     @Override
