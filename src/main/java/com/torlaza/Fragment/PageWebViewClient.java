@@ -122,6 +122,7 @@ class PageWebViewClient extends WebViewClient {
                     if (!TextUtils.isEmpty(fragment.userData.getStatusCode())) {
                         fragment.showLoading();
                     }
+                    break;
                 case DISCOUNT_FUEL:
                     // Unregistered users get no indicator on this route.
                     if (!fragment.userData.isRegistered()) {
@@ -162,9 +163,8 @@ class PageWebViewClient extends WebViewClient {
             }
 
             WebUtils.handleNetworkError(errorCode, fragment.getActivity());
+            fragment.webViewMode = TopFragment.WebViewMode.ERROR;
         }
-        // From M this line is reached without the filtering above.
-        fragment.webViewMode = TopFragment.WebViewMode.ERROR;
     }
 
     @TargetApi(Build.VERSION_CODES.M)
