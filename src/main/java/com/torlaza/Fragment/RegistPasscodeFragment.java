@@ -32,6 +32,7 @@ public class RegistPasscodeFragment extends Fragment {
      * restartForReset. It is not put in the saved state, so it starts from zero after recreation.
      */
     private int wrongCount =0;
+    private Handler initHandler;
     PinCode passcodeManager = new PinCode();
     private View.OnClickListener clickListener = new RegistPasscodeButtonListener(this);
 
@@ -80,6 +81,14 @@ public class RegistPasscodeFragment extends Fragment {
         }
        view.requestFocus();
        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (initHandler != null) {
+            initHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
      @Override
@@ -207,8 +216,10 @@ public class RegistPasscodeFragment extends Fragment {
        if (fulfilled) {
            // The 500 ms delay keeps the last filled indicator visible before RegistInitRunnable
            // runs on this thread's looper.
-           Handler h = new Handler();
-           h.postDelayed(new RegistInitRunnable(this, this), 500L);
+           if (initHandler == null) {
+               initHandler = new Handler();
+           }
+           initHandler.postDelayed(new RegistInitRunnable(this, this), 500L);
        }
     }
 
@@ -220,8 +231,7 @@ public class RegistPasscodeFragment extends Fragment {
             // RegistReloadRunnable.
             case REGIST:
                 showMessage(R.string.passcode_please_input_retry);
-                Handler h = new Handler();
-                h.postDelayed(new RegistReloadRunnable(this, this), 500L);
+                initHandler.postDelayed(new RegistReloadRunnable(this, this), 500L);
             return;
 
             case REGIST_CONFIRM:
@@ -245,16 +255,14 @@ public class RegistPasscodeFragment extends Fragment {
                     // after 500 ms.
                     messageTextView.setText(R.string.passcode_input_not_match);
                     manager.resetAll();
-                    Handler h2 = new Handler();
-                    h2.postDelayed(new RegistWebRunnable(this, this), 500L);
+                    initHandler.postDelayed(new RegistWebRunnable(this, this), 500L);
                     return;
                 }
 
             case CHANGE_INPUT:
                 if( !manager.isSavedMatch() ) {
                     showMessage(R.string.passcode_please_input_retry);
-                    Handler retryHandler = new Handler();
-                    retryHandler.postDelayed(new RegistMainRunnable(this, this), 500L);
+                    initHandler.postDelayed(new RegistMainRunnable(this, this), 500L);
                     return;
                 }
                 manager.resetAll();
@@ -300,8 +308,7 @@ public class RegistPasscodeFragment extends Fragment {
                 else {
                     tv.setText(R.string.passcode_confirm_wrong);
                     manager.resetAll();
-                    Handler h3 = new Handler();
-                    h3.postDelayed(new RegistJumpRunnable(this, this), 500L);
+                    initHandler.postDelayed(new RegistJumpRunnable(this, this), 500L);
                     return;
                 }
             default:
