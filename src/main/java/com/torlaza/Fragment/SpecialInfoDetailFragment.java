@@ -114,7 +114,7 @@ public class SpecialInfoDetailFragment extends PauseAwareFragment implements Con
                         text += serviceStation.getServiceStations()[i].getName();
                     }
                 }
-            } else {
+            } else if (serviceStation.getServiceStations().length == 1) {
                 text = serviceStation.getServiceStations()[0].getName();
             }
             stationNameView.setText(text.trim());
