@@ -31,6 +31,7 @@ public class SpecialInfoListFragment extends PauseAwareFragment {
     SpecialInfoAdapter adapter;
     private List<Notification2> items;
     ListView listView;
+    private BackStackChangeListener backStackChangeListener;
 
     public interface SpecialInfoListener {
 
@@ -72,10 +73,21 @@ public class SpecialInfoListFragment extends PauseAwareFragment {
 
         // Consumes touches so they do not fall through to the fragment below.
         view.setOnTouchListener(new ConsumeTouchListener3(this));
-        ((Main2Activity)getActivity()).getCurrentChildFragmentManager().addOnBackStackChangedListener(new BackStackChangeListener(this));
+        backStackChangeListener = new BackStackChangeListener(this);
+        ((Main2Activity)getActivity()).getCurrentChildFragmentManager().addOnBackStackChangedListener(backStackChangeListener);
 
         ((Main2Activity) getActivity()).setDrawerLocked(false);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (null != backStackChangeListener && getActivity() != null) {
+            ((Main2Activity) getActivity()).getCurrentChildFragmentManager()
+                    .removeOnBackStackChangedListener(backStackChangeListener);
+        }
+        backStackChangeListener = null;
+        super.onDestroyView();
     }
 
     @Override
