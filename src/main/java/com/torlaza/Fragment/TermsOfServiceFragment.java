@@ -81,7 +81,6 @@ public class TermsOfServiceFragment extends PauseAwareFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        super.onDestroy();
         // The WebView is detached and removed from its parent before destroy(), which expects it
         // out of the view tree. The field is then nulled so onPause and onResume skip it.
         if (webView != null) {
