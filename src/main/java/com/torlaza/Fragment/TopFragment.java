@@ -294,8 +294,8 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
     }
 
     /**
-     * WebView setup and the initial access state run only on first creation. When
-     * savedInstanceState is non-null, this block is skipped.
+     * The initial access state is set only on first creation. When savedInstanceState is
+     * non-null, the saved WebView state is restored instead.
      */
     @SuppressLint("SetJavascriptEnabled")
     @Override
@@ -319,29 +319,31 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
 
         observeBanner();
 
+        WebView webView = (WebView) view.findViewById(R.id.top_web_view);
+        WebUtils.configureWebView(webView, getActivity().getApplicationContext());
+
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(webViewClient);
+        webView.setWebChromeClient(chromeClient);
+
+        // Below KitKat the WebView is forced onto a software layer.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        }
+
+        // setSavePassword is only called on API 18 and below.
+        if (Build.VERSION.SDK_INT <= 18) {    // for JELLY_BEAN_MR2
+            webView.getSettings().setSavePassword(false);
+        }
+
+        webView.setDownloadListener(new PdfDownloadListener(this));
+
         if (savedInstanceState == null) {
-            WebView webView = (WebView) view.findViewById(R.id.top_web_view);
-            WebUtils.configureWebView(webView, getActivity().getApplicationContext());
-
-            webView.getSettings().setJavaScriptEnabled(true);
-            webView.setWebViewClient(webViewClient);
-            webView.setWebChromeClient(chromeClient);
-
-            // Below KitKat the WebView is forced onto a software layer.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-            }
-
-            // setSavePassword is only called on API 18 and below.
-            if (Build.VERSION.SDK_INT <= 18) {    // for JELLY_BEAN_MR2
-                webView.getSettings().setSavePassword(false);
-            }
-
-            webView.setDownloadListener(new PdfDownloadListener(this));
-
             // In the BeforeLoginAccess state, loadUrlWithGuard skips the session-expiry check.
             // loadUserData later switches to OtherAccess.
             ScriptUtil.AccessState.lastAccess = ScriptUtil.AccessState.BeforeLoginAccess;
+        } else {
+            webView.restoreState(savedInstanceState);
         }
 
         mView = view;
@@ -704,7 +706,11 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
      */
     @Override
     public void onClose() {
-        getChildFragmentManager().popBackStack();
+        FragmentManager fragmentManager = getFragmentManager();
+        if (fragmentManager != null) {
+            fragmentManager.popBackStack("webview", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+        innerWebFragment = null;
         setWebViewVisible(false);
     }
 
@@ -1758,7 +1764,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
     }
 
     /**
-     * Resets to pre-login state, reloads the login page, and removes the card select child
+     * Resets to pre-login state, reloads the login page, and removes the card select
      * fragment if it exists.
      */
     @Override
@@ -1770,13 +1776,13 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
         ScriptUtil.AccessState.lastAccess = ScriptUtil.AccessState.BeforeLoginAccess;
         getTopWebView().loadUrl("https://my.portal.example/webapp/ToTP01020101Action.do?command=doInit");
 
-        Fragment current = getChildFragmentManager().findFragmentByTag(getString(R.string.top_card_select));
+        Fragment current = getFragmentManager().findFragmentByTag(getString(R.string.top_card_select));
         if (current != null) {
-            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.remove(current);
             transaction.commit();
 
-            getChildFragmentManager().popBackStack();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -2313,7 +2319,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
             pendingSpecialInfo = false;
             showSpecialInfoFragment();
         } else {
-            Fragment current = getChildFragmentManager().findFragmentByTag(getString(R.string.top_card_select));
+            Fragment current = getFragmentManager().findFragmentByTag(getString(R.string.top_card_select));
             if (current != null) {
                 current.getArguments().putBoolean("ARGUMENT_SPECIAL_INFO_PUSHED", true);
             } else {
