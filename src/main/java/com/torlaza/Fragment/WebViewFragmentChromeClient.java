@@ -1,5 +1,6 @@
 package com.torlaza.Fragment;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.GeolocationPermissions;
@@ -137,7 +138,17 @@ class WebViewFragmentChromeClient extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, false);
+        if (this.fragment.getActivity() == null) {
+            callback.invoke(origin, false, false);
+            return;
+        }
+        new AlertDialog.Builder(this.fragment.getActivity())
+                .setTitle(origin)
+                .setMessage(R.string.dialog_geolocation_message)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.invoke(origin, true, false))
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.invoke(origin, false, false))
+                .show();
     }
 
     @Override
