@@ -93,7 +93,8 @@ class WebViewFragmentClient extends WebViewClient {
         }
 
         if(fragment.isHiddenPage) {
-            if (url.contains("my.portal.example/webapp/ToTP01020101")) {
+            String path = Uri.parse(url).getPath();
+            if (portalDomain.equalsIgnoreCase(host) && path != null && path.startsWith("/webapp/ToTP01020101")) {
                 if (ScriptUtil.AccessState.lastAccess == ScriptUtil.AccessState.BeforeLoginAccess) {
                     Logger.logMessage("[JSON]staus is before login access");
                     this.fragment.isHiddenPage = false;
