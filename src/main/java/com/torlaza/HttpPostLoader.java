@@ -26,14 +26,16 @@ public class HttpPostLoader extends AsyncTaskLoader<String> {
 	@Override
 	public String loadInBackground() {
 		String response;
+		HttpURLConnection connection = null;
+		InputStream is = null;
 
 		try {
-			HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+			connection = (HttpURLConnection)new URL(url).openConnection();
 			connection.setRequestMethod("POST");
 			connection.setDoInput(true);
 			connection.connect();
 
-			InputStream is = new BufferedInputStream(connection.getInputStream());
+			is = new BufferedInputStream(connection.getInputStream());
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int readBytes;
@@ -51,6 +53,16 @@ public class HttpPostLoader extends AsyncTaskLoader<String> {
 			// Any I/O failure yields null, including an error HTTP status, where getInputStream
 			// throws.
 			response = null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return response;
