@@ -31,13 +31,15 @@ public class HttpPostResultLoader extends AsyncTaskLoader<LinkInfo> {
 	@Override
 	public LinkInfo loadInBackground() {
 
+		HttpURLConnection connection = null;
+		InputStream is = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+			connection = (HttpURLConnection)new URL(url).openConnection();
 			connection.setRequestMethod("POST");
 			connection.setDoInput(true);
 			connection.connect();
 
-			InputStream is = new BufferedInputStream(connection.getInputStream());
+			is = new BufferedInputStream(connection.getInputStream());
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int readBytes;
@@ -53,6 +55,17 @@ public class HttpPostResultLoader extends AsyncTaskLoader<LinkInfo> {
 			Logger.logException(e);
 		} catch (IOException e) {
 			Logger.logException(e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					Logger.logException(e);
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return null;
