@@ -56,7 +56,7 @@ public class JsonLoader extends AsyncTaskLoader<JSONObject>
     {
     }
 
-    BufferedInputStream in;
+    BufferedInputStream in = null;
     try
     {
       in = new BufferedInputStream(connection.getInputStream());
@@ -80,6 +80,20 @@ public class JsonLoader extends AsyncTaskLoader<JSONObject>
     catch(JSONException e)
     {
       e.printStackTrace();
+    }
+    finally
+    {
+      if(in != null)
+      {
+        try
+        {
+          in.close();
+        }
+        catch(IOException e)
+        {
+        }
+      }
+      connection.disconnect();
     }
     return null;
   }
