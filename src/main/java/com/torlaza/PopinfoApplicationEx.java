@@ -78,6 +78,14 @@ public class PopinfoApplicationEx extends PopinfoApplication implements Maintena
             activityCount--;
             Logger.logMessage("ExistActivty: " + activityCount);
 
+            if (isCurrentActivity(activity)) {
+                currentActivity = null;
+                if (maintenanceLoader != null) {
+                    maintenanceLoader.cancel();
+                    maintenanceLoader = null;
+                }
+            }
+
             if (!isExemptActivity(activity)) {
                 visibleActivityCount--;
             }
@@ -106,9 +114,10 @@ public class PopinfoApplicationEx extends PopinfoApplication implements Maintena
 
             if (isSdkActivity(activity)) return;
 
-            // While DeliveryActivity is current, starting any other activity gets no maintenance
-            // check, no counting and no passcode handling.
+            // While DeliveryActivity is current, starting any other activity is only counted; it
+            // gets no maintenance check and no passcode handling.
             if (!(activity instanceof DeliveryActivity) && currentActivity instanceof DeliveryActivity) {
+                runningCount++;
                 return;
             }
 
@@ -131,7 +140,7 @@ public class PopinfoApplicationEx extends PopinfoApplication implements Maintena
             if (runningCount != 0 && activity instanceof PopinfoPopupEx && activity.getIntent() != null
                     && PreferenceStore.getPasscodeLockFlag(getApplicationContext())) {
                 // A popup started while the app runs with passcode lock on takes two passes. The
-                // first start saves its intent if it has extras, finishes it and raises
+                // first start, if its intent has extras, saves it, finishes it and raises
                 // passcodeRequested. The relaunch from the PasscodeActivity branch below clears
                 // the flag and is only counted.
                 if (passcodeRequested) {
@@ -142,8 +151,8 @@ public class PopinfoApplicationEx extends PopinfoApplication implements Maintena
                     if (activity.getIntent().getExtras() != null) {
                         pendingIntent = activity.getIntent();
                         activity.finish();
+                        passcodeRequested = true;
                     }
-                    passcodeRequested = true;
                 }
             } else if (activity instanceof PasscodeActivity && passcodeRequested) {
                 // Relaunches the deferred popup from the application context, which needs
@@ -215,7 +224,6 @@ public class PopinfoApplicationEx extends PopinfoApplication implements Maintena
                     AnalyticsTracker.trackActivityScreen(activity);
                 }
                 Logger.logMessage("FOREGROUND: " + activity.getLocalClassName());
-                AnalyticsTracker.trackActivityScreen(activity);
 
                 // The "passcode" extra asks for the prompt once. It is removed so that a restart
                 // of the same activity does not ask again.
@@ -364,7 +372,7 @@ public class PopinfoApplicationEx extends PopinfoApplication implements Maintena
      */
     public static PopinfoApplicationEx getInstance() {
         if (appContext == null) {
-            new RuntimeException("context is null");
+            throw new RuntimeException("context is null");
         }
         return PopinfoApplicationEx.from(appContext);
     }
