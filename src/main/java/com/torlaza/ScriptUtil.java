@@ -228,7 +228,7 @@ public class ScriptUtil {
             return true;
         }
 
-        if (url.startsWith("https://my.portal.example/webapp/") && url.contains("TP01020101Action.do") || url.contains("ToTP01030101Action.do")) {
+        if (url.startsWith("https://my.portal.example/webapp/") && (url.contains("TP01020101Action.do") || url.contains("ToTP01030101Action.do"))) {
             return true;
         }
 
