@@ -93,6 +93,7 @@ public class NavigationListAdapter extends BaseAdapter {
         TextView valueView = ((TextView) convertView.findViewById(viewTypes.get(position) == ViewType.SECTION ? R.id.text_view : R.id.textViewCustomListItemTitle));
         if (valueView==null) {
             Logger.logMessage(String.valueOf(position)+": ViewType NONE");
+            valueView = (TextView) convertView.findViewById(android.R.id.text1);
         }
         valueView.setText(label);
         // Only layouts that contain helpButton get one. It is shown on the row whose label equals
