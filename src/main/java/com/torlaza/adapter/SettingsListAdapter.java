@@ -76,14 +76,16 @@ public class SettingsListAdapter extends BaseAdapter {
         Object o = this.items.get(position);
         View root = null;
         if(o instanceof SwitchItem) {
-            if (view == null) {
-                // The layout is chosen only when inflating, so a recycled view keeps the layout it
-                // was first given.
-                if(((SwitchItem) o).isEnabled()){
+            boolean enabled = ((SwitchItem) o).isEnabled();
+            if (view == null || !Boolean.valueOf(enabled).equals(view.getTag())) {
+                // The layout is chosen only when inflating; the tag records which layout a view
+                // was given, so a recycled view is reused only for the same layout.
+                if(enabled){
                     root = inflater.inflate(R.layout.custom_list_item_switch, parent, false);
                 }else{
                     root = inflater.inflate(R.layout.custom_list_item_switch_2, parent, false);
                 }
+                root.setTag(Boolean.valueOf(enabled));
             } else {
                 root = view;
             }
@@ -99,10 +101,9 @@ public class SettingsListAdapter extends BaseAdapter {
                     text0.setText(item.getName());
                 }
             }
+            toggle0.setOnCheckedChangeListener(null);
             toggle0.setChecked(item.getChecked());
-            if(item.getOnCheckedChangeListener() != null){
-                toggle0.setOnCheckedChangeListener(item.getOnCheckedChangeListener());
-            }
+            toggle0.setOnCheckedChangeListener(item.getOnCheckedChangeListener());
         }else if(o instanceof SectionItem){
             if(view == null){
                 root = inflater.inflate(R.layout.custom_list_item_disclosure, parent, false);
@@ -125,6 +126,9 @@ public class SettingsListAdapter extends BaseAdapter {
             text1.setText(item.getTitle());
             if(item.getLongClickListener() != null){
                 root.setOnLongClickListener(item.getLongClickListener());
+            }else{
+                root.setOnLongClickListener(null);
+                root.setLongClickable(false);
             }
         }else if(o instanceof CountItem){
             CountItem item = (CountItem)o;
