@@ -9,6 +9,8 @@ import com.torlaza.notification.UrlManager;
 
 import app.card.CardDetail;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -86,13 +88,24 @@ public class ApiClient {
                                          String cardGrade,
                                          String extractData) {
         return "app_id=" + appId
-          + "&customer_code=" + customerCode
-          + "&last_four_card_digits=" + lastFourCardDigits
+          + "&customer_code=" + encodeValue(customerCode)
+          + "&last_four_card_digits=" + encodeValue(lastFourCardDigits)
           + "&extract_data=" + extractData
-          + "&credit_card_name=" + creditCardName
-          + "&card_code=" + cardCode
-          + "&card_brand=" + cardBrand
-          + "&card_grade=" + cardGrade;
+          + "&credit_card_name=" + encodeValue(creditCardName)
+          + "&card_code=" + encodeValue(cardCode)
+          + "&card_brand=" + encodeValue(cardBrand)
+          + "&card_grade=" + encodeValue(cardGrade);
+    }
+
+    /**
+     * URL-encodes a form value as UTF-8. A null value becomes the text "null".
+     */
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /**
@@ -135,8 +148,8 @@ public class ApiClient {
     public ApiClient(androidx.fragment.app.FragmentActivity activity) {
         this.activity = activity;
         this.loaderManager = androidx.loader.app.LoaderManager.getInstance(activity);
-        // Every request from this instance uses this one id. hashCode is not guaranteed unique
-        // across instances.
+        // Requests from this instance use ids counting up from this one. hashCode is not
+        // guaranteed unique across instances.
         this.loaderId = this.hashCode();
     }
 
@@ -228,11 +241,12 @@ public class ApiClient {
         url = url + "/" + path;
         String method = Endpoint.getHttpMethod(endpoint);
 
-        androidx.loader.content.Loader<JSONObject> loader = loaderManager.getLoader(loaderId);
+        int id = loaderId++;
+        androidx.loader.content.Loader<JSONObject> loader = loaderManager.getLoader(id);
         if (loader != null) {
-            loaderManager.destroyLoader(loaderId);
+            loaderManager.destroyLoader(id);
         }
-        loaderManager.initLoader(loaderId, null, new BannerLoaderCallbacks(this, url, method, params, callback));
+        loaderManager.initLoader(id, null, new BannerLoaderCallbacks(this, url, method, params, callback));
     }
 
     /**
@@ -242,20 +256,21 @@ public class ApiClient {
         String url = Endpoint.getEndpointUrl(endpoint);
         String method = Endpoint.getHttpMethod(endpoint);
 
-        androidx.loader.content.Loader<JSONObject> loader = loaderManager.getLoader(loaderId);
+        int id = loaderId++;
+        androidx.loader.content.Loader<JSONObject> loader = loaderManager.getLoader(id);
         if (loader != null) {
-            loaderManager.destroyLoader(loaderId);
+            loaderManager.destroyLoader(id);
         }
-        loaderManager.initLoader(loaderId, null, new JsonLoaderCallbacks(this, url, method, params, callback));
+        loaderManager.initLoader(id, null, new JsonLoaderCallbacks(this, url, method, params, callback));
     }
 
     /**
-     * LOGIN_INFO is a POST, so these params form the request body. The values are sent unencoded.
+     * LOGIN_INFO is a POST, so these params form the request body. The values are URL-encoded.
      */
     public void registerMemberCode(String cardCode, String cardKnrNo, JsonCallback callback) {
         String params = "app_id=" + "1"; // appId
-        params = params + "&card_code=" + cardCode;
-        params = params + "&card_knr_no=" + cardKnrNo;
+        params = params + "&card_code=" + encodeValue(cardCode);
+        params = params + "&card_knr_no=" + encodeValue(cardKnrNo);
         requestEndpointJson(Endpoint.LOGIN_INFO, params, callback);
     }
 
