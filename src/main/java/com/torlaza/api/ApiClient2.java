@@ -131,8 +131,8 @@ public class ApiClient2 {
     public ApiClient2(androidx.fragment.app.FragmentActivity fragmentManager) {
         this.fragmentManager = fragmentManager;
         requestManager = androidx.loader.app.LoaderManager.getInstance(this.fragmentManager);
-        // Object identity hash, because hashCode is not overridden here. Every request from this
-        // instance uses this one tag.
+        // Object identity hash, because hashCode is not overridden here. Each request from this
+        // instance advances the tag by one, so its loaders do not replace one another.
         requestTag = this.hashCode();
     }
 
@@ -317,6 +317,7 @@ public class ApiClient2 {
         String apiBaseQuery = endPointUrl;
         Logger.logMessage("apiBaseQuery: " + apiBaseQuery);
         String method = RequestType.httpMethod(type);
+        requestTag++;
 
         // The tag lookup must come before the registration below, which reuses the same tag.
         androidx.loader.content.Loader loader =
@@ -341,6 +342,7 @@ public class ApiClient2 {
         String query = buildLoginQuery(customerCode, lastFourCardDigits);
         String apiBaseQuery = RequestType.buildUrl(usedRequestType, customerCode, lastFourCardDigits);
         String method = RequestType.httpMethod(usedRequestType);
+        requestTag++;
 
         androidx.loader.content.Loader loader =
                 (androidx.loader.content.Loader) requestManager.getLoader(requestTag);
