@@ -105,6 +105,9 @@ public class JsonRequestLoader extends androidx.loader.content.AsyncTaskLoader<J
 			// Error bodies are read as well, so a 4xx/5xx JSON reply still becomes the result.
 			if (responseCode >= 400) {
 				is = connection.getErrorStream();
+				if (is == null) {
+					throw new IOException("HTTP " + responseCode);
+				}
 			} else {
 				is = connection.getInputStream();
 			}
@@ -116,12 +119,13 @@ public class JsonRequestLoader extends androidx.loader.content.AsyncTaskLoader<J
 				out.append(line);
 			}
 
-			// An unparseable body is only logged and still counts as success, so result keeps its
-			// previous value (null on the first run).
+			// An unparseable body is logged, clears result and counts as an error.
 			try {
 				this.result = new JSONObject(out.toString());
 			} catch (JSONException e) {
 				Logger.logException(e);
+				this.result = null;
+				success = false;
 			}
 		} catch (IOException e) {
 			Logger.logMessage(e.toString());
