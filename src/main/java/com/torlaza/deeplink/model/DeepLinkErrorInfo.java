@@ -29,6 +29,7 @@ public class DeepLinkErrorInfo {
 
     public void setMessageResId(int messageResId) {
         this.messageResId = messageResId;
+        this.hasMessage = true;
     }
 
     public int getMessageResId() {
