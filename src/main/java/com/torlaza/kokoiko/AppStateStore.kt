@@ -14,10 +14,10 @@ class AppStateStore(private val context: Context) {
     val shopStoreLiveData = MutableLiveData<ShopStoreEntity>()
     val entryLiveData = MutableLiveData<EntryEntity>()
     /**
-     * Returns null while no shop data is loaded. single throws if no shop, or more than one, has
+     * Returns null while no shop data is loaded. Also returns null if no shop, or more than one, has
      * this id.
      */
-    fun findShop(shopId: Int?): Shop? = shopLiveData.value?.shops?.single { it.shopId == shopId }
+    fun findShop(shopId: Int?): Shop? = shopLiveData.value?.shops?.singleOrNull { it.shopId == shopId }
 
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
