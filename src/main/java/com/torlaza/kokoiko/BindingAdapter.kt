@@ -58,7 +58,7 @@ fun bindStores(view: RecyclerView, stores: List<Store>?) {
     }
 }
 
-@BindingAdapter("app:picasso_placeholder")
+@BindingAdapter("app:picasso_url", "app:picasso_placeholder")
 fun loadImage(view: ImageView, url: String?, placeholder: Drawable?) {
     // A null or empty URL shows the placeholder without loading; a null placeholder then clears
     // the image.
