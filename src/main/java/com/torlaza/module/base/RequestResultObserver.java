@@ -4,16 +4,22 @@ public final class RequestResultObserver implements androidx.lifecycle.Observer<
     final BaseAlertFragment viewModel;
     final RequestCallback callback;
     final String message;
+    final ApiEvent staleEvent;
 
     RequestResultObserver(BaseAlertFragment viewModel, RequestCallback callback,
                           String message) {
         this.viewModel = viewModel;
         this.callback = callback;
         this.message = message;
+        this.staleEvent = viewModel.getDialogViewModel().getEvents().getValue();
     }
 
     @Override
     public void onChanged(ApiEvent event) {
+        if (event == staleEvent) {
+            // Event left over from an earlier dialog; ignore it.
+            return;
+        }
         if (event instanceof ApiEvent.Ok) {
             // A null callback skips the notification, but OK and cancel still reach onStart below.
             RequestCallback callback = this.callback;
