@@ -48,6 +48,7 @@ public class AlertDialogFragment extends DialogFragment {
 
         boolean fullScreen = false, transparent = false;
         int layout = 0;
+        View customView = null;
         if (getArguments() != null) {
             Bundle bundle = getArguments();
             for (String key: new String[] {"title","message","positive","negative",
@@ -94,6 +95,7 @@ public class AlertDialogFragment extends DialogFragment {
                                 ((ViewCallback)getTargetFragment()).onCustomViewCreated(view);
                             builder.setView(view);
                             layout = value;
+                            customView = view;
                             transparent = true;
                             break;
                     }
@@ -126,7 +128,7 @@ public class AlertDialogFragment extends DialogFragment {
                 overlay.start(view, new Handler());
                 dialog.setContentView(view);
             } else {
-                dialog.setContentView(layout);
+                dialog.setContentView(customView);
             }
             return dialog;
         }
@@ -134,6 +136,7 @@ public class AlertDialogFragment extends DialogFragment {
         if (transparent) {
             dialog = new Dialog(getActivity(), R.style.TransparentAdDialogTheme);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            dialog.setContentView(customView);
         }
         return dialog;
     }
