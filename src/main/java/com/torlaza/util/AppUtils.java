@@ -171,7 +171,7 @@ public class AppUtils extends CommonUtils {
         SimpleDateFormat sdf =  null;
         Date dateNow = new Date(System.currentTimeMillis());
         try {
-            sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.JAPAN);
+            sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.JAPAN);
             if(dateNow.before(sdf.parse(startDate))) return false;
             if(dateNow.after(sdf.parse(endDate))) return false;
         } catch (ParseException e) {
