@@ -31,7 +31,7 @@ final class AuthInterceptor implements okhttp3.Authenticator {
 
             request = builder.build();
         } else {
-            request = response.request().newBuilder().build();
+            request = null;
         }
 
         return request;
