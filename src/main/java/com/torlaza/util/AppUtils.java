@@ -286,8 +286,7 @@ public class AppUtils extends CommonUtils {
     public static String getCookieValue(String key){
         String value = "";
         try {
-            // A missing session cookie makes parsing throw. That exception is logged here and ""
-            // is returned.
+            // A missing session cookie gives no pairs, so "" is returned.
             Map<String, String> map = CookieUtils.parseKeyValuePairs(CookieUtils.getSessionCookie());
             if(map.containsKey(key)){
                 value = map.get(key);

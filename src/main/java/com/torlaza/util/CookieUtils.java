@@ -23,9 +23,11 @@ public class CookieUtils {
     public static String getSessionCookie() {
         final CookieManager cookieManager = CookieManager.getInstance();
         try {
-            // When no cookie exists for the host, decode throws NullPointerException, which is not
-            // caught here. Spaces are stripped from every cookie.
-            String[] cookies = URLDecoder.decode(cookieManager.getCookie("https://my.portal.example"), "UTF-8").split(";");
+            // When no cookie exists for the host, null is returned. Spaces are stripped from every
+            // cookie.
+            String rawCookies = cookieManager.getCookie("https://my.portal.example");
+            if (rawCookies == null) return null;
+            String[] cookies = URLDecoder.decode(rawCookies, "UTF-8").split(";");
             for (String cookie : cookies) {
                 String c = cookie.replace(" ", "");
                 if (c.startsWith(SESSION_KEY + "=")) {
@@ -42,7 +44,7 @@ public class CookieUtils {
     }
 
     public static Map<String, String> parseKeyValuePairs(String pairs) {
-        String[] strArray = pairs.split(",");
+        String[] strArray = pairs == null ? new String[0] : pairs.split(",");
 
         Map<String, String> m = new HashMap<>();
 
