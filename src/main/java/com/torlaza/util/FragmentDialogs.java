@@ -40,7 +40,7 @@ public class FragmentDialogs {
             return;
         }
         LoadingDialogFragment newFragment = LoadingDialogFragment.newInstance(false);
-        newFragment.show(fragmentManager, "loading");
+        newFragment.show(fragmentManager, tag);
     }
 
     public static class InfoDialog extends DialogFragment {
