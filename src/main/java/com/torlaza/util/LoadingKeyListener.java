@@ -15,9 +15,9 @@ class LoadingKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Dialog key listeners receive both down and up events, so one press can reach
-        // onBackPressed twice.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Dialog key listeners receive both down and up events, so only the up event
+        // reaches onBackPressed.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             Logger.logMessage("back pressed");
             ((LoadingDialogFragment.Callback) fragment.getTargetFragment())
                     .onBackPressed();
