@@ -17,7 +17,7 @@ public class ReloadDialogFragment extends DialogFragment {
   }
 
   /**
-   * With no arguments, onCreateDialog uses title and message 0.
+   * With no arguments, onCreateDialog shows no title and no message.
    */
   public static ReloadDialogFragment newInstance(Fragment targetFragment) {
     final ReloadDialogFragment fragment = new ReloadDialogFragment();
@@ -71,7 +71,7 @@ public class ReloadDialogFragment extends DialogFragment {
       }
       builder.setMessage(messageRes);
     } else {
-      builder.setTitle(0).setMessage(0);
+      builder.setTitle(null).setMessage(null);
     }
 
     final ReloadDialogListener listener = getListener();
