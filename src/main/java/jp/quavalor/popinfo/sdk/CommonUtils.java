@@ -117,7 +117,7 @@ public class CommonUtils {
         String uriString = uri.toString();
         if (uriString.startsWith("tel:")) {
             // "tel:0312345678" gives "0312345678". Any text after a second colon is dropped.
-            String tel = uriString.split(":")[1];
+            String tel = uriString.split(":", -1)[1];
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 callWithDialog(activity, tel);
             } else {
