@@ -237,19 +237,32 @@ public abstract class ApiRequest<T> {
         conn.setDoOutput(true);
 
         // パラメータのセット
-        FilterOutputStream os = new BufferedOutputStream(conn.getOutputStream());
-        // The body is written as UTF-8, matching the Accept-Charset header. A null jsonObject
-        // sends an empty body.
-        BufferedWriter bwriter = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
+        FilterOutputStream os = null;
+        try {
+            os = new BufferedOutputStream(conn.getOutputStream());
+            // The body is written as UTF-8, matching the Accept-Charset header. A null jsonObject
+            // sends an empty body.
+            BufferedWriter bwriter = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
 
-        if (jsonObject != null) {
-            PLog.v("params: " + jsonObject.toString());
-            bwriter.write(jsonObject.toString());
+            if (jsonObject != null) {
+                PLog.v("params: " + jsonObject.toString());
+                bwriter.write(jsonObject.toString());
+            }
+            // Closing the writer flushes the buffered body. This must finish before readResponse asks
+            // for the status code.
+            bwriter.close();
+            os.close();
+        } catch (IOException e) {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                    // the original exception is rethrown below
+                }
+            }
+            conn.disconnect();
+            throw e;
         }
-        // Closing the writer flushes the buffered body. This must finish before readResponse asks
-        // for the status code.
-        bwriter.close();
-        os.close();
         return readResponse(conn);
     }
 
