@@ -34,8 +34,9 @@ public final class OptInFragment extends Fragment {
 
         // 1：Push通知の許諾、2：位置情報の許諾、-1：許諾不要
         private int resolveNextRequestCode() {
-            // As in DialogFactory, step 1 is chosen only when isPushAgreed already returns true.
-            if (isPushAgreed()) {
+            // As in DialogFactory, step 1 is chosen only when isPushAgreed returns true, and only
+            // until the push question is answered.
+            if (isPushAgreed() && !PreferenceStore.getBoolean(activity, "popinfo_agreement_push")) {
                 return 1;
             } else if (isLocationAgreed()) {
                 return 2;
@@ -348,9 +349,9 @@ public final class OptInFragment extends Fragment {
         List<String> needReqPermission = new ArrayList<String>();
         needReqPermission.add(Manifest.permission.ACCESS_FINE_LOCATION);
 
-        // From API 29, background location is a separate permission, so it is requested together
-        // with fine location.
-        if (Build.VERSION.SDK_INT >= 29) {
+        // On API 29, background location is a separate permission that may be requested together
+        // with fine location; later versions do not allow the combined request.
+        if (Build.VERSION.SDK_INT == 29) {
             needReqPermission.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         }
 
