@@ -56,10 +56,11 @@ public final class EventDbHelper extends SQLiteOpenHelper {
      * イベントを削除する
      *
      * @param whereClause 削除条件。null の場合はすべて削除する
+     * @param whereArgs 削除条件の ? に入る値
      */
-    public static void deleteEvents(Context context, String whereClause) {
+    public static void deleteEvents(Context context, String whereClause, String... whereArgs) {
         try {
-            getInstance(context).getWritableDatabase().delete("events", whereClause, null);
+            getInstance(context).getWritableDatabase().delete("events", whereClause, whereArgs);
         } catch (SQLiteException e) {
             PLog.e(e);
         }

@@ -37,6 +37,9 @@ import org.json.JSONObject;
  */
 public final class EventTracking {
 
+    // Largest event id in the batch most recently built on this thread
+    private static final ThreadLocal<Long> sBatchMaxId = new ThreadLocal<Long>();
+
     /**
      * Values over 1024 chars become a length marker, e.g. 1500 chars gives "OmittedValues=1500".
      */
@@ -264,10 +267,12 @@ public final class EventTracking {
                 // Event times use the default time zone. Only the envelope timestamp gets
                 // Asia/Tokyo, because setTimeZone runs after the loop.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+                long maxId = Long.MIN_VALUE;
                 while (cursor.moveToNext()) {
                     // カラムの取り出し
                     String name = cursor.getString(cursor.getColumnIndex("name"));
                     String value = cursor.getString(cursor.getColumnIndex("value"));
+                    maxId = Math.max(maxId, cursor.getLong(cursor.getColumnIndex("id")));
                     value = joinValue(context, value, deviceValue);
 
                     long time = cursor.getLong(
@@ -288,6 +293,7 @@ public final class EventTracking {
                     eventJson.put("value", value); // value
                     eventsArray.put(eventJson); // put
                 }
+                sBatchMaxId.set(maxId);
 
                 // Jsonオブジェクト整形
                 Date now = new Date();
@@ -333,8 +339,8 @@ public final class EventTracking {
         // 通信処理
         try {
             new EventLogRequest(context, jsonData, eventSendTrigger).send();
-            // 送信に成功したらSQLDBの中身を削除
-            EventDbHelper.deleteEvents(context, null);
+            // 送信に成功したら送信済みのイベントをSQLDBから削除
+            EventDbHelper.deleteEvents(context, "id <= ?", String.valueOf(sBatchMaxId.get()));
         } catch (IOException e) {
             PLog.e(e);
         }
