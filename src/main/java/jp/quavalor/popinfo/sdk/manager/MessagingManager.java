@@ -52,7 +52,7 @@ public final class MessagingManager {
             ( MetaDataConfig.usesMessageList(context) || hasDetail) ) {
             // Anything below runs only for a registered user with push enabled, and only when a
             // message list is used or the message has detail.
-            PreferenceStore.setNeedsRefreshList(context, false);
+            PreferenceStore.setNeedsRefreshList(context, true);
             Intent _intent;
             _intent = new Intent("jp.quavalor.popinfo.sdk.intent.UPDATE_LIST");
             _intent.setPackage(context.getPackageName());
