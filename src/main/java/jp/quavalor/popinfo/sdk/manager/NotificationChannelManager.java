@@ -135,7 +135,7 @@ public final class NotificationChannelManager {
         deleteChannel(context);
         deleteNewChannel(context);
 
-        if (hasQChannel(context)) {
+        if (!hasQChannel(context)) {
             createQChannel(context);
         } else {
             updateQChannel(context);
