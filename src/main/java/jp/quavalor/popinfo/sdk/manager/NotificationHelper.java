@@ -96,6 +96,9 @@ public final class NotificationHelper {
             return null;
         }
         Bitmap orgbitmap = BitmapFactory.decodeFile(imagefile.getPath());
+        if (orgbitmap == null) {
+            return null;
+        }
         Resources res = context.getResources();
         final int lrgi_width = (int) res.getDimension(android.R.dimen.notification_large_icon_width);
         final int lrgi_height = (int) res.getDimension(android.R.dimen.notification_large_icon_height);
