@@ -479,7 +479,7 @@ public final class PopinfoSettings {
                     SdkManager.refresh(context);
                     callback.onResponse(true);
                 } else {
-                    showDialog(context, 10, true);
+                    showDialog(context, 10, false);
                     callback.onResponse(false);
                 }
             }
