@@ -35,7 +35,6 @@ import java.util.List;
 
 import app.card.CardDetail;
 import jp.quavalor.popinfo.sdk.HostJobs;
-import jp.quavalor.popinfo.sdk.Popinfo;
 import jp.quavalor.popinfo.sdk.PopinfoService;
 import stubserver.Backend;
 
@@ -50,8 +49,7 @@ public class PopinfoFirebaseMessagingServiceTest {
         Backend.start();
         app = RuntimeEnvironment.getApplication();
         HostJobs.newProcess(app);
-        Popinfo.start(app);
-        HostJobs.runAll(app);
+        HostJobs.optIn(app);
     }
 
     private List<Notification> push(String id) {

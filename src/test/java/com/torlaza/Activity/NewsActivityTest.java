@@ -24,7 +24,6 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import jp.quavalor.popinfo.sdk.HostJobs;
-import jp.quavalor.popinfo.sdk.Popinfo;
 
 /** The news list shows a received push; tapping it opens the message screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +36,7 @@ public class NewsActivityTest {
         stubserver.Backend.start();
         app = RuntimeEnvironment.getApplication();
         HostJobs.newProcess(app);
-        Popinfo.start(app);
-        HostJobs.runAll(app);
+        HostJobs.optIn(app);
     }
 
     @Test

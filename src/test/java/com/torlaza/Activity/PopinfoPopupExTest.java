@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.card.CardDetail;
 import jp.quavalor.popinfo.sdk.HostJobs;
-import jp.quavalor.popinfo.sdk.Popinfo;
 
 /** The popup of a received push: its "show" button leads to the message screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,8 +67,7 @@ public class PopinfoPopupExTest {
         stubserver.Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         HostJobs.newProcess(app);
-        Popinfo.start(app);
-        HostJobs.runAll(app);
+        HostJobs.optIn(app);
         Robolectric.setupService(PopinfoFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("s@fcm")
                 .addData("id", "20001").addData("message", "お知らせです").addData("has_detail", "true").build());
         HostJobs.runAll(app);

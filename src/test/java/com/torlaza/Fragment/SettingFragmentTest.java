@@ -79,8 +79,7 @@ public class SettingFragmentTest {
         stubserver.Backend.start();
         jp.quavalor.popinfo.sdk.HostJobs.newProcess(app);
         try {
-            jp.quavalor.popinfo.sdk.Popinfo.start(app); // the SDK's first start, as the host does: push on
-            jp.quavalor.popinfo.sdk.HostJobs.runAll(app);
+            jp.quavalor.popinfo.sdk.HostJobs.optIn(app); // the SDK's first start, consent given: push on
             // Firebase hands the app its token
             org.robolectric.Robolectric.setupService(com.torlaza.PopinfoFirebaseMessagingService.class).onNewToken("token-77");
             android.webkit.CookieManager.getInstance().setCookie("https://my.portal.example",

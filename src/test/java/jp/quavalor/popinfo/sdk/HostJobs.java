@@ -1,9 +1,12 @@
 package jp.quavalor.popinfo.sdk;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -12,9 +15,13 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +32,7 @@ import java.util.List;
 
 import jp.quavalor.popinfo.sdk.common.ActivityState;
 import jp.quavalor.popinfo.sdk.common.EventDbHelper;
+import jp.quavalor.popinfo.sdk.common.PreferenceStore;
 import jp.quavalor.popinfo.sdk.database.ConditionDatabase;
 import jp.quavalor.popinfo.sdk.database.WhitelistDatabase;
 import jp.quavalor.popinfo.sdk.manager.ItemStore;
@@ -84,5 +92,20 @@ public class HostJobs extends ShadowJobScheduler.ShadowJobSchedulerImpl {
             JobWorkHandler.handleWork(context, PopinfoJobService.class, intent);
         }
         return ran;
+    }
+
+    /**
+     * The SDK's first start as the app makes it, from an activity, each consent dialog answered
+     * OK; the activity is then closed and the work queued is run. Returns the actions run.
+     */
+    public static List<String> optIn(Application app) {
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).create();
+        Popinfo.start(activity.get());
+        for (int i = 0; i < 5 && !PreferenceStore.isAuthorized(app); i++) {
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        activity.destroy();
+        return runAll(app);
     }
 }

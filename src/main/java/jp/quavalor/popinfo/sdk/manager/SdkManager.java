@@ -85,7 +85,10 @@ public final class SdkManager {
      * SDK を開始する。利用許諾が済んでいなければ、Activity から呼ばれた時に許諾の確認を始める。
      */
     public static void start(Context context) {
-        if (!PreferenceStore.isAuthorized(context) && context instanceof Activity) {
+        if (!PreferenceStore.isAuthorized(context)) {
+            if (!(context instanceof Activity)) {
+                return;
+            }
             Activity activity = (Activity) context;
             // Location needs the runtime permission, which only the fragment can request.
             if (MetaDataConfig.usesLocation(activity)) {

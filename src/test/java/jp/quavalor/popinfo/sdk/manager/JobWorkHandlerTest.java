@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 
@@ -21,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
@@ -64,8 +61,7 @@ public class JobWorkHandlerTest {
 
     /** The app's start of the SDK, then the jobs it queues, as the system runs them. */
     private String startSdk() {
-        Popinfo.start(app);
-        HostJobs.runAll(app);
+        HostJobs.optIn(app);
         return Popinfo.getPopinfoId(app);
     }
 
@@ -159,14 +155,9 @@ public class JobWorkHandlerTest {
 
     @Test
     public void optInDialogsEndInIdRequest() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Popinfo.start(activity);
-        for (int i = 0; i < 5 && !PreferenceStore.isAuthorized(app); i++) {
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
-        }
+        Popinfo.start(app); // no activity to ask for consent: nothing is agreed
+        assertFalse(PreferenceStore.isAuthorized(app));
+        assertTrue(HostJobs.optIn(app).contains("jp.quavalor.popinfo.sdk.action.GET_POPINFO_ID"));
         assertTrue(PreferenceStore.isAuthorized(app));
-        assertTrue(HostJobs.runAll(app).contains("jp.quavalor.popinfo.sdk.action.GET_POPINFO_ID"));
     }
 }
