@@ -108,7 +108,9 @@ public final class AsyncQueries {
                     // response. It is null when the header is missing or anything throws.
                     con.setInstanceFollowRedirects(false);
                     con.connect();
-                    return con.getHeaderField("Location");
+                    String location = con.getHeaderField("Location");
+                    con.disconnect();
+                    return location;
                 } catch (Exception e) {
                     return null;
                 }
