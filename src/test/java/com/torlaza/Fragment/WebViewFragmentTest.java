@@ -2,6 +2,7 @@ package com.torlaza.Fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,9 @@ public class WebViewFragmentTest {
         String url = ((TopFragmentTest.PageWebView) Shadow.extract(web)).script;
         assertTrue(url, url.contains("('#login').val('taro01');") && url.contains("('#pass').val('pass99');"));
         assertEquals(android.view.View.INVISIBLE, activity.findViewById(R.id.toolbar_title_text_view).getVisibility());
+        // a page of another host whose address merely holds the login path gets no credentials
+        web = finishPage(activity, "https://news.portal.example/?next=my.portal.example/webapp/ToTP01020101Action.do");
+        assertFalse(((TopFragmentTest.PageWebView) Shadow.extract(web)).script.contains("taro01"));
     }
 
     @Test
@@ -122,5 +126,10 @@ public class WebViewFragmentTest {
         ShadowLooper.idleMainLooper();
         WebViewFragment page = (WebViewFragment) activity.getSupportFragmentManager().findFragmentByTag("webview");
         assertEquals("https://www.partner.example/guide/", page.getWebView().getUrl());
+        // a member page reached from it closes it, back to the top page
+        WebView inner = page.getWebView();
+        assertTrue(shadowOf(inner).getWebViewClient().shouldOverrideUrlLoading(inner, "https://my.portal.example/webapp/ToTP01030101Action.do"));
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("webview"));
     }
 }
