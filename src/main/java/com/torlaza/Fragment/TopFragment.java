@@ -2380,9 +2380,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
         for (CardInfo info : list) {
             String infoNumbers = info.getExpiryYear();
 
-            if (infoNumbers == null) { continue; }
-
-            if (lastFourNumbers.equals(infoNumbers)) {
+            if (infoNumbers != null && lastFourNumbers.equals(infoNumbers)) {
                 return index;
             } else{
                 index++;
