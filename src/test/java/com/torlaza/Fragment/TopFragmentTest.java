@@ -141,6 +141,18 @@ public class TopFragmentTest {
     }
 
     @Test
+    public void aDeepLinkOpensTheSavedCardAlsoWhenItIsNotListedForSelection() throws Exception {
+        TopFragment top = start();
+        PreferenceStore.setCardDigits("2222", top.getContext());
+        com.torlaza.notification.UrlManager.getInstance().setLoading(true);
+        feed(top, "TP01030101Action.do", page("chooseCardJSON", "{\"json\":{\"cardkapListSize\":\"2\",\"uniqueID\":\"u1\",\"cardkapList\":["
+                + "{\"index\":\"0\",\"cardkapkykKbn\":\"0\",\"cardkapkykName\":\"ＥＸＡＭＰＬＥカード<BR>1111\",\"cardImage\":\"a.png\",\"cardAccidentCode\":\"\"},"
+                + "{\"index\":\"1\",\"cardkapkykKbn\":\"0\",\"cardkapkykName\":\"他社カード<BR>2222\",\"cardImage\":\"b.png\",\"cardAccidentCode\":\"\"}]}}"));
+        assertEquals("他社カード", text(top, R.id.card_name_text_view));
+        assertTrue(script(top), script(top).contains("'doSelect', '1'"));
+    }
+
+    @Test
     public void maintenanceOpensTheSorryScreenAndASystemErrorSignsInAgain() throws Exception {
         TopFragment top = start();
         feed(top, "TP01030101Action.do", "page_state:{\"status\":\"sorry1\",\"data\":{\"title\":\"メンテナンス中\",\"message\":\"https://example.com/m\"}}");
