@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -65,6 +66,16 @@ public class RegistPasscodeFragmentTest {
         assertTrue(a.isFinishing());
         assertTrue(PreferenceStore.getPasscodeLockFlag(c));
         assertEquals("1234", PreferenceStore.getPasscode(c));
+    }
+
+    @Test
+    public void leavingRightAfterAnEntryEndsQuietly() {
+        ActivityController<RegistPasscodeActivity> screen = Robolectric.buildActivity(RegistPasscodeActivity.class,
+                new Intent(c, RegistPasscodeActivity.class)).setup();
+        type(screen.get(), 0L, 1, 2, 3, 4);
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertFalse(PreferenceStore.getPasscodeLockFlag(c));
     }
 
     @Test
