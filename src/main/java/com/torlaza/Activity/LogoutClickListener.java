@@ -18,7 +18,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         Intent intent = new Intent(this.dialog.getActivity(), FirstActivity.class);
         intent.putExtra("mode", "LOGOUT");
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.dialog.startActivity(intent);
         Intent intent2 = new Intent();
         intent2.putExtra("FINISH", true);

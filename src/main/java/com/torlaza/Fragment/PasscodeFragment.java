@@ -328,7 +328,7 @@ public class PasscodeFragment extends Fragment {
         super.onAttach(activity);
 
         // API 23以降はonAttach(Context)側でリスナを設定する
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
 

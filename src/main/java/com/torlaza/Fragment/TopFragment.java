@@ -332,7 +332,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
         }
 
         // setSavePassword is only called on API 18 and below.
-        if (Build.VERSION.SDK_INT <= 18) {    // for JELLY_BEAN_MR2
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webView.getSettings().setSavePassword(false);
         }
 

@@ -235,7 +235,7 @@ public class CreateAccountCardEditActivity extends BaseCreateAccountActivity imp
         if (this.entryItem != null) {
             intent.putExtra("id", this.entryItem.getLoginId());
         }
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

@@ -73,7 +73,7 @@ public class CreateAccountInfoActivity extends CreateAccountCardEditActivity imp
 
     private void returnToFirstActivity() {
         Intent intent = new Intent(this, FirstActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

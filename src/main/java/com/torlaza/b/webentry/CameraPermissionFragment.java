@@ -65,7 +65,7 @@ public class CameraPermissionFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Below API 23, or when permission is already granted, there is nothing to ask. granted is
         // set and onResume dismisses at once.
-        if (Build.VERSION.SDK_INT >= 23 && !hasCameraPermission(this.getActivity())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasCameraPermission(this.getActivity())) {
             this.requested = true;
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
         } else {

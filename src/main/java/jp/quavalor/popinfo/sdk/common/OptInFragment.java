@@ -351,7 +351,7 @@ public final class OptInFragment extends Fragment {
 
         // On API 29, background location is a separate permission that may be requested together
         // with fine location; later versions do not allow the combined request.
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             needReqPermission.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         }
 

@@ -118,7 +118,7 @@ public final class MessagingManager {
                 PendingIntent pendingIntent;
                 // Above API 18, an existing PendingIntent with this code is cancelled and
                 // replaced. Otherwise, its extras are updated in place.
-                if( Build.VERSION.SDK_INT > 18 )
+                if( Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 )
                     pendingIntent = PendingIntent.getService(context, requestId, popinfoIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 else
                     pendingIntent = PendingIntent.getService(context, requestId, popinfoIntent, PendingIntent.FLAG_UPDATE_CURRENT);

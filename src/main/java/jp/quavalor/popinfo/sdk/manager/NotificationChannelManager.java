@@ -1,5 +1,6 @@
 package jp.quavalor.popinfo.sdk.manager;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -196,8 +197,8 @@ public final class NotificationChannelManager {
             notificationChannel.setDescription(getChannelDescription(context));
         }
 
-        // 1 is Notification.VISIBILITY_PUBLIC, so full content shows on the lock screen.
-        notificationChannel.setLockscreenVisibility(1);
+        // Full content shows on the lock screen.
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         // Vibration and sound are read from stored preferences once, at build time. Later
         // preference changes do not reach a channel that already exists.
         applyVibration( context,
@@ -316,7 +317,7 @@ public final class NotificationChannelManager {
             notificationChannel.setDescription(getChannelDescription(context));
         }
 
-        notificationChannel.setLockscreenVisibility(1);
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         applyVibration( context,
                 notificationChannel,
                 PreferenceStore.getBoolean(context, "popinfo_vibration_enabled") );
