@@ -145,8 +145,6 @@ public class CardLossFlow {
 	 * still the empty one from initialize.
 	 */
 	public void startDetailAction(TopFragment fragment, int index) {
-		WebLoginHelper webLoginHelper = this.webLoginHelper;
-		ScrapeResult scrapeResult = this.scrapeResult;
 		webLoginHelper.runDetailAction(fragment, index, scrapeResult.getUniqueId(), cardBrandHolder);
 	}
 

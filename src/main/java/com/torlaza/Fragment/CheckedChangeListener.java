@@ -13,7 +13,6 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-           SettingFragment fragment = owner;
-           fragment.updatePushSetting(isChecked);
+           owner.updatePushSetting(isChecked);
     }
 }

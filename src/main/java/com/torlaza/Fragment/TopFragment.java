@@ -2031,8 +2031,7 @@ public class TopFragment extends PauseAwareFragment implements Marker2, LoadingO
     }
 
     final boolean isTorlaZaName(String name) {
-        String normalized = name;
-        return normalized.contains("ＥＮＥＯＳカード Ｃ");
+        return name.contains("ＥＮＥＯＳカード Ｃ");
     }
 
     final void navigateToLoginErrorMessage(String message) {

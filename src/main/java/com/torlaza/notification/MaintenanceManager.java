@@ -71,20 +71,18 @@ public class MaintenanceManager implements LoaderManager.LoaderCallbacks<JSONObj
 
         if (data != null) {
             try {
-                JSONObject json = data;
-
-                if (json.has(titleKey)) {
-                    String title = json.getString(titleKey);
+                if (data.has(titleKey)) {
+                    String title = data.getString(titleKey);
                     result.setDetail(title);
                 }
 
-                if (json.has(messageKey)) {
-                    String message = json.getString(messageKey);
+                if (data.has(messageKey)) {
+                    String message = data.getString(messageKey);
                     result.setMessage(message);
                 }
 
-                if (json.has(enableStatusKey)) {
-                    String enableStatus = json.getString(enableStatusKey);
+                if (data.has(enableStatusKey)) {
+                    String enableStatus = data.getString(enableStatusKey);
                     // Only the exact string "true" counts as enabled; "TRUE" or "1" give false.
                     boolean enabled = enabledValue.equals(enableStatus);
                     result.setRetryable(enabled);

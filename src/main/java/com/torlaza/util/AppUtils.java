@@ -73,13 +73,11 @@ public class AppUtils extends CommonUtils {
         }
     }
     public static String getBranchCode() {
-        String code = getCookieValue("CrdBrnCd");
-        return code;
+        return getCookieValue("CrdBrnCd");
     }
 
     public static String getAppUserAgent(Context context) {
-        String ua = "ExampleCardApp" + "/" + getVersionName(context);
-        return ua;
+        return "ExampleCardApp" + "/" + getVersionName(context);
     }
 
     public static String formatCurrentTime(String pattern) {
@@ -192,8 +190,7 @@ public class AppUtils extends CommonUtils {
     }
 
     public static String getTupComCode(){
-        String kaiIntClub = getCookieValue("CrdTupComCd1");
-        return kaiIntClub;
+        return getCookieValue("CrdTupComCd1");
     }
 
     public static String getVersionName(Context context) {
@@ -279,8 +276,7 @@ public class AppUtils extends CommonUtils {
     }
 
     public static String getCardKind(){
-        String kndCd = getCookieValue("CrdKndCd");
-        return kndCd;
+        return getCookieValue("CrdKndCd");
     }
 
     public static String getCookieValue(String key){
@@ -332,8 +328,7 @@ public class AppUtils extends CommonUtils {
     }
 
     public static String getRelationCode(){
-        String name = getCookieValue("CrdKnrHn");
-        return name;
+        return getCookieValue("CrdKnrHn");
     }
 
     public static void startLogoutActivity(Context context){
@@ -352,8 +347,7 @@ public class AppUtils extends CommonUtils {
     }
 
     public static String getMemberCode(){
-        String name = getCookieValue("CrdKnrNo");
-        return name;
+        return getCookieValue("CrdKnrNo");
     }
 
     public static void clearCookies(Context context) {
@@ -385,8 +379,7 @@ public class AppUtils extends CommonUtils {
     }
 
     public static String getCardMemberNo(){
-        String cardMemberNo = getCookieValue("cardMemberNo4F");
-        return cardMemberNo;
+        return getCookieValue("cardMemberNo4F");
     }
 
     /**

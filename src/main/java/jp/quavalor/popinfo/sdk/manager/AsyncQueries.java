@@ -129,8 +129,7 @@ public final class AsyncQueries {
             @Override
             protected Integer doInBackground(Object... params) {
                 ItemStore.findItem(context, "unreadCount");
-                int total = ItemStore.getUnreadCount(context);
-                return total;
+                return ItemStore.getUnreadCount(context);
             }
         }.execute();
     }
