@@ -32,7 +32,8 @@ public class RegistPasscodeFragment extends Fragment {
      * restartForReset. It is not put in the saved state, so it starts from zero after recreation.
      */
     private int wrongCount =0;
-    private Handler initHandler;
+    // Runs each entry's delayed next step; cleared when the view goes.
+    private final Handler stepHandler = new Handler();
     PinCode passcodeManager = new PinCode();
     private View.OnClickListener clickListener = new RegistPasscodeButtonListener(this);
 
@@ -85,9 +86,7 @@ public class RegistPasscodeFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        if (initHandler != null) {
-            initHandler.removeCallbacksAndMessages(null);
-        }
+        stepHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
@@ -216,10 +215,7 @@ public class RegistPasscodeFragment extends Fragment {
        if (fulfilled) {
            // The 500 ms delay keeps the last filled indicator visible before RegistInitRunnable
            // runs on this thread's looper.
-           if (initHandler == null) {
-               initHandler = new Handler();
-           }
-           initHandler.postDelayed(new RegistInitRunnable(this, this), 500L);
+           stepHandler.postDelayed(new RegistInitRunnable(this, this), 500L);
        }
     }
 
@@ -231,7 +227,7 @@ public class RegistPasscodeFragment extends Fragment {
             // RegistReloadRunnable.
             case REGIST:
                 showMessage(R.string.passcode_please_input_retry);
-                initHandler.postDelayed(new RegistReloadRunnable(this, this), 500L);
+                stepHandler.postDelayed(new RegistReloadRunnable(this, this), 500L);
             return;
 
             case REGIST_CONFIRM:
@@ -255,14 +251,14 @@ public class RegistPasscodeFragment extends Fragment {
                     // after 500 ms.
                     messageTextView.setText(R.string.passcode_input_not_match);
                     manager.resetAll();
-                    initHandler.postDelayed(new RegistWebRunnable(this, this), 500L);
+                    stepHandler.postDelayed(new RegistWebRunnable(this, this), 500L);
                     return;
                 }
 
             case CHANGE_INPUT:
                 if( !manager.isSavedMatch() ) {
                     showMessage(R.string.passcode_please_input_retry);
-                    initHandler.postDelayed(new RegistMainRunnable(this, this), 500L);
+                    stepHandler.postDelayed(new RegistMainRunnable(this, this), 500L);
                     return;
                 }
                 manager.resetAll();
@@ -308,7 +304,7 @@ public class RegistPasscodeFragment extends Fragment {
                 else {
                     tv.setText(R.string.passcode_confirm_wrong);
                     manager.resetAll();
-                    initHandler.postDelayed(new RegistJumpRunnable(this, this), 500L);
+                    stepHandler.postDelayed(new RegistJumpRunnable(this, this), 500L);
                     return;
                 }
             default:
