@@ -66,7 +66,12 @@ class TermsWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String str, String str2) {
-        httpAuthHandler.proceed("webuser", "PASSWORD_PLACEHOLDER");
+        // The built-in login goes only to the terms page's own host; any other host is refused.
+        if (TextUtils.equals(str, "app.cardsite.example")) {
+            httpAuthHandler.proceed("webuser", "PASSWORD_PLACEHOLDER");
+        } else {
+            super.onReceivedHttpAuthRequest(webView, httpAuthHandler, str, str2);
+        }
     }
 
     @Override

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.view.View;
+import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.CheckBox;
@@ -18,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TermsOfServiceActivityTest {
@@ -49,5 +55,27 @@ public class TermsOfServiceActivityTest {
         WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
         client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "", Shadows.shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, terms.findViewById(R.id.terms_error_text).getVisibility());
+    }
+
+    @Test
+    public void theBuiltInLoginGoesOnlyToTheTermsPagesHost() {
+        TermsOfServiceActivity terms = Robolectric.setupActivity(TermsOfServiceActivity.class);
+        WebView web = terms.findViewById(R.id.web_view);
+        WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+        List<String> answers = new ArrayList<>();
+        HttpAuthHandler handler = new HttpAuthHandler() {
+            @Override
+            public void proceed(String user, String password) {
+                answers.add(user);
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
+        client.onReceivedHttpAuthRequest(web, handler, "other.example", "");
+        client.onReceivedHttpAuthRequest(web, handler, Uri.parse(Shadows.shadowOf(web).getLastLoadedUrl()).getHost(), "");
+        assertEquals(Arrays.asList("cancel", "webuser"), answers);
     }
 }
