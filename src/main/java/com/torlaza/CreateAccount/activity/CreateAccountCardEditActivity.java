@@ -456,8 +456,7 @@ public class CreateAccountCardEditActivity extends BaseCreateAccountActivity imp
 
     @Override
     public void onBackPressed() {
-        // super runs first, then handleBack still closes the entry fragment or finishes.
-        super.onBackPressed();
+        // handleBack closes the entry fragment if it is shown, and otherwise finishes.
         handleBack();
     }
 

@@ -1,6 +1,9 @@
 package com.torlaza.CreateAccount.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -57,6 +60,13 @@ public class CreateAccountCardEditActivityTest {
         CardRegistrationData item = entry.getArguments().getParcelable("CreateAccountInfoItemKey");
         assertEquals("4111111111111111", item.getCardNumber());
         assertEquals("12/40", item.getExpiryDate());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("CreateAccountEntryWebViewFragment"));
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
