@@ -292,21 +292,21 @@ public class WebEntryFragment extends PauseAwareFragment implements View.OnClick
         this.loadingView = view.findViewById(R.id.create_account_web_entry_loading);
         this.webView = view.findViewById(R.id.create_account_web_entry_web_view);
 
+        WebSettings webSettings = this.webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+
+        this.webView.setWebViewClient(this.webViewClient);
+        this.webView.setWebChromeClient(this.chromeClient);
+
+        // Lets page scripts call performCardReadButtonClick as
+        // android.performCardReadButtonClick.
+        this.webView.addJavascriptInterface(this, "android");
+
         if (savedInstanceState != null) {
             restoreState(savedInstanceState);
         } else {
             Bundle arguments = getArguments();
             this.cardInfo = arguments.getParcelable(CREATE_ACCOUNT_INFO_ITEM_KEY);
-
-            WebSettings webSettings = this.webView.getSettings();
-            webSettings.setJavaScriptEnabled(true);
-
-            this.webView.setWebViewClient(this.webViewClient);
-            this.webView.setWebChromeClient(this.chromeClient);
-
-            // Lets page scripts call performCardReadButtonClick as
-            // android.performCardReadButtonClick.
-            this.webView.addJavascriptInterface(this, "android");
 
             // Example: path INPUT sends vo.CHKBN=01. getCardType must not be null here.
             String url = String.format("%s?command=doInit&vo.NO=%s&vo.KEY=%s&vo.CHKBN=%s",

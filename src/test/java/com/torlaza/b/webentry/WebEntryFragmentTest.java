@@ -1,6 +1,7 @@
 package com.torlaza.b.webentry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,24 +23,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebEntryFragmentTest {
 
-    @Test
-    public void aScanFillsTheFormAndTheLoginIdGoesBackToFirstActivity() throws Exception {
+    /** Opens the entry form from the login screen's guide, as a user does. */
+    private static ActivityController<CreateAccountInfoActivity> openGuideWithEntry() throws Exception {
         stubserver.Backend.start();
         FirstActivity login = Robolectric.buildActivity(FirstActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         login.findViewById(R.id.first_login_button).performClick();
-        CreateAccountInfoActivity guide = Robolectric.buildActivity(CreateAccountInfoActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
-        shadowOf(guide.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        guide.findViewById(R.id.create_account_start_procedure_mail_area).performClick();
+        ActivityController<CreateAccountInfoActivity> guide = Robolectric.buildActivity(
+                CreateAccountInfoActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        shadowOf(guide.get().getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        guide.get().findViewById(R.id.create_account_start_procedure_mail_area).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        WebEntryFragment entry = (WebEntryFragment) guide.getSupportFragmentManager()
+        return guide;
+    }
+
+    private static WebEntryFragment entry(CreateAccountInfoActivity guide) {
+        return (WebEntryFragment) guide.getSupportFragmentManager()
                 .findFragmentByTag("CreateAccountEntryWebViewFragment");
+    }
+
+    @Test
+    public void aScanFillsTheFormAndTheLoginIdGoesBackToFirstActivity() throws Exception {
+        CreateAccountInfoActivity guide = openGuideWithEntry().get();
+        WebEntryFragment entry = entry(guide);
         ShadowWebView web = shadowOf(entry.webView);
 
         entry.performCardReadButtonClick();
@@ -58,5 +70,17 @@ public class WebEntryFragmentTest {
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class, back).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("A1234", ((TextView) first.findViewById(R.id.id_edit_text)).getText().toString());
+    }
+
+    @Test
+    public void theFormStillTalksToTheAppAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<CreateAccountInfoActivity> guide = openGuideWithEntry();
+        guide.recreate();
+        WebEntryFragment entry = entry(guide.get());
+        ShadowWebView web = shadowOf(entry.webView);
+        assertTrue(entry.webView.getSettings().getJavaScriptEnabled());
+        assertTrue(web.getWebViewClient() instanceof WebEntryViewClient);
+        assertTrue(web.getWebChromeClient() instanceof WebEntryChromeClient);
+        assertSame(entry, web.getJavascriptInterface("android"));
     }
 }
