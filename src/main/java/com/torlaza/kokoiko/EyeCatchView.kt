@@ -82,16 +82,7 @@ class EyeCatchView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         return (pageAdapter.count - 1) > getBinding().eyeCatchPager.currentItem
     }
 
-    /**
-     * This throws once the view has been detached, because the binding is cleared then.
-     */
     fun getBinding(): EyeCatchViewBinding = binding!!
-
-    override fun onDetachedFromWindow() {
-        super.onDetachedFromWindow()
-        // The binding is released on detach, and any later getBinding call fails.
-        binding = null
-    }
 
     /**
      * Only positions 0 and 1 have indicators. Any other position turns both indicators black.

@@ -125,6 +125,17 @@ public class KokoikoTopMenuTest {
     }
 
     @Test
+    public void theEyeCatchStillTurnsPagesAfterItIsTakenOffAndPutBack() throws Exception {
+        EyeCatchView eyeCatch = find(open().getWindow().getDecorView(), EyeCatchView.class, null);
+        ViewGroup parent = (ViewGroup) eyeCatch.getParent();
+        int at = parent.indexOfChild(eyeCatch);
+        parent.removeView(eyeCatch);
+        parent.addView(eyeCatch, at);
+        eyeCatch.onHide();
+        assertTrue(eyeCatch.hasPreviousPage());
+    }
+
+    @Test
     public void enteringAShopTurnsItsButtonToEnteredThenAsksForPermissionOnce() throws Exception {
         View[] button = new View[1];
         KokoikoTopMenuActivity activity = enterFirstShop(button);
