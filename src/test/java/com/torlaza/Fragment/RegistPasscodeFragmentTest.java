@@ -2,12 +2,15 @@ package com.torlaza.Fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
 
 import com.torlaza.Activity.RegistPasscodeActivity;
 import com.torlaza.R;
@@ -23,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import jp.quavalor.popinfo.sdk.CommonDialogFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistPasscodeFragmentTest {
@@ -76,6 +81,21 @@ public class RegistPasscodeFragmentTest {
         screen.pause().stop().destroy();
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertFalse(PreferenceStore.getPasscodeLockFlag(c));
+    }
+
+    @Test
+    public void aDialogTakenAwayByItsTagStaysAwayAfterBack() {
+        RegistPasscodeActivity a = Robolectric.buildActivity(RegistPasscodeActivity.class,
+                new Intent(c, RegistPasscodeActivity.class)).setup().get();
+        FragmentManager manager = a.getSupportFragmentManager();
+        CommonDialogFragment.newInstance(0, R.string.passcode_dialog_reseted_message, R.string.close)
+                .show(manager, "DIALOG_PASSCODE_RESETED");
+        ShadowLooper.idleMainLooper();
+        CommonDialogFragment.dismiss(manager, "DIALOG_PASSCODE_RESETED");
+        ShadowLooper.idleMainLooper();
+        a.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertNull(manager.findFragmentByTag("DIALOG_PASSCODE_RESETED"));
     }
 
     @Test

@@ -39,9 +39,6 @@ public class CommonDialogFragment extends DialogFragment {
             if (prevDialog != null) {
                 fGTranslation.remove(prevDialog);
             }
-            // This runs even when no fragment has the tag, so a transaction is still pushed onto
-            // the back stack.
-            fGTranslation.addToBackStack(null);
             fGTranslation.commit();
         } catch(NullPointerException e) {
             Log.w("CommonDialogFragment", e);
