@@ -18,7 +18,8 @@ import java.net.URL;
 
 /**
  * An ImageView that is its own loader callback: initLoader(id, createLoaderArgs(url), view)
- * downloads the image, shows it and tells the listener.
+ * followed by forceLoad() on the returned loader downloads the image, shows it and tells the
+ * listener.
  */
 public class LoaderImageView extends AppCompatImageView implements LoaderManager.LoaderCallbacks<Bitmap> {
 
