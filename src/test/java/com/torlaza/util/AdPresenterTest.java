@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.torlaza.Activity.FirstActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ public class AdPresenterTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ad_dialog");
+    }
+
+    /** The back end outlives this class; a banner left set would pop up late in other tests. */
+    @After
+    public void clearTheBanner() throws Exception {
+        stubserver.Backend.set("floating_banner", "{}");
     }
 
     @Test
