@@ -23,7 +23,7 @@ class EyeCatchView(context: Context, attrs: AttributeSet?) : FrameLayout(context
     private val pageAdapter = EyeCatchPagerAdapter(context)
 
     private val indicators: Array<ImageView>
-    private var binding: EyeCatchViewBinding? = null
+    private val binding: EyeCatchViewBinding
 
     init {
         val binding = EyeCatchViewBinding.inflate(
@@ -82,7 +82,7 @@ class EyeCatchView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         return (pageAdapter.count - 1) > getBinding().eyeCatchPager.currentItem
     }
 
-    fun getBinding(): EyeCatchViewBinding = binding!!
+    fun getBinding(): EyeCatchViewBinding = binding
 
     /**
      * Only positions 0 and 1 have indicators. Any other position turns both indicators black.
