@@ -36,6 +36,9 @@ import jp.quavalor.popinfo.sdk.CommonUtils;
 public class TermsOfServiceFragment extends PauseAwareFragment
         implements ReloadDialogFragment.ReloadDialogListener, LoadingOverlay.OnReloadListener {
 
+    /** The terms page; TermsWebViewClient sends its built-in login only to this page's host. */
+    static final String TERMS_URL = "https://app.cardsite.example:65521/terms/";
+
     private WebView webView;
     private LoadingOverlay webLoader;
     private View loadingView;
@@ -171,7 +174,7 @@ public class TermsOfServiceFragment extends PauseAwareFragment
         webView.setWebViewClient(new TermsWebViewClient(this));
         webView.setWebChromeClient(chromeClient);
         // Loaded only after both clients are set, so they see the first page load.
-        webView.loadUrl("https://app.cardsite.example:65521/terms/");
+        webView.loadUrl(TERMS_URL);
 
     }
 

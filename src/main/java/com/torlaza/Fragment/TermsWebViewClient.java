@@ -67,7 +67,7 @@ class TermsWebViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String str, String str2) {
         // The built-in login goes only to the terms page's own host; any other host is refused.
-        if (TextUtils.equals(str, "app.cardsite.example")) {
+        if (TextUtils.equals(str, Uri.parse(TermsOfServiceFragment.TERMS_URL).getHost())) {
             httpAuthHandler.proceed("webuser", "PASSWORD_PLACEHOLDER");
         } else {
             super.onReceivedHttpAuthRequest(webView, httpAuthHandler, str, str2);
